@@ -1,0 +1,8 @@
+package app.ads;
+
+/**
+ * Supplies a value of type T each time get is called.
+ */
+public interface Provider2<T> {
+    T get();
+}

@@ -1,0 +1,19 @@
+package app.bridge;
+
+import app.engine.ScoreHolder;
+import app.engine.TrickCounts;
+
+public class RoundScoreHolder implements ScoreHolder {
+
+	public RoundScorer scorer;
+	/**
+	 * Starts null; nothing in this class sets it.
+	 */
+	public TrickCounts scoreCache = null;
+
+	public RoundScoreHolder(BiddingGameVariant options) {
+		super();
+		scorer = new RoundScorer(options);
+	}
+
+}

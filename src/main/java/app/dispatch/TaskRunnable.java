@@ -1,0 +1,377 @@
+package app.dispatch;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.briteren.android.cards.BaseGameActivity;
+import com.briteren.android.cards.CardsActivityMarker;
+import com.briteren.android.cards.CardsGameView;
+import com.briteren.android.cards.layout.BaseCardTableLayout;
+import com.briteren.android.cards.layout.PlayFragment;
+import com.briteren.android.twentynine.StatisticsActivity;
+import com.briteren.android.twentynine.TwentyNineGameFragment;
+import com.briteren.android.twentynine.db.StatisticsDao;
+import com.briteren.android.twentynine.db.StatisticsDatabase;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import analytics.AnalyticsLogger;
+import app.bridge.BridgeGame;
+import app.bridge.GsonProvider;
+import app.bridge.RoundState;
+import app.engine.GameState;
+import json.Serializer;
+import logging.Logger;
+import moves.GameMove;
+import provider.ProvidedValue;
+import provider.ValueSource;
+import app.cards.Direction;
+import app.cards.Team;
+import stats.GameStatisticsDao;
+import app.tasks.DispatchRunnable;
+import app.tasks.LazyConstants;
+import app.tasks.LazyHolder;
+import app.tasks.LazyState;
+import app.ui2.AccessibilityUtils;
+import app.ui2.PlayerAgent;
+
+/**
+ * One Runnable type that carries a kind tag, a target and a payload, so many different deferred
+ * calls can share one class. Each constructor fixes the kind, and run() casts target and payload
+ * by that kind. A constructor's kind and its case in run() must therefore stay paired, or run()
+ * fails with a ClassCastException. Kind 9 has no case of its own and is handled by the default
+ * branch.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public TaskRunnable(JobInfoSchedulerService jobInfoSchedulerService, JobParameters jobParameters) {
+        this.kind = 1;
+        this.target = jobInfoSchedulerService;
+        this.payload = jobParameters;
+    }
+
+    public TaskRunnable(LazyHolder lazyHolder, ProvidedValue providedValue) {
+        this.kind = 2;
+        this.target = lazyHolder;
+        this.payload = providedValue;
+    }
+
+    public TaskRunnable(Activity activity, Runnable runnable) {
+        this.kind = 3;
+        this.target = activity;
+        this.payload = runnable;
+    }
+
+    public TaskRunnable(PlayerAgent playerAgent, GameMove gameMove) {
+        this.kind = 4;
+        this.target = playerAgent;
+        this.payload = gameMove;
+    }
+
+    public TaskRunnable(CardsGameView cardsGameView, Runnable runnable) {
+        this.kind = 5;
+        this.target = cardsGameView;
+        this.payload = runnable;
+    }
+
+    public TaskRunnable(BaseCardTableLayout baseCardTableLayout, Runnable runnable) {
+        this.kind = 6;
+        this.target = baseCardTableLayout;
+        this.payload = runnable;
+    }
+
+    public TaskRunnable(PlayFragment playFragment, GameState gameState) {
+        this.kind = 7;
+        this.target = playFragment;
+        this.payload = gameState;
+    }
+
+    public TaskRunnable(StatisticsActivity statisticsActivity, StatisticsActivity.StatisticsSnapshot statisticsSnapshot) {
+        this.kind = 8;
+        this.target = statisticsActivity;
+        this.payload = statisticsSnapshot;
+    }
+
+    public TaskRunnable(TwentyNineGameFragment twentyNineGameFragment, RoundState roundState) {
+        this.kind = 9;
+        this.target = twentyNineGameFragment;
+        this.payload = roundState;
+    }
+
+    /**
+     * All three fields are final, so a queued task always runs the branch chosen when it was
+     * built, whichever thread runs it later.
+     */
+    @Override // java.lang.Runnable
+    public final void run() {
+        Logger logger;
+        int currentKind = this.kind;
+        Object currentTarget = this.target;
+        Object currentPayload = this.payload;
+        switch (currentKind) {
+            case 0:
+                androidx.room.b_2 room = (androidx.room.b_2) currentTarget;
+                String tableName = (String) currentPayload;
+                room.n.a(tableName, new ArrayList(0));
+                return;
+            case 1:
+                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) currentTarget;
+                JobParameters jobParameters = (JobParameters) currentPayload;
+                int jobServiceField = JobInfoSchedulerService.n;
+                jobInfoSchedulerService.jobFinished(jobParameters, false);
+                return;
+            // Delivers a value to a holder that accepts exactly one. A second delivery finds the
+            // holder no longer EMPTY and throws IllegalStateException.
+            case 2:
+                LazyHolder lazyHolder = (LazyHolder) currentTarget;
+                ProvidedValue providedValue = (ProvidedValue) currentPayload;
+                int lazyValue = LazyConstants.value;
+                if (lazyHolder.value == LazyState.EMPTY) {
+                    ValueSource.ProvideCallback callback;
+                    // Taking the callback, clearing it and storing the value under one lock means
+                    // the pending callback is handed out once and the stored value is set in the
+                    // same step.
+                    synchronized (lazyHolder) {
+                        callback = lazyHolder.pendingCallback;
+                        lazyHolder.pendingCallback = null;
+                        lazyHolder.value = providedValue;
+                    }
+                    // The callback runs after the lock is released, so it never runs while holding
+                    // the holder's monitor. A pending callback must already be registered; with
+                    // none, this call throws NullPointerException.
+                    callback.onProvided(providedValue);
+                    return;
+                }
+                throw new IllegalStateException("provide() can be called only once.");
+            // Runs the wrapped runnable unless the activity is a CardsActivityMarker that reports
+            // it is closing. Activities of any other type always run it.
+            case 3:
+                Activity activity = (Activity) currentTarget;
+                Runnable runnable = (Runnable) currentPayload;
+                logger = AccessibilityUtils.LOG;
+                if (!(activity instanceof CardsActivityMarker) || !((CardsActivityMarker) activity).isClosing()) {
+                    runnable.run();
+                    return;
+                }
+                return;
+            // Records a computer player's move, then releases the latch. The count-down comes
+            // last, so a thread waiting on the latch resumes only after the move has been logged.
+            case 4:
+                PlayerAgent playerAgent = (PlayerAgent) currentTarget;
+                GameMove gameMove = (GameMove) currentPayload;
+                int seat = playerAgent.seat;
+                // Fails fast when the agent's callback is null. The cast also throws if the
+                // callback is not a BridgeGame.
+                Objects.requireNonNull((BridgeGame) playerAgent.callback);
+                Serializer gson = GsonProvider.gson();
+                // Checked before serializing, so a null move fails here rather than inside the
+                // JSON conversion.
+                Objects.requireNonNull(gameMove);
+                AnalyticsLogger.log("ComputerMoveObserver: ", seat + ": move: " + gson.toJson(gameMove));
+                playerAgent.latch.countDown();
+                return;
+            // Completes an animation run. Only the ANIMATING state moves to FINISHED. In any other
+            // state, for example after a cancel, neither the finish hook nor the runnable runs and
+            // only a warning is logged.
+            case 5:
+                CardsGameView cardsGameView = (CardsGameView) currentTarget;
+                Runnable runnable2 = (Runnable) currentPayload;
+                CardsGameView.AnimationState animationState = cardsGameView.animationState;
+                CardsGameView.AnimationState animationState2 = CardsGameView.AnimationState.ANIMATING;
+                if (animationState == animationState2) {
+                    CardsGameView.LOG.debug("finished animations");
+                    // The state is set before the hook and the runnable run, so both already see
+                    // FINISHED and can start a new animation.
+                    cardsGameView.animationState = CardsGameView.AnimationState.FINISHED;
+                    cardsGameView.onAnimationsFinished();
+                    // A null follow-up is allowed and simply skipped.
+                    if (runnable2 != null) {
+                        runnable2.run();
+                        return;
+                    }
+                    return;
+                }
+                CardsGameView.LOG.warn("finished animations - but not animating, canceled?, callback not being called, state: {}", animationState);
+                return;
+            // Runs the runnable only if it is still listed as pending. Removing it from
+            // pendingRunnables before this executes cancels it. It is removed after it runs, so
+            // while it runs it still counts as pending.
+            case 6:
+                BaseCardTableLayout baseCardTableLayout = (BaseCardTableLayout) currentTarget;
+                Runnable runnable3 = (Runnable) currentPayload;
+                if (baseCardTableLayout.pendingRunnables.contains(runnable3)) {
+                    runnable3.run();
+                    baseCardTableLayout.pendingRunnables.remove(runnable3);
+                    return;
+                }
+                return;
+            // Hands the turn to the human player, unless the hosting activity is finishing, in
+            // which case the state is dropped.
+            case 7:
+                PlayFragment playFragment = (PlayFragment) currentTarget;
+                GameState gameState = (GameState) currentPayload;
+                logger = PlayFragment.LOG;
+                if (!playFragment.isActivityFinishing()) {
+                    ((BaseGameActivity) playFragment.r()).updateUndoTimestamp(playFragment.undoTimestamp);
+                    PlayFragment.LOG.debug("getMove() - setting wait for human move");
+                    // moveAllowed and currentState are set before updateGameState, so the update
+                    // already sees the new state and that a move may be made.
+                    playFragment.moveAllowed = true;
+                    playFragment.currentState = gameState;
+                    playFragment.updateGameState(gameState);
+                    return;
+                }
+                return;
+            // Fills the statistics snapshot with one DAO query per field, then passes it to the UI
+            // thread. Every query runs on the thread that runs this task, so this task belongs on
+            // a background thread.
+            case 8:
+                StatisticsActivity statisticsActivity = (StatisticsActivity) currentTarget;
+                StatisticsActivity.StatisticsSnapshot statisticsSnapshot = (StatisticsActivity.StatisticsSnapshot) currentPayload;
+                int requestCode = StatisticsActivity.REQUEST_CODE;
+                // Both objects are used later, the activity only at the final hand-off. Checking
+                // them first means a null fails before any query runs.
+                Objects.requireNonNull(statisticsActivity);
+                Objects.requireNonNull(statisticsSnapshot);
+                StatisticsDao statisticsDao = StatisticsDatabase.getInstance().statisticsDao();
+                statisticsSnapshot.gameCount = statisticsDao.getGameCount();
+                // The team-level queries take the Team and ContractKind enums directly.
+                Team team = Team.NORTH_SOUTH;
+                statisticsSnapshot.northSouthGamesWon = statisticsDao.getGamesWon(team);
+                Team team2 = Team.EAST_WEST;
+                statisticsSnapshot.eastWestGamesWon = statisticsDao.getGamesWon(team2);
+                statisticsSnapshot.northSouthHandsWon = statisticsDao.getHandsWon(team);
+                statisticsSnapshot.eastWestHandsWon = statisticsDao.getHandsWon(team2);
+                statisticsSnapshot.northSouthBidsWon = statisticsDao.getBidsWon(team);
+                statisticsSnapshot.eastWestBidsWon = statisticsDao.getBidsWon(team2);
+                statisticsSnapshot.northSouthBidsLost = statisticsDao.getBidsLost(team);
+                statisticsSnapshot.eastWestBidsLost = statisticsDao.getBidsLost(team2);
+                statisticsSnapshot.northSouthPoints = statisticsDao.getPointsScored(team);
+                statisticsSnapshot.eastWestPoints = statisticsDao.getPointsScored(team2);
+                StatisticsDatabase.ContractKind contractKind = StatisticsDatabase.ContractKind.SEVENTH_CARD;
+                statisticsSnapshot.northSouthSeventhCardBids = statisticsDao.getContractCount(team, contractKind);
+                statisticsSnapshot.eastWestSeventhCardBids = statisticsDao.getContractCount(team2, contractKind);
+                StatisticsDatabase.ContractKind contractKind2 = StatisticsDatabase.ContractKind.SINGLE;
+                statisticsSnapshot.northSouthSingleBids = statisticsDao.getContractCount(team, contractKind2);
+                statisticsSnapshot.eastWestSingleBids = statisticsDao.getContractCount(team2, contractKind2);
+                StatisticsDatabase.ContractKind contractKind3 = StatisticsDatabase.ContractKind.SUIT;
+                statisticsSnapshot.northSouthSuitContractsMade = statisticsDao.getContractsMade(team, contractKind3);
+                statisticsSnapshot.eastWestSuitContractsMade = statisticsDao.getContractsMade(team2, contractKind3);
+                StatisticsDatabase.ContractKind contractKind4 = StatisticsDatabase.ContractKind.NOTRUMP;
+                statisticsSnapshot.northSouthNoTrumpContractsMade = statisticsDao.getContractsMade(team, contractKind4);
+                statisticsSnapshot.eastWestNoTrumpContractsMade = statisticsDao.getContractsMade(team2, contractKind4);
+                statisticsSnapshot.northSouthSeventhCardContractsMade = statisticsDao.getContractsMade(team, contractKind);
+                statisticsSnapshot.eastWestSeventhCardContractsMade = statisticsDao.getContractsMade(team2, contractKind);
+                statisticsSnapshot.northSouthSingleContractsMade = statisticsDao.getContractsMade(team, contractKind2);
+                statisticsSnapshot.eastWestSingleContractsMade = statisticsDao.getContractsMade(team2, contractKind2);
+                statisticsSnapshot.northSouthAverageBid = statisticsDao.getAverageBid(team);
+                statisticsSnapshot.eastWestAverageBid = statisticsDao.getAverageBid(team2);
+                statisticsSnapshot.northSouthSuitContracts = statisticsDao.getContractCount(team, contractKind3);
+                statisticsSnapshot.eastWestSuitContracts = statisticsDao.getContractCount(team2, contractKind3);
+                statisticsSnapshot.northSouthNoTrumpContracts = statisticsDao.getContractCount(team, contractKind4);
+                statisticsSnapshot.eastWestNoTrumpContracts = statisticsDao.getContractCount(team2, contractKind4);
+                statisticsSnapshot.northSouthSeventhCardContracts = statisticsDao.getContractCount(team, contractKind);
+                statisticsSnapshot.eastWestSeventhCardContracts = statisticsDao.getContractCount(team2, contractKind);
+                statisticsSnapshot.northSouthSingleContracts = statisticsDao.getContractCount(team, contractKind2);
+                statisticsSnapshot.eastWestSingleContracts = statisticsDao.getContractCount(team2, contractKind2);
+                // From here the queries are per seat. The four directions are reused for every
+                // seat-level field below.
+                Direction direction = Direction.NORTH;
+                statisticsSnapshot.northBidCount = statisticsDao.getBidCount(direction);
+                Direction direction2 = Direction.SOUTH;
+                statisticsSnapshot.southBidCount = statisticsDao.getBidCount(direction2);
+                Direction direction3 = Direction.EAST;
+                statisticsSnapshot.eastBidCount = statisticsDao.getBidCount(direction3);
+                Direction direction4 = Direction.WEST;
+                statisticsSnapshot.westBidCount = statisticsDao.getBidCount(direction4);
+                statisticsSnapshot.northBidTotal = statisticsDao.getBidCount(direction);
+                statisticsSnapshot.southBidTotal = statisticsDao.getBidCount(direction2);
+                statisticsSnapshot.eastBidTotal = statisticsDao.getBidCount(direction3);
+                statisticsSnapshot.westBidTotal = statisticsDao.getBidCount(direction4);
+                statisticsSnapshot.northHighestBid = statisticsDao.getHighestBid(direction);
+                statisticsSnapshot.southHighestBid = statisticsDao.getHighestBid(direction2);
+                statisticsSnapshot.eastHighestBid = statisticsDao.getHighestBid(direction3);
+                statisticsSnapshot.westHighestBid = statisticsDao.getHighestBid(direction4);
+                statisticsSnapshot.northPasses = statisticsDao.getPassCount(direction);
+                statisticsSnapshot.southPasses = statisticsDao.getPassCount(direction2);
+                statisticsSnapshot.eastPasses = statisticsDao.getPassCount(direction3);
+                statisticsSnapshot.westPasses = statisticsDao.getPassCount(direction4);
+                statisticsSnapshot.northDoubles = statisticsDao.getDoubleCount(direction);
+                statisticsSnapshot.southDoubles = statisticsDao.getDoubleCount(direction2);
+                statisticsSnapshot.eastDoubles = statisticsDao.getDoubleCount(direction3);
+                statisticsSnapshot.westDoubles = statisticsDao.getDoubleCount(direction4);
+                statisticsSnapshot.northRedoubles = statisticsDao.getRedoubleCount(direction);
+                statisticsSnapshot.southRedoubles = statisticsDao.getRedoubleCount(direction2);
+                statisticsSnapshot.eastRedoubles = statisticsDao.getRedoubleCount(direction3);
+                statisticsSnapshot.westRedoubles = statisticsDao.getRedoubleCount(direction4);
+                // The per-seat contract queries take direction and contract kind as their
+                // toString() text, not as the enums, unlike the team queries above.
+                statisticsSnapshot.northSeventhCardBids = statisticsDao.getPlayerContractCount(direction.toString(), contractKind.toString());
+                statisticsSnapshot.southSeventhCardBids = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind.toString());
+                statisticsSnapshot.eastSeventhCardBids = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind.toString());
+                statisticsSnapshot.westSeventhCardBids = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind.toString());
+                statisticsSnapshot.northSingleBids = statisticsDao.getPlayerContractCount(direction.toString(), contractKind2.toString());
+                statisticsSnapshot.southSingleBids = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind2.toString());
+                statisticsSnapshot.eastSingleBids = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind2.toString());
+                statisticsSnapshot.westSingleBids = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind2.toString());
+                statisticsSnapshot.northSuitContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind3.toString());
+                statisticsSnapshot.southSuitContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind3.toString());
+                statisticsSnapshot.eastSuitContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind3.toString());
+                statisticsSnapshot.westSuitContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind3.toString());
+                statisticsSnapshot.northNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind4.toString());
+                statisticsSnapshot.southNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind4.toString());
+                statisticsSnapshot.eastNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind4.toString());
+                statisticsSnapshot.westNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind4.toString());
+                statisticsSnapshot.northSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind.toString());
+                statisticsSnapshot.southSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind.toString());
+                statisticsSnapshot.eastSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind.toString());
+                statisticsSnapshot.westSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind.toString());
+                statisticsSnapshot.northSingleContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind2.toString());
+                statisticsSnapshot.southSingleContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind2.toString());
+                statisticsSnapshot.eastSingleContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind2.toString());
+                statisticsSnapshot.westSingleContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind2.toString());
+                statisticsDao.getTrumpRevealCount(direction);
+                statisticsDao.getTrumpRevealCount(direction2);
+                statisticsDao.getTrumpRevealCount(direction3);
+                statisticsDao.getTrumpRevealCount(direction4);
+                statisticsSnapshot.northSuitContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind3.toString());
+                statisticsSnapshot.southSuitContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind3.toString());
+                statisticsSnapshot.eastSuitContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind3.toString());
+                statisticsSnapshot.westSuitContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind3.toString());
+                statisticsSnapshot.northNoTrumpContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind4.toString());
+                statisticsSnapshot.southNoTrumpContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind4.toString());
+                statisticsSnapshot.eastNoTrumpContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind4.toString());
+                statisticsSnapshot.westNoTrumpContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind4.toString());
+                statisticsSnapshot.northSeventhCardContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind.toString());
+                statisticsSnapshot.southSeventhCardContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind.toString());
+                statisticsSnapshot.eastSeventhCardContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind.toString());
+                statisticsSnapshot.westSeventhCardContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind.toString());
+                statisticsSnapshot.northSingleContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind2.toString());
+                statisticsSnapshot.southSingleContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind2.toString());
+                statisticsSnapshot.eastSingleContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind2.toString());
+                statisticsSnapshot.westSingleContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind2.toString());
+                // Game history comes from a second DAO on the same database. The team-specific
+                // history is fetched for North-South only, with the team passed as text.
+                GameStatisticsDao gameStatisticsDao = StatisticsDatabase.getInstance().gameStatisticsDao();
+                statisticsSnapshot.gameHistory = gameStatisticsDao.getGameHistory();
+                statisticsSnapshot.northSouthGameHistory = gameStatisticsDao.getGameHistoryForTeam(team.toString());
+                // The snapshot is handed to the UI thread only after every field has been filled,
+                // so the UI never reads a partly filled snapshot.
+                statisticsActivity.runOnUiThread(new DispatchRunnable(statisticsActivity, statisticsSnapshot));
+                return;
+            // Catches kind 9 and any other unmatched kind. The target must be a
+            // TwentyNineGameFragment and the payload a RoundState, or the casts throw.
+            default:
+                PlayFragment playFragment2 = (TwentyNineGameFragment) currentTarget;
+                RoundState roundState = (RoundState) currentPayload;
+                logger = TwentyNineGameFragment.LOG2;
+                playFragment2.processStateMove(roundState);
+                return;
+        }
+    }
+}

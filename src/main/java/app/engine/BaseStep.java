@@ -1,0 +1,43 @@
+package app.engine;
+
+import app.bridge.BridgeGame;
+import app.bridge.RoundState;
+import app.moves.GameMove;
+import java.util.Objects;
+
+public abstract class BaseStep implements EventRouter {
+  
+  public GameState pending;
+  public final PlayerCallback source;
+  
+  public BaseStep(PlayerCallback source) {
+    super();
+    this.source = source;
+  }
+
+  /**
+   * The first event creates a RoundState. A non-null source that is not a BridgeGame throws
+   * ClassCastException, and a null source throws NullPointerException. Each later event is applied
+   * to a copy, which then replaces pending.
+   */
+  @Override
+  public final GameMove onPlayerEvent(PlayerEvent event) {
+
+    if (pending == null) {
+      Objects.requireNonNull((BridgeGame) source);
+      pending = new RoundState();
+    } else {
+      GameState copy = pending.copy();
+      copy.copyFrom(pending);
+      pending = copy;
+    }
+
+    event.apply(pending);
+
+    return onAuctionEvent(pending);
+  }
+  
+  @Override
+  public abstract GameMove onAuctionEvent(GameState auction);
+  
+}

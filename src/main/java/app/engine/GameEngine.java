@@ -1,0 +1,532 @@
+package app.engine;
+
+import app.bridge.GsonProvider;
+import app.bridge.RoundScoreHolder;
+import app.cards.Card;
+import app.cards.CardSet;
+import app.cards.Deck;
+import app.cards.Hands;
+import app.cards.Randomizer;
+import app.dealing.AbstractRound;
+import app.model.Round;
+import gamestate.DealState;
+import gamestate.NewState;
+import gamestate.PlayStartState;
+import gamestate.ScoreBeginState;
+import app.gamestate.ScoreUpdateState;
+import app.moves.GameMove;
+import app.scoring.ScoreTally;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+
+public abstract class GameEngine implements GameCore {
+  public final androidx.appcompat.widget.b0_2 stateStack = new androidx.appcompat.widget.b0_2(16, null);
+  public List<SeatHandler> players = null;
+  public final Game config;
+  public Cycle cycle;
+  public AppContext listener;
+  public GameStats model;
+  public Phase phase;
+  public AbstractRound round;
+  public Store store;
+  public ScoreTally tally;
+  public boolean started;
+
+  /**
+   * Instantiates a new game core instance.
+   *
+   * @param config the config
+   */
+  public GameEngine(final Game config) {
+    this.config = config;
+    // config must be a BaseGame, and a negative version is rejected.
+    if (((BaseGame) config).version < 0L)
+      throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public Game config() {
+    return config;
+  }
+
+  @Override
+  public Cycle getCycle() {
+    return cycle;
+  }
+
+  @Override
+  public Phase getPhase() {
+    return phase;
+  }
+
+  public abstract Cycle getNewCycle();
+
+  public abstract Phase getNewPhase();
+
+  public int getSeatCount() {
+    return config.getHandCount();
+  }
+
+  /**
+   * Creates the player event for the given seat from the current state.
+   *
+   * @param player The index of the player
+   * @return The player event
+   */
+  public PlayerEvent createPlayerEvent(final int player) {
+    final GameEvent event = ((GameEvent) stateStack.i());
+    final PlayerEvent value = event.playerEvent(player);
+    // Seat state is copied only after the game has started; reset calls this through initPlayers
+    // while started is false.
+    if (started) {
+      value.seatState = players.get(player).seatState;
+    }
+    return value;
+  }
+
+  /**
+   * Gets the hands for the current state.
+   */
+  public Hands getCurrentHands() {
+    Hands value = null;
+    final String theme = getStateName();
+    Objects.requireNonNull(theme);
+    switch (theme) {
+    case "PASS2_START_STATE":
+    case "PASS2_STATE":
+    case "PASS_END_STATE":
+    case "PASS_START_STATE":
+    case "PASS_STATE":
+    case "PASS2_END_STATE":
+      throw new NullPointerException();
+    case "SCORE_BEGIN_STATE":
+    case "HAND_OVER_STATE":
+    case "SCORE_END_STATE":
+      value = ((Round) this.round).getHands();
+      break;
+    case "DEAL_END_STATE":
+      value = ((Round) this.round).getHands();
+      break;
+    case "PLAY_START_STATE":
+    case "PLAY_STATE":
+    case "CLAIM_REJECTED_STATE":
+    case "PLAY_END_TRICK_STATE":
+    case "CLAIM_STATE":
+    case "CLAIM_ACCEPTED_STATE":
+      // Play states read from the current cycle, which must be an AbstractCardPlay.
+      value = ((AbstractCardPlay) getCycle()).hands;
+      break;
+    // States outside these lists return null.
+    default:
+      break;
+    }
+    return value;
+  }
+
+  /**
+   * Pairs the hands this player may see, with the card counts of all seats, alongside the full
+   * current hands.
+   */
+  public GameState.HandPair buildPlayerView(final int player) {
+    final Hands deal = this.getCurrentHands();
+    final Hands hands = new Hands(getSeatCount());
+    final ArrayList<Integer> list = new ArrayList<Integer>();
+    for (int seat = 0; seat < this.getSeatCount(); ++seat) {
+      if (this.canSee(seat, player)) {
+        final CardSet hand = Deck.copyHand(deal.getHand(seat));
+        hands.hands.set(seat, hand);
+      }
+      // The size is recorded for every seat, including hidden ones, so the player still knows how
+      // many cards each seat holds.
+      list.add(Integer.valueOf(deal.getHand(seat).size));
+    }
+    final OpenHands delta = new OpenHands(hands, list);
+    final Hands gameState = this.getCurrentHands();
+    final OpenHands gameState2 = (gameState == null) ? null : new OpenHands(gameState);
+    return new GameState.HandPair(delta, gameState2);
+  }
+
+  /**
+   * Parses a stored key-value store from JSON.
+   */
+  public Store loadStore(final String s) {
+    new ArrayList<>();
+    new ArrayList<>();
+    new HashMap<>();
+    new ArrayList<>();
+    new HashMap<>();
+    final Store result = GsonProvider.gson().fromJson(s, Store.class);
+    // Ensures extras is never null after loading, so callers need no null check.
+    if (result.extras == null) {
+      result.extras = new HashMap<>();
+    }
+    return result;
+  }
+
+  public final String getStateName() {
+    return stateStack.i().a();
+  }
+
+  /**
+   * Look up an Integer in the history key-value store.
+   *
+   * @param type The key
+   * @param node not used, a missing key gives null
+   * @return Integer The value
+   */
+  public Integer getHistoryInt(final String type, final Integer node) {
+    Integer dealer;
+    final Store store = this.store;
+    // All store access locks on the store instance that was current when the call began; reset
+    // swaps in a new instance.
+    synchronized (store) {
+      if (store.values.containsKey(type)) {
+        final String s = store.values.get(type);
+        // Throws NumberFormatException if the stored text is not an integer.
+        final Integer k = Integer.valueOf(s);
+        dealer = k;
+      } else {
+        dealer = null;
+      }
+    }
+    return dealer;
+  }
+
+  public String getStoredString(final String aKey, final String defaultValue) {
+    String dealerName;
+    final Store store = this.store;
+    synchronized (store) {
+      if (store.values.containsKey(aKey)) {
+        dealerName = store.values.get(aKey);
+      } else {
+        dealerName = defaultValue;
+      }
+    }
+    return dealerName;
+  }
+
+  /**
+   * Look up a Long in the history key-value store.
+   *
+   * @param aKey The key
+   * @return Long The value
+   */
+  public Long getStoredLong(final String aKey) {
+    Long theValue;
+    final Store store = this.store;
+    synchronized (store) {
+      if (store.values.containsKey(aKey)) {
+        final String root = store.values.get(aKey);
+        final Long amount = Long.valueOf(root);
+        theValue = amount;
+      } else {
+        theValue = null;
+      }
+    }
+    return theValue;
+  }
+
+  /**
+   * Updates the engine for the given state event.
+   *
+   * @param theTransaction the event to act on
+   */
+  @Override
+  public void handleEvent(final GameEvent theTransaction) {
+    if (theTransaction instanceof NewState) {
+      final String aValue = getStoredString("SEED_KEY", null);
+      final Long preferenceValue = (aValue == null)
+          ? Randomizer.getShared().nextLong()
+          : Long.parseLong(aValue);
+      // Writing the seed back means a later NewState on the same store reuses it.
+      putStored("SEED_KEY", Long.toString(preferenceValue));
+      final Random random = new Random();
+      random.setSeed(preferenceValue);
+      final Game config = config();
+
+      // Pick the initial dealer: stored history first, else from the deal sequence id
+      Integer dealer = null;
+      // A stored deal sequence id is reused. Otherwise a new one is drawn and stored, so the same
+      // store replays the same deal.
+      final Long seed = hasDealSequence() ? getStoredLong("DEAL_SEQUENCE_ID")
+          : Math.abs(Randomizer.getShared().nextLong());
+      if (!hasDealSequence()) {
+        setDealSequenceId(seed);
+      }
+      // A stored initial dealer wins, then a stored dealer, and only then one derived from the
+      // deal sequence id.
+      if (hasKey("HISTORY_KEY_INITIAL_DEALER")) {
+        dealer = getHistoryInt("HISTORY_KEY_INITIAL_DEALER", null);
+      } else if (hasKey("HISTORY_DEALER_KEY")) {
+        dealer = getHistoryInt("HISTORY_DEALER_KEY", null);
+      } else {
+        final long requireDealSequenceId = requireDealSequenceId();
+        // The sign is removed before the modulo because Java's % keeps the dividend's sign, for
+        // example -7 % 4 = -3. Id 10 gives dealer 2.
+        final long abs = (requireDealSequenceId < 0L) ? (-requireDealSequenceId)
+            : requireDealSequenceId;
+        dealer = (int) (abs % 4L);
+        final Integer theValue = dealer;
+        final Store store = this.store;
+        synchronized (store) {
+          if (theValue == null) {
+            store.values.remove("HISTORY_KEY_INITIAL_DEALER");
+          } else {
+            final String k = Integer.toString(theValue);
+            store.values.put("HISTORY_KEY_INITIAL_DEALER", k);
+          }
+        }
+      }
+      final Collection<Card> newCards = config.getDeckCards();
+      final int handSize = config.getHandCount();
+      final Integer offset = this.config.getOffset();
+      final Long sequenceId = seed;
+      final int numCards = config.getKittySize();
+      final boolean vulnerable = config.isVulnerableDeal();
+      // The same sequence id gives the same Randomizer seed, and so the same deal.
+      final Randomizer randomizer = sequenceId == null
+          ? Randomizer.getShared()
+          : new Randomizer(sequenceId.longValue());
+      // Without a configured count, every hand must get the same number of cards
+      Integer actualOffset = offset;
+      // Without a configured count, the cards left after the extra hand must split evenly across
+      // the hands. For example, 52 cards with 0 extra and 4 hands gives 13 each. With 3 extra, (52
+      // - 3) / 4 = 12, and 12 * 4 + 3 = 51 is not 52, so this throws.
+      if (offset == null) {
+        int val1 = newCards.size();
+        final int newOffset = (val1 - numCards) / handSize;
+        val1 = newOffset * handSize + numCards;
+        if (val1 != newCards.size()) {
+          throw new RuntimeException("CannotDealCardsEvenly");
+        }
+        actualOffset = Integer.valueOf(newOffset);
+      }
+      final Round newRound = new Round(newCards, handSize, actualOffset, numCards, dealer,
+          vulnerable, randomizer);
+      newRound.listener = null;
+      this.round = newRound;
+      final Store store = this.store;
+      List<List<Card>> previousGames = store.hands;
+      // With no stored hands, each claimed Hands entry is flattened into one list. The extra hand
+      // at index 4 comes first, then seats 0 to 3.
+      if (previousGames == null || previousGames.size() == 0) {
+        final List<Hands> hands = new ArrayList<Hands>(store.claimedPlayers);
+        final List<List<Card>> foreignHands = new ArrayList<List<Card>>();
+        for (final Hands item : hands) {
+          final List<Card> bucket = new ArrayList<Card>();
+          if (item.size() > 4) {
+            for (final Card card : item.getHand(4)) {
+              bucket.add(card);
+            }
+          }
+          for (int index = 0; index < 4; ++index) {
+            for (final Card card2 : item.getHand(index)) {
+              bucket.add(card2);
+            }
+          }
+          foreignHands.add(bucket);
+        }
+        store.hands = foreignHands;
+      }
+      // Copies the list so that later changes through the round do not alter store.hands.
+      if (store.hands == null) {
+        previousGames = new ArrayList<List<Card>>();
+      } else {
+        previousGames = new ArrayList<List<Card>>(store.hands);
+      }
+      List<List<Card>> actualNames = previousGames;
+      // Falls back to the configured names when no earlier hands exist.
+      if (previousGames.size() <= 0) {
+        actualNames = this.config.getNames();
+      }
+      ((Round) this.round).listener = actualNames;
+    } else if (theTransaction instanceof DealState) {
+      this.cycle = null;
+      this.phase = null;
+      ((Round) this.round).reset();
+      final GameStats model2 = this.model;
+      Objects.requireNonNull(model2);
+      model2.started = new ArrayList<>();
+      // Resets one started flag per seat to false; canSee reads these flags.
+      for (int index2 = 0; index2 < 4; ++index2) {
+        ((List) model2.started).add(Boolean.FALSE);
+      }
+      model2.claimRecords = new ArrayList<>();
+    } else if (theTransaction instanceof PlayStartState) {
+      this.cycle = getNewCycle();
+    } else if (theTransaction instanceof ScoreBeginState) {
+      this.phase = getNewPhase();
+    } else if (theTransaction instanceof ScoreUpdateState) {
+      final ScoreTally tally = this.tally;
+      final RoundScoreHolder phase = (RoundScoreHolder) this.phase;
+      final TrickCounts scores = phase.scoreCache;
+      ((List) tally.history).add(scores);
+      final List<Integer> newScores = scores.getHighCards();
+      boolean good = false;
+      for (int seat2 = 0; seat2 < newScores.size(); ++seat2) {
+        final int score = (Integer) ((List) tally.totals).get(seat2);
+        final int result2 = newScores.get(seat2).intValue() + score;
+        ((List) tally.totals).set(seat2, result2);
+        if (((Game) tally.config).isTeamGame()) {
+          final int i = ((Game) tally.config).getPointsToGameOver();
+          // Once any seat reaches the limit the game is over
+          if (!(result2 < i && result2 > -i)) {
+            good = true;
+          }
+        }
+      }
+      // Non-team games end after a fixed number of hands instead.
+      if (!((Game) tally.config).isTeamGame()
+          && ((List) tally.history).size() >= ((Game) tally.config).getHandsToGameOver()) {
+        good = true;
+      }
+      if (good) {
+        // Every seat whose total is at least best() is flagged, so tied seats all get the flag.
+        final int bestScore = tally.best();
+
+        for (int seat3 = 0; seat3 < ((List) tally.totals).size(); ++seat3) {
+          final int scoreObject = (Integer) ((List) tally.totals).get(seat3);
+          final boolean winner = scoreObject >= bestScore;
+          ((List) tally.flags).set(seat3, winner);
+        }
+      }
+    }
+  }
+
+  public final boolean hasDealSequence() {
+    // Returns false while no store is set, so hasKey never locks on a null store.
+    final boolean result = (store != null) && hasKey("DEAL_SEQUENCE_ID");
+
+    return result;
+  }
+
+  public boolean hasKey(final String aKey) {
+    boolean anyWinner;
+    final Store store = this.store;
+    synchronized (store) {
+      anyWinner = store.values.containsKey(aKey);
+    }
+    return anyWinner;
+  }
+
+  /**
+   * Callers must check hasDealSequence first, or this throws IllegalStateException.
+   */
+  public long requireDealSequenceId() {
+    if (!hasDealSequence()) {
+      throw new IllegalStateException();
+    }
+    final long id = getStoredLong("DEAL_SEQUENCE_ID");
+    return id;
+  }
+
+  /**
+   * Reset the state of the core.
+   */
+  public void reset() {
+    Long dealSequenceId = null;
+    // The deal sequence id is read before the store is replaced, then written into the new store,
+    // so it survives a reset.
+    if (hasDealSequence())
+      dealSequenceId = getStoredLong("DEAL_SEQUENCE_ID");
+    final Game game = config();
+    store = new Store(game);
+    listener = new AppContext(this);
+    round = null;
+    cycle = null;
+    model = null;
+    tally = null;
+    phase = null;
+    started = false;
+    stateStack.o = "INIT_STATE";
+
+    players = new ArrayList<SeatHandler>();
+
+    // Creates four seat handlers before initPlayers runs, so getSeatCount must not exceed 4.
+    for (int pIndex = 0; pIndex < 4; ++pIndex) {
+      final SeatHandler player = new SeatHandler(this);
+      players.add(player);
+    }
+    initPlayers();
+
+    if (dealSequenceId != null) {
+      setDealSequenceId(dealSequenceId);
+    }
+  }
+
+  public boolean canSee(final int seat, final int player) {
+    final String state = getStateName();
+    // A player sees their own seat and any seat whose started flag is set. Every seat is shown
+    // once a claim is accepted and during scoring. model must already be set.
+    return (seat == player) || (Boolean) ((List) model.started).get(seat)
+        || state.equals("CLAIM_ACCEPTED_STATE") || state.equals("SCORE_BEGIN_STATE")
+        || state.equals("SCORE_END_STATE");
+  }
+
+  /**
+   * Passes a move to the current state.
+   *
+   * @param aMove the move to send
+   */
+  public void sendEvent(final GameMove aMove) {
+    ((GameEvent) stateStack.i()).handleMove(aMove);
+  }
+
+  public void putStored(final String aKey, final String aValue) {
+    final Store store = this.store;
+    synchronized (store) {
+      store.values.put(aKey, aValue);
+    }
+  }
+
+  /**
+   * Stores the id of the dealing sequence; fails if one is already set.
+   *
+   * @param value The new id
+   */
+  public void setDealSequenceId(final long value) {
+    // Refuses to overwrite an id, so a new id can only go into a store that has none.
+    if (hasKey("DEAL_SEQUENCE_ID")) {
+      throw new IllegalStateException();
+    }
+    final Long boxed = value;
+    final Store store = this.store;
+    synchronized (store) {
+      if (boxed == null) {
+        store.values.remove("DEAL_SEQUENCE_ID");
+      } else {
+        final String k = Long.toString(boxed.longValue());
+        store.values.put("DEAL_SEQUENCE_ID", k);
+      }
+    }
+  }
+
+  /**
+   * Hands each seat its player event.
+   */
+  public final void initPlayers() {
+
+    for (int player = 0; player < getSeatCount(); ++player) {
+      final PlayerEvent event = createPlayerEvent(player);
+      players.get(player).onPlayerEvent(event);
+    }
+  }
+
+  public static class SeatHandler extends PlayerCallback {
+
+    public SeatHandler(final EngineHost root) {
+      super(root);
+    }
+
+    @Override
+    public GameMove onAuctionEvent(final GameState aEvent) {
+      // This handler never answers an auction event with a move.
+      return null;
+    }
+  }
+}

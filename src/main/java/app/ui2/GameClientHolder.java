@@ -1,0 +1,23 @@
+package app.ui2;
+
+import android.content.Context;
+
+public class GameClientHolder {
+
+    public static final bb.b_2 LOG = bb.c_2.c(GameClientHolder.class);
+
+    public final Context context;
+    public final v4.e_2 client;
+
+    public GameClientHolder(Context context, v4.e_2 client) {
+        this.context = context;
+        this.client = client;
+    }
+
+    /**
+     * Returns false when no client was given, so callers need no separate null check.
+     */
+    public boolean isConnected() {
+        return client != null && client.j();
+    }
+}

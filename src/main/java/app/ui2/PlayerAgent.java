@@ -1,0 +1,32 @@
+package app.ui2;
+
+import app.engine.PlayerCallback;
+import app.engine.PlayerInterface;
+import com.briteren.android.cards.CardsActivityMarker;
+import logging.Logger;
+import logging.LoggerFactory;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Holds one player's seat, the activity marker and a callback; the callback is not final and may
+ * be reassigned.
+ */
+public class PlayerAgent implements PlayerInterface {
+
+  public static final Logger LOG = LoggerFactory.getLogger(PlayerAgent.class);
+
+  public final int seat;
+  public final CardsActivityMarker game;
+  public PlayerCallback callback;
+  public CountDownLatch latch;
+  public long startedAt;
+  public long finishedAt;
+
+  public PlayerAgent(int seat, CardsActivityMarker game, PlayerCallback callback) {
+    this.seat = seat;
+    this.game = game;
+    this.callback = callback;
+  }
+
+}

@@ -1,0 +1,136 @@
+package bridge.state;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.bridge.BridgeGame;
+import app.bridge.PlayState;
+import app.bridge.RoundScore;
+import app.bridge.RoundScoreHolder;
+import app.bridge.RoundState;
+import app.cards.Deal;
+import app.cards.Trick;
+import app.engine.AbstractCardPlay;
+import app.engine.AbstractContext;
+import app.engine.GameEngine;
+import app.engine.GamePhase;
+import app.engine.GameState;
+import app.engine.GameState.HandPair;
+import app.engine.OpenHands;
+import app.engine.StateSnapshot;
+import app.engine.TrickCounts;
+import app.engine.TrickCycle;
+import bridge.bid.Bid;
+import bridge.bid.Contract;
+import gamestate.ScoreBeginState;
+
+/**
+ * State showing the result of the round. A cancelled deal, which has no play cycle,
+ * is shown with open hands and empty scores.
+ *
+ * Never returns null.
+ */
+public class NewDealState extends ScoreBeginState {
+
+	/**
+	 * Constructs NewDealState.
+	 * @param engine game engine
+	 */
+	public NewDealState(AbstractContext engine, String state) {
+		super(engine, state);
+	}
+
+	@Override
+	public StateSnapshot createSnapshot(int seat) {
+		BridgeGame game = (BridgeGame) this.context;
+		PlayState cycle1 = (PlayState) game.cycle; // may be null
+		RoundScore cache = (RoundScore) ((RoundScoreHolder) game.phase).scoreCache;
+		ScoreBeginSnapshot result = null;
+
+		// canceled hand
+		if (cycle1 == null) {
+			Contract round = (Contract) cache.contract;
+			if (!round.isCancelDeal()) {
+				throw new IllegalStateException();
+			}
+			Deal hands = (round.annotation == Contract.BidAnnotation.FIRST_BIDDER_NO_POINT) ? game.firstHands : game.getDeal();
+			OpenHands cards = new OpenHands(hands);
+			HandPair pair = new HandPair(cards, cards);
+			result = new ScoreBeginSnapshot(
+					Collections.emptyList(),
+					Arrays.asList(new Integer[] { 0, 0 }),
+					Arrays.asList(new Integer[] { 0, 0, 0, 0 }),
+					Arrays.asList(new Boolean[] { false, false, false, false }),
+					pair,
+					Collections.emptyList(),
+					cache);
+		} else {
+			// previous round not canceled
+			List<Bid> allBids = game.getBids(seat);
+			List<Bid> bids = allBids;
+
+			GameEngine engine = (GameEngine) context;
+			HandPair hands = engine.buildPlayerView(seat);
+			TrickCycle trickState = engine.getCycle();
+			GamePhase scoreHands = engine.getPhase();
+			if (trickState == null || scoreHands == null) {
+				result = new ScoreBeginSnapshot(
+						Collections.emptyList(),
+						Arrays.asList(new Integer[] { 0, 0 }),
+						Arrays.asList(new Integer[] { 0, 0, 0, 0 }),
+						Arrays.asList(new Boolean[] { false, false, false, false }),
+						hands,
+						Collections.emptyList(),
+						null);
+			} else {
+				List<Trick> tricks1 = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
+				List<Boolean> flags = (List<Boolean>) engine.model.claimedPlayers;
+				RoundScoreHolder scoreHolder = (RoundScoreHolder) scoreHands;
+				List<Integer> scores = scoreHolder.scoreCache.getPoints();
+				List<Integer> counts = scoreHolder.scoreCache.getTricks();
+				TrickCounts summary = scoreHolder.scoreCache;
+				List<Trick> displayTricks = GameState.appendTrick(tricks1, ((AbstractCardPlay) trickState).currentTrick);
+
+				result = new ScoreBeginSnapshot(
+						tricks1,
+						counts,
+						scores,
+						flags,
+						hands,
+						displayTricks,
+						summary);
+			}
+
+			ScoreBeginSnapshot result0 = result;
+			result = new NewDealResult(result0, cache.contract, bids);
+		}
+		return result;
+	}
+
+	public static class NewDealResult extends ScoreBeginSnapshot {
+		public final Contract contract;
+		/**
+		 * Bids of the round.
+		 */
+		public final List<Bid> bids2;
+
+		public NewDealResult(ScoreBeginSnapshot first, Contract type, List<Bid> bids2) {
+			super(first.played, first.scores, first.bids, first.flags, first.trick, first.remaining, first.summary);
+			this.contract = type;
+			this.bids2 = bids2;
+		}
+
+		@Override
+		public void apply(GameState context2) {
+			super.apply(context2);
+			RoundState context = (RoundState) context2;
+			context2.playerToMove = null;
+			context2.playableCards = null;
+			context.contract = contract;
+			context.playerHands = bids2;
+		}
+	}
+
+}

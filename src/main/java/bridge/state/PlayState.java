@@ -1,0 +1,180 @@
+package bridge.state;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.bridge.BridgeGame;
+import app.bridge.RoundState;
+import app.cards.Card;
+import app.cards.CardSet;
+import app.cards.Trick;
+import app.engine.AbstractCardPlay;
+import app.engine.AbstractContext;
+import app.engine.CardNotHeldException;
+import app.engine.ClaimHistory;
+import app.engine.ClaimRecord;
+import app.engine.DefaultGameException;
+import app.engine.GameEngine;
+import app.engine.GameMessageException;
+import app.engine.GameState;
+import app.engine.GameState.HandPair;
+import app.engine.StateSnapshot;
+import app.engine.TrickCycle;
+import app.engine.TrickTally;
+import app.move.ClaimMove;
+import app.move.GameMove;
+import app.move.PlayCardMove;
+import bridge.bid.Bid;
+import bridge.bid.Contract;
+import bridge.move.DeclineRevealMove;
+import bridge.move.RevealMove;
+
+/**
+ * State in which the cards are played. Also handles reveal, declined reveal and claim moves.
+ *
+ * Always returns {@code PlayResult}.
+ */
+public class PlayState extends gamestate.PlayState {
+
+	/**
+	 * Constructs PlayState.
+	 * @param engine game engine
+	 */
+	public PlayState(AbstractContext engine, String winNext, String loseNext) {
+		super(engine, winNext, loseNext);
+	}
+
+	@Override
+	public StateSnapshot createSnapshot(int seat) {
+		BridgeGame engine = (BridgeGame) this.context;
+		app.bridge.PlayState score = (app.bridge.PlayState) engine.cycle;
+		Contract contract = engine.getBid(seat);
+		List<Bid> bids = engine.getBids(seat);
+		Card trumpCard = engine.getPlayedCard(seat);
+
+		TrickCycle cycleObject = ((GameEngine) this.context).getCycle();
+		AbstractCardPlay state = (AbstractCardPlay) cycleObject;
+
+		HandPair hands = ((GameEngine) context).buildPlayerView(seat);
+
+		int player = ((GameEngine) context).stateStack.peek().getSeat();
+		CardSet legalCards = (player == seat) ? state.getLegalMoves() : null;
+
+		Trick trick = state.currentTrick.copy();
+		List<Trick> tricks1 = new ArrayList<>(state.tricks);
+		TrickTally trickState = (TrickTally) cycleObject;
+		List<Integer> trickScores = (null == trickState.teamTricksTaken) ? null : new ArrayList<>(trickState.teamTricksTaken);
+		List<Integer> counts = (null == trickState.tricksTaken) ? null : new ArrayList<>(trickState.tricksTaken);
+
+		List<Trick> displayTricks = GameState.appendTrick(tricks1, trick);
+
+		PlaySnapshot playResult = new PlaySnapshot(hands, trick, player, legalCards, tricks1, trickScores, counts, displayTricks);
+		PlayResult result = new PlayResult(playResult, bids, contract, trumpCard, score.snapshot());
+
+		return result;
+	}
+
+	@Override
+	public void handleOtherMove(GameMove move2) {
+		if (move2 instanceof RevealMove) {
+			app.bridge.PlayState model = (app.bridge.PlayState) context.getCycle();
+			model.completeReveal();
+		} else if (move2 instanceof DeclineRevealMove) {
+			app.bridge.PlayState model = (app.bridge.PlayState) context.getCycle();
+			if (!model.shouldAskReveal()) {
+				throw new IllegalStateException();
+			}
+			model.revealPhase = 2;
+			model.pendingTrick = null;
+			getView().goTo("SCORE_BEGIN_STATE");
+		} else if (move2 instanceof ClaimMove) {
+			ClaimMove move = (ClaimMove) move2;
+			GameEngine game = (GameEngine) context;
+			ClaimHistory model = game.model;
+			int seat = move.getSeat();
+			int voter = move.getSeat();
+			// another seat may only vote for a claim it has already joined
+			if (seat != voter && !((List<Boolean>) model.claimedPlayers).get(voter)) {
+				throw new DefaultGameException();
+			}
+			ClaimRecord record = new ClaimRecord(4);
+			record.move = move;
+			((List<ClaimRecord>) model.records).add(record);
+			model.recordVote(seat, true);
+			((List<Boolean>) model.claimedPlayers).set(seat, Boolean.TRUE);
+			this.getView().goTo(winNext);
+		} else if (move2 instanceof PlayCardMove) {
+			TrickCycle game = context.getCycle();
+			PlayCardMove move = (PlayCardMove) move2;
+			Card card = move.card;
+
+			AbstractCardPlay model = (AbstractCardPlay) game;
+			if (!model.hands.getHandCards(model.playerToMove).contains(card)) {
+				// error
+				AbstractCardPlay.log.a("player does not have card {}", model.toString());
+				String setChoice;
+				setChoice = "card: " + card + " " + model.toTestCall(Card.aceOfSpades);
+				throw new CardNotHeldException(setChoice);
+			}
+
+			if (!model.getLegalMoves().contains(card)) {
+				// error
+				AbstractCardPlay.log.a("illegal move {}", model.toString());
+				String setChoice;
+				setChoice = "card: " + card + " " + model.toTestCall(Card.aceOfSpades);
+				throw new GameMessageException(setChoice);
+			}
+
+			model.playCard(card);
+			boolean await = model.isAwaitingCard();
+			if (await) {
+				getView().goTo(loseNext);
+			}
+		}
+	}
+
+	/**
+	 * Play snapshot extended with the bidding and contract data.
+	 */
+	public class PlayResult extends PlaySnapshot {
+		/**
+		 * Bids of the round.
+		 */
+		public List<Bid> bids;
+
+		/**
+		 * The contract.
+		 */
+		public final Contract contract;
+
+		/**
+		 * Played card for the perspective seat.
+		 */
+		public final Card card;
+
+		/**
+		 * Snapshot of the play cycle.
+		 */
+		public final app.bridge.PlayState.Snapshot score;
+
+		public PlayResult(PlaySnapshot snapshot, List<Bid> bids, Contract type, Card card, app.bridge.PlayState.Snapshot snapshot2) {
+			super(snapshot.trick, snapshot.leader, snapshot.count, snapshot.deal, snapshot.played, snapshot.hands, snapshot.scores, snapshot.remaining);
+			this.bids = bids;
+			this.contract = type;
+			this.card = card;
+			this.score = snapshot2;
+		}
+
+		@Override
+		public void apply(GameState context2) {
+			super.apply(context2);
+			RoundState context = (RoundState) context2;
+			context.playerHands = bids;
+			context.contract = contract;
+			context.trumpCard = card;
+			context.bidInfo = score;
+		}
+
+	}
+
+}

@@ -1,0 +1,218 @@
+package calnolin;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.bridge.BiddingPlayState;
+import app.cards.Card;
+import app.cards.Direction;
+import app.cards.Trick;
+import app.engine.CardPlayState;
+import app.engine.CardSequenceReplayer;
+import app.ui2.AccessibilityUtils;
+import app.ui2.GameApplication;
+
+import bridge.bid.Contract;
+
+import com.briteren.android.cards.AppPreferences;
+import com.briteren.android.cards.layout.BaseCardTableLayout;
+import com.briteren.android.cards.calnolin.BaseCalnoLinPresenter;
+import com.briteren.android.twentynine.R;
+import com.briteren.android.twentynine.TwentyNineCardTableLayout;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class CalnoLinPresenter extends BaseCalnoLinPresenter {
+
+    public final CalnoLinData data;
+    public final CalnoLinFragment fragment;
+
+    public CalnoLinPresenter(CalnoLinFragment fragment, CalnoLinData data) {
+        this.fragment = fragment;
+        this.data = data;
+        // Every review opens on the first deal.
+        setStage(Stage.DEAL);
+    }
+
+    // shows zero scores for both teams
+    private static void resetTable(CalnoLinPresenter presenter) {
+        // The same zero list is passed as both score arguments.
+        Integer[] res = {0, 0};
+        List<Integer> list = Arrays.asList(res);
+        presenter.getTableLayout().setScoreRows(presenter.data.contract,
+                list,
+                list, presenter.data.seats);
+    }
+
+    @Override
+    public AppPreferences getPreferences() {
+        return GameApplication.preferences;
+    }
+
+    @Override
+    public void setupTable() {
+        table.reset();
+        getTableLayout().setupSortOfHands(data.contract);
+        getTableLayout().setGameInfoDealer(data.dealer);
+    }
+
+    public TwentyNineCardTableLayout getTableLayout() {
+
+        // The layout is looked up on every call, so the fragment's view must exist whenever this
+        // is used.
+        BaseCardTableLayout layout = fragment.r().findViewById(R.id.tableLayout);
+        return (TwentyNineCardTableLayout) layout;
+    }
+
+    public enum Stage implements StageType {
+        DEAL,
+        SECOND_DEAL,
+        PLAY,
+        HAND_OVER;
+
+        @Override
+        public boolean isDeal() {
+            return this == DEAL;
+        }
+
+        @Override
+        public boolean isHandOver() {
+            return this == HAND_OVER;
+        }
+    }
+
+    private class DealState extends AbstractStageState {
+        @Override
+        public void enter() {
+            clearView();
+            showDeal(data.trick);
+            resetTable(CalnoLinPresenter.this);
+            showMessage(R.string.play_review_deal);
+            // No trump is shown on the first deal. It appears from the second deal on.
+            getTableLayout().setTrumpCard(null, null, false);
+            getTableLayout().setBidInfo(data.contract, 0);
+        }
+
+        @Override
+        public boolean isNextAllowed(MovementType movementType) {
+
+            // can't look at second deal if the hand was canceled
+            return !data.contract.isCancelDeal();
+        }
+
+        @Override
+        public void onNext(MovementType movementType) {
+            setStage(Stage.SECOND_DEAL);
+        }
+    }
+
+    private class SecondDealState extends AbstractStageState {
+        @Override
+        public void enter() {
+            clearView();
+            showDeal(data.lastTrick);
+            resetTable(CalnoLinPresenter.this);
+
+            showMessage(R.string.play_review_secon_deal);
+
+            getTableLayout().setBidInfo(data.contract, 0);
+            getTableLayout().setTrumpCard(data.contract.trumpSuit,
+                    data.contract.trumpCard, true);
+            getTableLayout().setBidInfo(data.contract, data.leader);
+
+            // playerHands must give at least four card lists, one per seat. Only the cards in each
+            // list stay undimmed.
+            List<List<Card>> hands = data.playerHands.toCardLists();
+            for (int i = 0; i < 4; ++i) {
+                getTableLayout().getHandLayout(i).setNotDimmedCards(hands.get(i));
+            }
+        }
+
+        @Override
+        public void onBack(MovementType movementType) {
+            setStage(Stage.DEAL);
+        }
+
+        @Override
+        public void onNext(MovementType movementType) {
+            setStage(Stage.PLAY);
+        }
+    }
+
+    private class PlayState extends AbstractState {
+
+        final CardSequenceReplayer replayer;
+
+        PlayState() {
+            Contract contractLanscape = data.contract;
+            // The replay starts from the second-deal hands in lastTrick and steps through
+            // playedCards.
+            BiddingPlayState state = new BiddingPlayState(data.rules, data.dealer, data.lastTrick,
+                    Collections.emptyList(), contractLanscape);
+            // a cancelled deal has no card play to replay
+            if (contractLanscape.isCancelDeal())
+                replayer = null;
+            else
+                replayer = new CardSequenceReplayer(state, data.playedCards);
+            nextStage = Stage.SECOND_DEAL;
+            finishStage = Stage.HAND_OVER;
+            this.table = replayer;
+        }
+
+        @Override
+        public void enter() {
+            // table is the replayer, and its state must be a CardPlayState, so the trick and hands
+            // shown follow the replay position.
+            CardPlayState playState = (CardPlayState) table.state;
+            AccessibilityUtils.LOG.d("currentHands: {} currentTrick: {} ",
+                    playState.hands,
+                    playState.currentTrick);
+            Trick currentTrick = ((CardPlayState) table.state).currentTrick;
+            getTableLayout().showTrick(currentTrick.getCards(), currentTrick.getLeader(), true);
+            showDeal(((CardPlayState) table.state).hands);
+            ((TextView) getTableLayout().findViewById(R.id.line_one)).setText("");
+            getTableLayout().findViewById(R.id.line_two).setVisibility(View.GONE);
+
+            // Score rows come from the replayed trick history and points, so they cover only the
+            // tricks played so far.
+            BiddingPlayState bridgeState = (BiddingPlayState) replayer.state;
+            getTableLayout().setBidInfo(data.contract, data.leader);
+            getTableLayout().setTrumpCard(data.contract.trumpSuit,
+                    data.contract.trumpCard, true);
+            getTableLayout().setScoreRows(data.contract,
+                    bridgeState.trickHistory, bridgeState.trickPoints, data.seats);
+        }
+    }
+
+    private class HandOverState extends AbstractStageState {
+
+        @Override
+        public void enter() {
+            clearView();
+            showDeal(data.finalTrick);
+            // Removes the dimming that SecondDealState applied to the hands.
+            getTableLayout().clearDimmedCards();
+            // Line two is shown only for a claimed hand, and it names the player at
+            // Direction.get(claimPlayer).
+            if (data.handClaimed) {
+                getTableLayout().findViewById(R.id.line_two).setVisibility(View.VISIBLE);
+                String message = getTableLayout().getContext().getString(
+                        R.string.play_review_hand_over_claim, getPreferences().getPlayerName(Direction.get(data.claimPlayer)));
+                ((TextView) getTableLayout().findViewById(R.id.line_two)).setText(message);
+            } else
+                getTableLayout().findViewById(R.id.line_two).setVisibility(View.GONE);
+            ((TextView) getTableLayout().findViewById(R.id.line_one)).setText(R.string.play_review_hand_over);
+            getTableLayout().setScoreRows(data.contract,
+                    data.handPoints, data.handHistory, data.seats);
+            // The trump card is hidden again once the hand is over, as on the first deal.
+            getTableLayout().setTrumpCard(null, null, false);
+        }
+
+        @Override
+        public void onBack(MovementType movementType) {
+            setStage(Stage.PLAY);
+        }
+    }
+}

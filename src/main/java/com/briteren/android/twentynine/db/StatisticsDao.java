@@ -1,0 +1,150 @@
+package com.briteren.android.twentynine.db;
+
+import app.cards.Direction;
+
+import app.cards.Team;
+
+/**
+ * Helpers pass the toString() of Direction and ContractKind, so they match rows only if the stored
+ * text is in the same form.
+ */
+public abstract class StatisticsDao {
+    public abstract long insertDeal(DealStatistics deal);
+
+    public abstract void clearAll();
+
+    public abstract int countGames();
+
+    /**
+     * d0 and d1 are the two seats of one partnership. The helpers always pass North/South or
+     * East/West.
+     */
+    public abstract int countDealsForPair(String d0, String d1);
+
+    public abstract int countDealsForPairByType(String d0, String d1, String type);
+
+    public abstract int countMadeForPair(String d0, String d1);
+
+    public abstract int countMadeForPairByType(String d0, String d1, String type);
+
+    /**
+     * Single-seat counts take the declarer's text form. Pair counts take both seats of a
+     * partnership.
+     */
+    public abstract int countMadeByDeclarer(String seat);
+
+    public abstract int countSlamsForPair(String d0, String d1);
+
+    public abstract int countDoubledByDeclarer(String seat);
+
+    public abstract int countDoubledForPair(String d0, String d1);
+
+    public abstract int countRedoubledByDeclarer(String seat);
+
+    public abstract int countRedoubledForPair(String d0, String d1);
+
+    public abstract int countNotrumpByDeclarer(String seat);
+
+    public abstract int countNotrumpForPair(String d0, String d1);
+
+    public abstract int countSeventhByDeclarer(String seat);
+
+    public abstract int countDeclaredBySeat(String seat);
+
+    public abstract int countGamesForPair(String d0, String d1);
+
+    public abstract int countPartnershipWinsForPair(String d0, String d1);
+
+    // Helper methods
+    public int countSeventhByPlayer(Direction seat) {
+        return countSeventhByDeclarer(seat.toString());
+    }
+
+    public int countDeclaredByPlayer(Direction seat) {
+        return countDeclaredBySeat(seat.toString());
+    }
+
+    public int countNotrumpByPlayer(Direction seat) {
+        return countNotrumpByDeclarer(seat.toString());
+    }
+
+    /**
+     * Any team other than NORTH_SOUTH, null included, is counted as East/West. The other
+     * partnership helpers follow the same rule.
+     */
+    public int countNotrumpForPartnership(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countNotrumpForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countNotrumpForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+
+    public int countDoubledByPlayer(Direction seat) {
+        return countDoubledByDeclarer(seat.toString());
+    }
+
+    public int countDoubledForPartnership(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countDoubledForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countDoubledForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+
+    public int countRedoubledByPlayer(Direction seat) {
+        return countRedoubledByDeclarer(seat.toString());
+    }
+
+    public int countRedoubledForPartnership(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countRedoubledForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countRedoubledForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+
+    public int countSlamsForPartnership(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countSlamsForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countSlamsForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+
+    public int countMadeByPlayer(Direction seat) {
+        return countMadeByDeclarer(seat.toString());
+    }
+
+    /**
+     * The contract kind is passed by its name, which ties the query to the contractType values
+     * stored per deal.
+     */
+    public int countMadeForPartnershipByType(Team team, StatisticsDatabase.ContractKind contractType) {
+        if (team == Team.NORTH_SOUTH) {
+            return countMadeForPairByType(Direction.NORTH.toString(), Direction.SOUTH.toString(), contractType.toString());
+        }
+        return countMadeForPairByType(Direction.EAST.toString(), Direction.WEST.toString(), contractType.toString());
+    }
+
+    public int countDealsForPartnershipByType(Team team, StatisticsDatabase.ContractKind contractType) {
+        if (team == Team.NORTH_SOUTH) {
+            return countDealsForPairByType(Direction.NORTH.toString(), Direction.SOUTH.toString(), contractType.toString());
+        }
+        return countDealsForPairByType(Direction.EAST.toString(), Direction.WEST.toString(), contractType.toString());
+    }
+
+    public int countGamesForPartnership(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countGamesForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countGamesForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+
+    /**
+     * Wins are counted per partnership, not per seat, so both seats of the team are passed
+     * together.
+     */
+    public int countPartnershipWins(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countPartnershipWinsForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countPartnershipWinsForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+}

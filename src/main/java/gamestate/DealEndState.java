@@ -1,0 +1,39 @@
+package gamestate;
+
+import engine.GameContext;
+import app.engine.GameEngine;
+import app.engine.GameState2;
+import engine.StateSnapshot;
+
+public class DealEndState extends TransitionState {
+
+    public DealEndState(GameContext context, String next) {
+        super(context, next);
+    }
+
+    @Override
+    public StateSnapshot createState(int historyIndex) {
+        // Captures only the tally. Apply overwrites that field alone.
+        final GameState2.TrickTally card = ((GameEngine) context).getTally(historyIndex);
+        return new Snapshot(card);
+    }
+
+    @Override
+    public String getStateName() {
+        return "DEAL_END_STATE";
+    }
+
+    public static class Snapshot extends StateSnapshot {
+        public final GameState2.TrickTally tally;
+
+        public Snapshot(GameState2.TrickTally tally) {
+            super("DEAL_END_STATE");
+            this.tally = tally;
+        }
+
+        @Override
+        public void apply(GameState2 g) {
+            g.tally = tally;
+        }
+    }
+}

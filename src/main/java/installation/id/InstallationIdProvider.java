@@ -1,0 +1,12 @@
+package installation.id;
+
+import tasks.Task;
+
+/**
+ * Supplies the installation ID asynchronously as a Task.
+ */
+public interface InstallationIdProvider {
+
+    Task<String> getId();
+
+}
