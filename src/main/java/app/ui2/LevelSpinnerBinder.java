@@ -17,8 +17,8 @@ public class LevelSpinnerBinder implements CardGameListener {
      * Spinner position indexes both this list and R.array.main_screen_computer_levels, so the two
      * must keep the same order and length.
      */
-    public static final f7.d_2<String> LEVELS =
-            f7.d_2.z("1,1,1,1", "2,2,2,2", "3,3,3,3", "4,4,4,4", "5,5,5,5", "6,6,6,6", "C,C,C,C", "CUSTOM");
+    public static final com.google.common.collect.ImmutableList<String> LEVELS =
+            com.google.common.collect.ImmutableList.of("1,1,1,1", "2,2,2,2", "3,3,3,3", "4,4,4,4", "5,5,5,5", "6,6,6,6", "C,C,C,C", "CUSTOM");
 
     /**
      * The argument is ignored.
