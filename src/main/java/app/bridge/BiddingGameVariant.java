@@ -8,32 +8,32 @@ import app.engine.Game;
 import app.engine.GameOptions;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
-import f7.d_2;
+import com.google.common.collect.ImmutableList;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import n8.j_2;
-import o8.a_2;
-import o8.c_2;
 
 /**
  * Overall game options
  */
 public class BiddingGameVariant extends GameOptions {
-    public static final j_2 codec = GsonProvider.gson();
-    public static final List<Contract.TrumpChoice> suits = d_2.F(
+    public static final Gson codec = GsonProvider.gson();
+    public static final List<Contract.TrumpChoice> suits = ImmutableList.of(
             Contract.TrumpChoice.CLUBS, Contract.TrumpChoice.DIAMONDS, Contract.TrumpChoice.HEARTS, Contract.TrumpChoice.SPADES
     );
-    public static final List<Contract.TrumpChoice> suitsWithNotrump = d_2.G(
+    public static final List<Contract.TrumpChoice> suitsWithNotrump = ImmutableList.of(
             Contract.TrumpChoice.CLUBS, Contract.TrumpChoice.DIAMONDS, Contract.TrumpChoice.HEARTS,
             Contract.TrumpChoice.SPADES, Contract.TrumpChoice.NOTRUMP
     );
-    public static final List<Contract.TrumpChoice> suitsWithSeventhCard = d_2.G(
+    public static final List<Contract.TrumpChoice> suitsWithSeventhCard = ImmutableList.of(
             Contract.TrumpChoice.CLUBS, Contract.TrumpChoice.DIAMONDS, Contract.TrumpChoice.HEARTS,
             Contract.TrumpChoice.SPADES, Contract.TrumpChoice.SEVENTH_CARD
     );
-    public static final List<Contract.TrumpChoice> allSuits = d_2.z(
+    public static final List<Contract.TrumpChoice> allSuits = ImmutableList.of(
             Contract.TrumpChoice.CLUBS, Contract.TrumpChoice.DIAMONDS, Contract.TrumpChoice.HEARTS,
             Contract.TrumpChoice.SPADES, Contract.TrumpChoice.SEVENTH_CARD, Contract.TrumpChoice.NOTRUMP
     );
@@ -41,7 +41,7 @@ public class BiddingGameVariant extends GameOptions {
      * Only STANDARD and BASIC are offered through getAlternatives(); the CUSTOM types are not in
      * this list.
      */
-    public static final d_2<BiddingGameVariant> predefinedVariants = d_2.E(
+    public static final ImmutableList<BiddingGameVariant> predefinedVariants = ImmutableList.of(
             new BiddingGameVariant(GameType.STANDARD),
             new BiddingGameVariant(GameType.BASIC)
     );
@@ -59,7 +59,7 @@ public class BiddingGameVariant extends GameOptions {
             }
         }
         // Built once in the static initializer and returned to every instance by getDeck().
-        deck = d_2.B(deck1);
+        deck = ImmutableList.copyOf(deck1);
     }
 
     /**
@@ -72,40 +72,40 @@ public class BiddingGameVariant extends GameOptions {
         return deck;
     }
 
-    @c_2("gameType")
-    @a_2 public GameType gameType;
-    @c_2("playDirectionType")
-    @a_2 public PlayDirection playDirection;
-    @c_2("pointForLastTrick")
-    @a_2 public boolean pointForLastTrick;
-    @c_2("lessThanHalfBidDoublePoints")
-    @a_2 public boolean lessThanHalfBidDoublePoints;
-    @c_2("twentyOneOrMoreTwoPoints")
-    @a_2 public boolean twentyOneOrMoreTwoPoints;
-    @c_2("undertrumpAllowed")
-    @a_2 public boolean undertrumpAllowed;
-    @c_2("lastBidderMustBidWhenPassed")
-    @a_2 public boolean lastBidderMustBidWhenPassed;
-    @c_2("bidderTrumpLeadType")
-    @a_2 public TrumpRevealType bidderTrumpLeadType;
-    @c_2("minimumBidAllowedType")
-    @a_2 public MinimumBidType minimumBidType;
-    @c_2("firstBidderLeaderType")
-    @a_2 public FirstBidderLeaderType firstBidderLeaderType;
-    @c_2("notrumpChoiceAllowed")
-    @a_2 public boolean notrumpChoiceAllowed;
-    @c_2("seventhCardChoiceAllowed")
-    @a_2 public boolean seventhCardChoiceAllowed;
-    @c_2("singleHandAllowed")
-    @a_2 public boolean singleHandAllowed;
-    @c_2("doubleType")
-    @a_2 public DoubleType doubleType;
-    @c_2("marriageFourPoints")
-    @a_2 public boolean marriageFourPoints;
-    @c_2("showTrumpType")
-    @a_2 public ShowTrumpType showTrumpType;
-    @c_2("cancelDealsType")
-    @a_2 public CancelDealsType cancelDealsType;
+    @SerializedName("gameType")
+    @Expose public GameType gameType;
+    @SerializedName("playDirectionType")
+    @Expose public PlayDirection playDirection;
+    @SerializedName("pointForLastTrick")
+    @Expose public boolean pointForLastTrick;
+    @SerializedName("lessThanHalfBidDoublePoints")
+    @Expose public boolean lessThanHalfBidDoublePoints;
+    @SerializedName("twentyOneOrMoreTwoPoints")
+    @Expose public boolean twentyOneOrMoreTwoPoints;
+    @SerializedName("undertrumpAllowed")
+    @Expose public boolean undertrumpAllowed;
+    @SerializedName("lastBidderMustBidWhenPassed")
+    @Expose public boolean lastBidderMustBidWhenPassed;
+    @SerializedName("bidderTrumpLeadType")
+    @Expose public TrumpRevealType bidderTrumpLeadType;
+    @SerializedName("minimumBidAllowedType")
+    @Expose public MinimumBidType minimumBidType;
+    @SerializedName("firstBidderLeaderType")
+    @Expose public FirstBidderLeaderType firstBidderLeaderType;
+    @SerializedName("notrumpChoiceAllowed")
+    @Expose public boolean notrumpChoiceAllowed;
+    @SerializedName("seventhCardChoiceAllowed")
+    @Expose public boolean seventhCardChoiceAllowed;
+    @SerializedName("singleHandAllowed")
+    @Expose public boolean singleHandAllowed;
+    @SerializedName("doubleType")
+    @Expose public DoubleType doubleType;
+    @SerializedName("marriageFourPoints")
+    @Expose public boolean marriageFourPoints;
+    @SerializedName("showTrumpType")
+    @Expose public ShowTrumpType showTrumpType;
+    @SerializedName("cancelDealsType")
+    @Expose public CancelDealsType cancelDealsType;
     
     public BiddingGameVariant(GameType gameType) {
         super(new AiSettings(0.6, 0, 0.6, 0.6), 6, 8);
@@ -245,7 +245,7 @@ public class BiddingGameVariant extends GameOptions {
     public BiddingGameVariant withComputerLevels(String computerLevels) {
         // The decoded object must be a BiddingGameVariant; any other Game makes the cast throw
         // ClassCastException.
-        return (BiddingGameVariant) codec.b(computerLevels, Game.class);
+        return (BiddingGameVariant) codec.fromJson(computerLevels, Game.class);
     }
 
     public Bid getWinningScore() {
@@ -315,7 +315,7 @@ public class BiddingGameVariant extends GameOptions {
 
     @Override
     public final String getName() {
-        return codec.h(this);
+        return codec.toJson(this);
     }
 
     /**

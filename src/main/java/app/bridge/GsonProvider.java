@@ -2,7 +2,7 @@ package app.bridge;
 
 import app.cards.GsonConfig;
 import app.engine.Game;
-import app.moves.GameMove;
+import moves.GameMove;
 import bridge.bid.Bid;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -3,17 +3,17 @@ package app.bridge;
 import java.lang.reflect.Type;
 
 import app.cards.GsonConfig;
-import app.moves.CardMove;
-import app.moves.CardsMove;
-import app.moves.ClaimMove;
-import app.moves.GameMove;
-import app.moves.MoveKind;
-import app.moves.OtherMove;
-import app.moves.PassMove;
-import app.moves.VoteMove;
-import bridge.moves.BidMove;
-import bridge.moves.FinishHandEarlyMove;
-import bridge.moves.RevealTrumpMove;
+import gamemoves.BidMove;
+import gamemoves.FinishHandEarlyMove;
+import gamemoves.RevealTrumpMove;
+import moves.CardsMove;
+import moves.ClaimMove;
+import moves.GameMove;
+import moves.MoveKind;
+import moves.PassMove;
+import moves.PlayCardMove;
+import moves.VoteMove;
+import moves.WaitMove;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,7 +62,7 @@ public class MoveAdapter
             if (attempt.has("c"))
             {
                 // this is a card move so automatically use that
-                target = context.deserialize(inValue, CardMove.class);
+                target = context.deserialize(inValue, PlayCardMove.class);
             }
             else if (attempt.has("vote"))
             {
@@ -87,7 +87,7 @@ public class MoveAdapter
             else
             {
                 // not a known move type, so deserialize as a plain move
-                target = context.deserialize(inValue, OtherMove.class);
+                target = context.deserialize(inValue, WaitMove.class);
             }
             // A null result is rejected instead of being returned as a move.
             if (target == null)
@@ -121,9 +121,9 @@ public class MoveAdapter
         {
             target =  context.serialize(move, FinishHandEarlyMove.class);
         }
-        else if (move instanceof CardMove)
+        else if (move instanceof PlayCardMove)
         {
-            target =  context.serialize(move, CardMove.class);
+            target =  context.serialize(move, PlayCardMove.class);
         }
         else if (move instanceof VoteMove)
         {
@@ -148,7 +148,7 @@ public class MoveAdapter
         else
         {
             // not a known move type, so serialize as a plain move
-            target =  context.serialize(move, OtherMove.class);
+            target =  context.serialize(move, WaitMove.class);
         }
 
         return target;

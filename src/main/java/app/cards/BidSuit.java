@@ -15,18 +15,18 @@ public enum BidSuit {
    NOTRUMP(4),
    JOKERS(5);
 
-   public static final List<BidSuit> SUITS_WITH_NOTRUMP = f7.d_2.G(CLUBS, DIAMONDS, HEARTS,
+   public static final List<BidSuit> SUITS_WITH_NOTRUMP = com.google.common.collect.ImmutableList.of(CLUBS, DIAMONDS, HEARTS,
       SPADES, NOTRUMP);
    private static Map<String, BidSuit> stringToSuitMap;
    static {
-      f7.e_2.a_2<String, BidSuit> b = new f7.e_2.a_2<>();
-      b.b("C", CLUBS);
-      b.b("H", HEARTS);
-      b.b("D", DIAMONDS);
-      b.b("S", SPADES);
-      b.b("NT", NOTRUMP);
-      b.b("J", JOKERS);
-      stringToSuitMap = b.a();
+      com.google.common.collect.ImmutableMap.Builder<String, BidSuit> b = new com.google.common.collect.ImmutableMap.Builder<>();
+      b.put("C", CLUBS);
+      b.put("H", HEARTS);
+      b.put("D", DIAMONDS);
+      b.put("S", SPADES);
+      b.put("NT", NOTRUMP);
+      b.put("J", JOKERS);
+      stringToSuitMap = b.build();
    }
 
    private final int index;
@@ -125,9 +125,9 @@ public enum BidSuit {
    private static Map<BidSuit, Suit> suitToCardSuitMap;
    private static Map<Suit, BidSuit> cardSuitToSuitMap;
    static {
-      suitToCardSuitMap = f7.e_2.g(CLUBS, Suit.CLUBS, HEARTS, Suit.HEARTS, DIAMONDS, Suit.DIAMONDS,
+      suitToCardSuitMap = com.google.common.collect.ImmutableMap.of(CLUBS, Suit.CLUBS, HEARTS, Suit.HEARTS, DIAMONDS, Suit.DIAMONDS,
          SPADES, Suit.SPADES, JOKERS, Suit.JOKERS);
-      cardSuitToSuitMap = f7.e_2.g(Suit.CLUBS, CLUBS, Suit.HEARTS, HEARTS, Suit.DIAMONDS, DIAMONDS,
+      cardSuitToSuitMap = com.google.common.collect.ImmutableMap.of(Suit.CLUBS, CLUBS, Suit.HEARTS, HEARTS, Suit.DIAMONDS, DIAMONDS,
          Suit.SPADES, SPADES, Suit.JOKERS, JOKERS);
    }
 }

@@ -1,6 +1,6 @@
 package app.cards;
 
-import f7.d_2;
+import com.google.common.collect.ImmutableList;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -55,7 +55,7 @@ public class Deck  {
       String[] parts = s.split("\\.");
       for (int suitIx = 0; suitIx < parts.length; suitIx++) {
         // with exactly four suits in the layout there is no joker suit
-        Suit suit = (CardSet.layout.suitCount == 4 ? Suit.SUITS_WITHOUT_JOKERS : Suit.SUITS_WITH_JOKERS)
+        Suit suit = (CardSet.deck.suitCount == 4 ? Suit.SUITS_WITHOUT_JOKERS : Suit.SUITS_WITH_JOKERS)
             .get(suitIx);
         for (String ranksInSuit : parts[suitIx].split("")) {
           if (!ranksInSuit.equals("")) {
@@ -65,7 +65,7 @@ public class Deck  {
               // Counting starts at the held card's own rank, or at 0 when the suit is empty, so
               // "z" alone adds the whole suit.
               int index = highCard == null ? 0 : highCard.getRankIndex();
-              while (index < CardSet.layout.ranks) {
+              while (index < CardSet.deck.ranks) {
                 res.add(Card.get(Rank.get(index++), suit));
               }
             } else {
@@ -113,7 +113,7 @@ public class Deck  {
         list.add(card);
       }
     }
-    return d_2.B(list);
+    return ImmutableList.copyOf(list);
   }
   
 

@@ -5,9 +5,9 @@ import java.lang.reflect.Type;
 /**
  * Expects a JSON string and rebuilds the Deal from that text.
  */
-public class PartnershipDeserializer implements n8.o_2<Deal> {
+public class PartnershipDeserializer implements com.google.gson.JsonDeserializer<Deal> {
    @Override
-   public Deal a(n8.p_2 jsonElement, Type typeOfT, n8.n_2 context) {
-      return new Deal(jsonElement.c().d());
+   public Deal deserialize(com.google.gson.JsonElement jsonElement, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
+      return new Deal(jsonElement.getAsJsonPrimitive().getAsString());
    }
 }

@@ -5,9 +5,9 @@ import java.lang.reflect.Type;
 /**
  * Writes a Deal as a JSON string of its toString text.
  */
-public class PartnershipSerializer implements n8.w_2<Deal> {
+public class PartnershipSerializer implements com.google.gson.JsonSerializer<Deal> {
    @Override
-   public n8.p_2 b(Deal src, Type typeOfSrc, n8.v_2 context) {
-      return new n8.u_2(src.toString());
+   public com.google.gson.JsonElement serialize(Deal src, Type typeOfSrc, com.google.gson.JsonSerializationContext context) {
+      return new com.google.gson.JsonPrimitive(src.toString());
    }
 }

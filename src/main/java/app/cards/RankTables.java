@@ -17,9 +17,9 @@ public class RankTables {
      * sharing the deck.
      */
     public byte[] rankLabels;
-    public byte[] bitIndexes;
+    public int[] bitIndexes;
     public byte[] bitLabels;
-    public int[] suitLabels;
+    public byte[] suitLabels;
     /**
      * A lookup table of how many "1" bits are in any possible number with the same number of bits
      * as the deck.

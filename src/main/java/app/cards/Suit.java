@@ -1,7 +1,7 @@
 package app.cards;
 
-import f7.d_2;
-import f7.e_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -23,30 +23,30 @@ public enum Suit {
   public static final int NUM_SUITS_WITHOUT_JOKERS = 4;
   public static final int NUM_SUITS_WITH_JOKERS = 5;
 
-  public static final List<Suit> MAJORS = d_2.E(Suit.HEARTS, Suit.SPADES);
-  public static final List<Suit> MINORS = d_2.E(Suit.CLUBS, Suit.DIAMONDS);
-  public static final List<Suit> SUITS_WITHOUT_JOKERS = d_2.F(Suit.CLUBS, Suit.DIAMONDS,
+  public static final List<Suit> MAJORS = ImmutableList.of(Suit.HEARTS, Suit.SPADES);
+  public static final List<Suit> MINORS = ImmutableList.of(Suit.CLUBS, Suit.DIAMONDS);
+  public static final List<Suit> SUITS_WITHOUT_JOKERS = ImmutableList.of(Suit.CLUBS, Suit.DIAMONDS,
       Suit.HEARTS, Suit.SPADES);
-  public static final List<Suit> SUITS_WITH_JOKERS = d_2.G(Suit.CLUBS, Suit.DIAMONDS, Suit.HEARTS,
+  public static final List<Suit> SUITS_WITH_JOKERS = ImmutableList.of(Suit.CLUBS, Suit.DIAMONDS, Suit.HEARTS,
       Suit.SPADES, Suit.JOKERS);
 
-  public static final List<Suit> SUITS_CDHS = d_2.F(Suit.CLUBS, Suit.DIAMONDS, Suit.HEARTS,
+  public static final List<Suit> SUITS_CDHS = ImmutableList.of(Suit.CLUBS, Suit.DIAMONDS, Suit.HEARTS,
       Suit.SPADES);
-  public static final List<Suit> SUITS_DHSC = d_2.F(Suit.DIAMONDS, Suit.HEARTS, Suit.SPADES,
+  public static final List<Suit> SUITS_DHSC = ImmutableList.of(Suit.DIAMONDS, Suit.HEARTS, Suit.SPADES,
       Suit.CLUBS);
-  public static final List<Suit> SUITS_HSCD = d_2.F(Suit.HEARTS, Suit.SPADES, Suit.CLUBS,
+  public static final List<Suit> SUITS_HSCD = ImmutableList.of(Suit.HEARTS, Suit.SPADES, Suit.CLUBS,
       Suit.DIAMONDS);
-  public static final List<Suit> SUITS_SCDH = d_2.F(Suit.SPADES, Suit.CLUBS, Suit.DIAMONDS,
+  public static final List<Suit> SUITS_SCDH = ImmutableList.of(Suit.SPADES, Suit.CLUBS, Suit.DIAMONDS,
       Suit.HEARTS);
-  public static final List<Suit> SUITS_SHDC = d_2.F(Suit.SPADES, Suit.HEARTS, Suit.DIAMONDS,
+  public static final List<Suit> SUITS_SHDC = ImmutableList.of(Suit.SPADES, Suit.HEARTS, Suit.DIAMONDS,
       Suit.CLUBS);
-  public static final List<Suit> SUITS_HS = d_2.E(Suit.HEARTS, Suit.SPADES);
-  public static final List<Suit> SUITS_SH = d_2.E(Suit.SPADES, Suit.HEARTS);
+  public static final List<Suit> SUITS_HS = ImmutableList.of(Suit.HEARTS, Suit.SPADES);
+  public static final List<Suit> SUITS_SH = ImmutableList.of(Suit.SPADES, Suit.HEARTS);
 
   /**
    * Lookup is case-sensitive, and any other string gives null.
    */
-  private static Map<String, Suit> stringToSuitMap = e_2.g("C",
+  private static Map<String, Suit> stringToSuitMap = ImmutableMap.of("C",
       Suit.CLUBS, "H", Suit.HEARTS, "D", Suit.DIAMONDS, "S", Suit.SPADES,
       "J", Suit.JOKERS);
 

@@ -18,7 +18,7 @@ public interface Trick extends Serializable {
 
   Card                 get(int ix);
 
-  Strain               getLeader();
+  BidSuit              getLeader();
 
   @Override
   int                hashCode();

@@ -1,7 +1,6 @@
 package app.cards;
 
-import f7.b_2;
-import f7.h_2;
+import com.google.common.collect.ImmutableBiMap;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,23 +13,19 @@ import java.util.List;
 public class Trick2 implements Trick, Serializable {
 
    // Converter to compact string
-   public static final b_2<String, Suit> suitsByCode;
-   public static final b_2<Suit, String> codesBySuit;
+   public static final ImmutableBiMap<String, Suit> suitsByCode;
+   public static final ImmutableBiMap<Suit, String> codesBySuit;
 
    static {
       // Each entry is checked for nulls before the map is built
-      v0.a_2.a("S", Suit.SPADES);
-      v0.a_2.a("H", Suit.HEARTS);
-      v0.a_2.a("D", Suit.DIAMONDS);
-      v0.a_2.a("C", Suit.CLUBS);
-      suitsByCode = new h_2<>(new Object[] {
+      suitsByCode = ImmutableBiMap.of(
          "S", Suit.SPADES,
          "H", Suit.HEARTS,
          "D", Suit.DIAMONDS,
          "C", Suit.CLUBS
-      }, 4);
+      );
       // toString uses this to write the trump suit back as its one-letter code.
-      codesBySuit = ((h_2) suitsByCode).u;
+      codesBySuit = suitsByCode.inverse();
    }
 
    /**
@@ -271,7 +266,7 @@ public class Trick2 implements Trick, Serializable {
       // becomes "x y".
       String cardList = cards.toString().replaceAll("[],\\[]", "");
       StringBuilder result = new StringBuilder(
-         f.g_2.a(firstSection, ":").append(leadSeat).append(":").append(cardList));
+         new StringBuilder(firstSection).append(":").append(leadSeat).append(":").append(cardList));
       return result.toString();
    }
 
@@ -308,8 +303,7 @@ public class Trick2 implements Trick, Serializable {
          String[] tokens = trickRep.split(":");
          String trumpString = tokens[0];
          if (!trumpString.equals("")) {
-            h_2 map = (h_2) suitsByCode;
-            trump = (Suit) f7.j_2.s(map.q, map.r, map.t, map.s, trumpString);
+            trump = suitsByCode.get(trumpString);
             // The token is tried as a Suit constant name, and valueOf throws on an unknown name.
             if (trump == null)
                trump = Suit.valueOf(trumpString);

@@ -240,7 +240,7 @@ public abstract class GameOptions implements Game, Serializable {
    */
   public final GameVariant resolveVariant() {
     if (isUnique()) {
-      ListIterator<?> iterator = BiddingGameVariant.PRESETS.listIterator();
+      ListIterator<?> iterator = BiddingGameVariant.predefinedVariants.listIterator();
       while (iterator.hasNext()) {
         GameOptions preset = (GameOptions) iterator.next();
         if (preset.matches(this)) {

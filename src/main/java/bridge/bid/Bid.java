@@ -2,9 +2,7 @@ package bridge.bid;
 
 import app.cards.Action;
 
-import strings.Separator;
-import strings.StringSplitter;
-import strings.StringSplitting;
+import com.google.common.base.Splitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,8 +197,8 @@ public enum Bid implements Action {
 
     public static List<Bid> listFromString(String historyString) {
         List<String> list =
-                new StringSplitter(new StringSplitting(new Separator.RegexSeparator("[,[\\] ]")), true, Separator.Whitespace.INSTANCE, Integer.MAX_VALUE)
-                        .split(historyString);
+                Splitter.onPattern("[,[\\] ]").omitEmptyStrings().trimResults()
+                        .splitToList(historyString);
         List<Bid> result = new ArrayList<>();
         for (String s : list) {
             // Each token must be a valid bid string; the first bad one throws

@@ -6,11 +6,9 @@ import app.cards.Direction;
 import app.cards.Suit;
 import app.cards.Team;
 
-import collect.Lists;
+import com.google.common.collect.ImmutableList;
 
-import strings.Separator;
-import strings.StringSplitter;
-import strings.StringSplitting;
+import com.google.common.base.Splitter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -317,7 +315,7 @@ public class Contract implements Serializable {
      * Parses "seat level trump double [card [annotation]]" with 4 to 6 space-separated tokens.
      */
     public Contract(String string) {
-		List<String> list = new StringSplitter(new StringSplitting(new Separator.CharSeparator(' ')), true, Separator.Whitespace.INSTANCE, Integer.MAX_VALUE).split(string);
+		List<String> list = Splitter.on(' ').omitEmptyStrings().trimResults().splitToList(string);
 
 		int l = list.size();
 		if (l != 4 && l != 5 && l != 6)
@@ -411,13 +409,13 @@ public class Contract implements Serializable {
 		if (!isSingleHand()) {
 			// Offsets are (0, 0) unless single hand; then 8 goes in the first entry for a
 			// north-south team and in the second otherwise.
-			return Lists.of(0, 0);
+			return ImmutableList.of(0, 0);
 		} else {
 			Team team = getTeam();
 			if (team.isNorthSouth())
-				return Lists.of(8, 0);
+				return ImmutableList.of(8, 0);
 			else
-				return Lists.of(0, 8);
+				return ImmutableList.of(0, 8);
 		}
 	}
 
