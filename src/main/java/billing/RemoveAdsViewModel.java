@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.android.billingclient.api.SkuDetails;
 import com.briteren.android.cards.billing.BillingDataSource;
@@ -13,9 +14,6 @@ import java.util.ArrayList;
 import app.ui2.GameApplication;
 
 import livedata.AdsRemovedMapper;
-
-import z0.g_2;
-import z0.j_2;
 
 public class RemoveAdsViewModel {
 
@@ -42,18 +40,7 @@ public class RemoveAdsViewModel {
         // The key must match the product id registered above.
         LiveData source = billingSource.productStateMap.get("remove_ads");
         // maps the product's live data onto a mediator that holds whether the ads are removed
-        g_2 mediator = new g_2<>();
-        j_2 mapObserver = new j_2(mediator, AdsRemovedMapper.INSTANCE);
-        g_2.a_2 added = new g_2.a_2<>(source, mapObserver);
-        g_2.a_2 existing = (g_2.a_2) mediator.l.e(source, added);
-        // Registering the same source again is accepted only with this same observer instance.
-        if (existing != null && existing.o != mapObserver) {
-            throw new IllegalArgumentException("This source was already added with the different observer");
-        }
-        if (existing == null && mediator.e()) {
-            source.g(added);
-        }
-        adsRemoved = mediator;
+        adsRemoved = Transformations.map(source, AdsRemovedMapper.INSTANCE);
     }
 
     /**
@@ -66,7 +53,7 @@ public class RemoveAdsViewModel {
 
 
     public void purchaseRemoveAds(Activity activity) {
-        SkuDetails details = (SkuDetails) ((LiveData<SkuDetails>) billingSource.productDetailsMap.get("remove_ads")).d();
+        SkuDetails details = (SkuDetails) ((LiveData<SkuDetails>) billingSource.productDetailsMap.get("remove_ads")).getValue();
         // Does nothing until the product details have loaded.
         if (details != null) {
             l3.c_2.a_2 builder = new l3.c_2.a_2();
@@ -75,7 +62,7 @@ public class RemoveAdsViewModel {
             builder.c = skuDetailsList;
             // The in-progress flag is raised only on a 0 result. Otherwise it is left as it was.
             if (billingSource.billingClient.a(activity, builder.a()).a == 0)
-                billingSource.billingFlowInProgress.l(Boolean.TRUE);
+                billingSource.billingFlowInProgress.postValue(Boolean.TRUE);
         }
     }
 

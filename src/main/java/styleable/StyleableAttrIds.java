@@ -14,7 +14,7 @@ public final class StyleableAttrIds {
 
     public static final int[] tertiaryAttrIds = {2130969051, 2130969055, 2130969519, 2130969548, 2130969560};
 
-    public static final int[] singleAttrIds = {2130968942};
+    public static final int[] singleAttrIds = com.briteren.android.twentynine.R.styleable.ImageListPreference;
 
     /**
      * Each of these ids also appears in tertiaryAttrIds.

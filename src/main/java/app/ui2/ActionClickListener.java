@@ -11,10 +11,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 reports a cancel to the current game listener; any other value starts the game.
+        // Kind 0 starts the remove-ads purchase; any other value starts the game.
         switch (kind){
             case 0:
-                AppState.game.listener.onCancelled(target);
+                GameApplication.instance.adManager.purchaseRemoveAds(target);
                 break;
             default:
                 target.startGame();

@@ -64,7 +64,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String category = (String) arg0;
                 String label = (String) arg1;
                 Context listenerContext = (Context) arg2;
-                Analytics.getInstance().logEvent("more_games", "content", category);
+                Analytics.getInstance().logSelectContent("more_games", "content", category);
                 // label is used as the URI of the VIEW intent. category goes only to analytics.
                 listenerContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(label)));
                 return;
@@ -74,9 +74,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) arg0;
                 AlertDialog dialog = (AlertDialog) arg1;
                 // The choice is recorded and saved before the store opens. The dialog closes last.
-                RateUsManager.logChoice("Rate");
-                RateUsManager.saveChoice(editor);
-                StoreLauncher.open(listenerContext);
+                RateUsManager.logRateUsEvent("Rate");
+                RateUsManager.setDontShowAgain(editor);
+                AppStoreLauncher.openStoreListing(listenerContext);
                 dialog.dismiss();
                 return;
             }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.briteren.android.twentynine.R;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class AppStoreLauncher {
 
@@ -19,7 +19,7 @@ public class AppStoreLauncher {
    */
   public static void openStoreListing(Context context) {
     String appPackageName = context.getString(R.string.store_app_market_link);
-    LOG.debugFormat("launching the app store: rate us {}", appPackageName);
+    LOG.debug("launching the app store: rate us {}", appPackageName);
     // The market link is tried first; the browser link is only used when no app handles it.
     try {
       context.startActivity(

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import bb.b_2;
+import org.slf4j.Logger;
 
 import com.briteren.android.cards.MainActivity;
 
@@ -12,7 +12,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        b_2 log = MainActivity.LOG;
+        Logger log = MainActivity.LOG;
         // cancel() rather than dismiss(), so a cancel listener on the dialog also runs.
         dialog.cancel();
     }

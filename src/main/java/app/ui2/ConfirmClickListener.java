@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import bb.b_2;
+import org.slf4j.Logger;
 
 import com.briteren.android.cards.BaseGameActivity;
 import com.briteren.android.cards.ConnectionManager;
@@ -21,20 +21,20 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind){
             case 0:
-                ((MainActivity) target).startNewGame();
+                ((MainActivity) target).discardSavedGame();
                 break;
             case 1: {
                 ConnectionManager connectionManager = ((BaseGameActivity) target).connectionManager;
-                ConnectionManager.LOG.x("doSignIn");
+                ConnectionManager.LOG.debug("doSignIn");
                 // The flag is set before signIn() so it is already in place when sign-in starts.
                 connectionManager.signInRequested = true;
-                connectionManager.signInHandler.signIn();
+                connectionManager.apiClient.a();
                 dialog.dismiss();
                 break;
             }
             default: {
                 PlayFragment fragment = (PlayFragment) target;
-                b_2 log = PlayFragment.LOG;
+                Logger log = PlayFragment.LOG;
                 // Passes false, while the DialogClickListener built from a PlayFragment passes
                 // true to the same method.
                 fragment.handleConfirmation(false);

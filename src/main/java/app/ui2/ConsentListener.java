@@ -6,6 +6,8 @@ import com.google.ads.consent.ConsentStatus;
 import com.briteren.android.cards.AdConsentManager;
 import com.briteren.android.cards.AppPreferences;
 
+import org.slf4j.Logger;
+
 public class ConsentListener implements ConsentInfoUpdateListener {
 
     public final AdConsentManager activity;
@@ -17,21 +19,21 @@ public class ConsentListener implements ConsentInfoUpdateListener {
     @Override
     public void onConsentInfoUpdated(ConsentStatus currentStatus) {
 
-        bb.b_2 log = AdConsentManager.LOG;
-        log.B("updated consent status: {}", currentStatus);
+        Logger log = AdConsentManager.LOG;
+        log.debug("updated consent status: {}", currentStatus);
 
         // The prompt time is saved on every successful update, before the status is judged. The
         // wait before the next prompt therefore counts from now, even when a form follows.
-        log.x("setting last prompt date to now");
+        log.debug("setting last prompt date to now");
         long currentTimeMillis = System.currentTimeMillis();
-        GameApplication.preferences.sharedPreferences.edit().putLong("adConsentLastPromptTime", currentTimeMillis).apply();
+        GameApplication.preferences.preferences.edit().putLong("adConsentLastPromptTime", currentTimeMillis).apply();
 
         ConsentInformation ci =
                 ConsentInformation.getInstance(activity.activity);
         boolean isRequestLocationInEeaOrUnknown =
-                ci.g().g();
+                ci.isRequestLocationInEeaOrUnknown();
 
-        log.B("ad consent type unknown: based on location, need consent is: {}", isRequestLocationInEeaOrUnknown);
+        log.debug("ad consent type unknown: based on location, need consent is: {}", isRequestLocationInEeaOrUnknown);
 
         // Only in this case is the library status copied into the stored consent.
         if (isRequestLocationInEeaOrUnknown) {
@@ -60,7 +62,7 @@ public class ConsentListener implements ConsentInfoUpdateListener {
     public void onFailedToUpdateConsentInfo(String errorDescription) {
         // On failure nothing is saved, not even the prompt time, so the next attempt is not
         // delayed.
-        AdConsentManager.LOG.x("failed to update consent status");
+        AdConsentManager.LOG.debug("failed to update consent status");
     }
 
 }

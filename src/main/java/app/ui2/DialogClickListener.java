@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import bb.b_2;
+import org.slf4j.Logger;
 
 import com.briteren.android.cards.ActivityOwner;
 import com.briteren.android.cards.DevelopmentSettingsActivity;
@@ -29,8 +29,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 MainActivity activity = (MainActivity) target;
                 // Reset comes before refresh so the activity shows the reset values.
-                AppState.preferences.reset();
-                activity.refresh();
+                GameApplication.preferences.resetPreferences();
+                activity.refreshViews();
                 break;
             }
             case 1: {
@@ -39,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 2: {
-                Runnable onDismiss = ((ErrorDialog) target).onDismiss;
+                Runnable onDismiss = ((ErrorDialog) target).onClose;
                 if (onDismiss != null) {
                     onDismiss.run();
                 }
@@ -47,17 +47,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 3: {
                 PlayFragment fragment = (PlayFragment) target;
-                b_2 log = PlayFragment.LOG;
+                Logger log = PlayFragment.LOG;
                 fragment.handleConfirmation(true);
-                break;
-            }
-            case 4: {
-                b9.a_2 fragment = (b9.a_2) target;
-                // The clicked item index is stored first, then handled as a positive press, and
-                // the dialog is closed afterwards.
-                fragment.K0 = which;
-                fragment.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                dialog.dismiss();
                 break;
             }
             default: {
@@ -65,8 +56,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int defaultTab = StatisticsActivity.DEFAULT_TAB;
                 StatisticsDatabase database = StatisticsDatabase.getInstance();
                 // Both tables are cleared before the refresh, so the statistics redraw empty.
-                database.gameDao().deleteAll();
-                database.handDao().deleteAll();
+                database.gameStatisticsDao().deleteAll();
+                database.statisticsDao().clearAll();
                 activity.refreshStatistics();
                 break;
             }
@@ -96,12 +87,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // Kind 5 has no case label and is handled by the default branch.
         kind = 5;
         target = statisticsActivity;
-    }
-
-    public DialogClickListener(b9.a_2 preferenceDialog) {
-
-        kind = 4;
-        target = preferenceDialog;
     }
 
     public DialogClickListener(ErrorDialog errorDialog) {

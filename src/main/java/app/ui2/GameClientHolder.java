@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class GameClientHolder {
 
-    public static final bb.b_2 LOG = bb.c_2.c(GameClientHolder.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(GameClientHolder.class);
 
     public final Context context;
     public final v4.e_2 client;

@@ -36,13 +36,13 @@ public final class GameTypeSelectListener implements DialogInterface.OnClickList
         String description = text.getText().toString();
         // Custom types are numbered from 1, so the first button maps to index 1.
         int index = i + 1;
-        OptionsStore store = (OptionsStore) AppContext.preferences;
+        OptionsStore store = (OptionsStore) GameApplication.preferences;
         BiddingGameVariant options = store.loadOptions();
         GameOptions.GameVariant prevVariant = (GameOptions.GameVariant) options.gameType.getCustomGameTypes().get(index);
         options.gameType = (BiddingGameVariant.GameType) prevVariant;
         store.saveCustomOption(new AppPreferences.CustomOption(index, description, options, true));
         // The chosen type's string is stored as the current game type.
-        store.prefs.edit().putString("gameType", prevVariant.toString()).apply();
+        store.preferences.edit().putString("gameType", prevVariant.toString()).apply();
         callback.refreshViews();
         return;
       }

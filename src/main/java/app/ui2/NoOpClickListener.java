@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import bb.b_2;
+import org.slf4j.Logger;
 
 import com.briteren.android.cards.MainActivity;
 
@@ -13,6 +13,6 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Does nothing, so the button only closes the dialog.
-        b_2 log = MainActivity.LOG;
+        Logger log = MainActivity.LOG;
     }
 }

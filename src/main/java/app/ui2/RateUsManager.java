@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.briteren.android.cards.layout.Analytics;
 import com.briteren.android.twentynine.R;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This class handles showing a prompt to the user asking them to rate the app.
@@ -41,7 +41,7 @@ public class RateUsManager {
     long launchCount = prefs.getLong("PREF_RATE_US_LAUNCH_COUNT", 0) + 1;
     editor.putLong("PREF_RATE_US_LAUNCH_COUNT", launchCount);
     editor.apply();
-    LOG.debugFormat("launch count is {}", launchCount);
+    LOG.debug("launch count is {}", launchCount);
 
     //Did the previous time get set? If not, set it
     long previousPromptDate = prefs.getLong("PREF_RATE_US_LAST_PROMPT_DATE", 0);
@@ -110,7 +110,7 @@ public class RateUsManager {
       emailText.setText(spannableText, TextView.BufferType.SPANNABLE);
 
       //set the button click method
-      rateUsLayout.findViewById(R.id.rate_us_prompt_rate_us_button).setOnClickListener(new RateUsButtonListener(context, editor, dialog));
+      rateUsLayout.findViewById(R.id.rate_us_prompt_rate_us_button).setOnClickListener(new ActionClickListener2(context, editor, dialog));
     }
   }
 
@@ -119,7 +119,7 @@ public class RateUsManager {
    */
   public static void logRateUsEvent(String event) {
     // Each response is logged under the rate_us event with the choice as its value.
-    Analytics.getInstance().logEvent("rate_us", "content", event);
+    Analytics.getInstance().logSelectContent("rate_us", "content", event);
   }
 
   /**

@@ -17,7 +17,7 @@ public class SoundManager {
     public static int[] soundIds = new int[]{R.raw.shuffle, R.raw.pass_cards, R.raw.play_card,
             R.raw.take_trick, R.raw.win};
 
-    public static final bb.b_2 kLog = bb.c_2.c(SoundManager.class);
+    public static final org.slf4j.Logger kLog = org.slf4j.LoggerFactory.getLogger(SoundManager.class);
 
     public MediaPlayer mediaPlayer;
 

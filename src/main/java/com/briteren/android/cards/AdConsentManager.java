@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
-import com.briteren.android.cards.AdSettings.AdConsent;
+import com.briteren.android.cards.AppPreferences.AdConsent;
 import com.briteren.android.twentynine.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import app.ui2.GameApplication;
 
 /**

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import app.bridge.BiddingGameVariant;
 import app.cards.Direction;
-import engine.Game;
+import app.engine.Game;
 import app.engine.GameOptions;
 import app.engine.GameVariants;
 import app.ui2.AccessibilityUtils;
@@ -19,7 +19,11 @@ import com.briteren.android.cards.calnolin.CalnoLinPresenter;
 import com.briteren.android.twentynine.OptionsStore;
 import com.briteren.android.twentynine.R;
 
-import logging.AnalyticsLogger;
+import analytics.AnalyticsLogger;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +100,7 @@ public abstract class AppPreferences {
     public static final TrumpLocation DEFAULT_TRUMP_LOCATION = TrumpLocation.RIGHT;
     public static final AutoPlayChoice DEFAULT_AUTO_PLAY_CHOICE = AutoPlayChoice.AUTO_PLAY_DISABLED;
 
-    public static final f7.e_2<ScreenOrientation, Integer> SCREEN_ORIENTATION_CODES;
+    public static final ImmutableMap<ScreenOrientation, Integer> SCREEN_ORIENTATION_CODES;
 
     static {
         // Activity orientation code for each screen orientation choice
@@ -105,11 +109,8 @@ public abstract class AppPreferences {
         Integer portraitCode = 7;
         ScreenOrientation landscape = ScreenOrientation.LANDSCAPE;
         Integer landscapeCode = 6;
-        v0.a_2.a(DEFAULT_SCREEN_ORIENTATION, unspecifiedCode);
-        v0.a_2.a(portrait, portraitCode);
-        v0.a_2.a(landscape, landscapeCode);
-        SCREEN_ORIENTATION_CODES = f7.j_2.j(3, new Object[]{DEFAULT_SCREEN_ORIENTATION, unspecifiedCode,
-                portrait, portraitCode, landscape, landscapeCode});
+        SCREEN_ORIENTATION_CODES = ImmutableMap.of(DEFAULT_SCREEN_ORIENTATION, unspecifiedCode,
+                portrait, portraitCode, landscape, landscapeCode);
     }
 
     public Game currentGame;
@@ -199,7 +200,7 @@ public abstract class AppPreferences {
         CustomOptions customOptions = getCustomOptions();
         customOptions.putCustomOption(customOption.id, customOption);
         PreferencesEditor.putPreference(preferences, KEY_PREFERENCES_CUSTOM_OPTIONS,
-                GameApplication.playerProfile.h(customOptions));
+                GameApplication.playerProfile.toJson(customOptions));
     }
 
     /**
@@ -720,7 +721,7 @@ public abstract class AppPreferences {
             return defaultCustomOptions;
         }
 
-        return GameApplication.playerProfile.b(customOptions,
+        return GameApplication.playerProfile.fromJson(customOptions,
                 CustomOptions.class);
     }
 
@@ -909,8 +910,8 @@ public abstract class AppPreferences {
      * getCustomOptions loads.
      */
     public static class CustomOptions {
-        @o8.a_2
-        @o8.c_2("customRuleOptionss")
+        @Expose
+        @SerializedName("customRuleOptionss")
         public final Map<Integer, CustomOption> customOptions = new HashMap<>();
 
         public CustomOption getCustomOption(int id) {
@@ -928,13 +929,13 @@ public abstract class AppPreferences {
 
     public static class CustomOption
     {
-        @o8.a_2
+        @Expose
         public final boolean isDefault;
-        @o8.a_2
+        @Expose
         public final int id;
-        @o8.a_2
+        @Expose
         public final String displayName;
-        @o8.a_2
+        @Expose
         public final Game game;
 
         public CustomOption(int id, String displayName, Game game, boolean isDefault) {

@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.ads.consent.ConsentInformation;
@@ -32,7 +32,7 @@ import com.briteren.android.cards.layout.Analytics;
 import analytics.AnalyticsLogger;
 
 import app.dispatch.LifecycleCallback;
-import rules.GameRules;
+import app.bridge.BiddingGameVariant;
 import app.ui2.AdHolder;
 import app.ui2.ActionTracker;
 import app.ui2.ConfirmClickListener;
@@ -50,9 +50,12 @@ import i5.p_2;
 
 import java.util.Arrays;
 
-public abstract class BaseGameActivity extends AppCompatActivity implements ConnectionManager.Listener {
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-    public static final bb.b_2 log = bb.c_2.c(BaseGameActivity.class);
+public abstract class BaseGameActivity extends BaseActivity implements ConnectionManager.Listener {
+
+    public static final Logger log = LoggerFactory.getLogger(BaseGameActivity.class);
 
     public ConnectionManager connectionManager;
 
@@ -95,11 +98,11 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
      */
     public void removeTrackedId(long mRequestTrackingId) {
         ActionTracker tracker = pendingTracker;
-        if (tracker.pendingIds.contains(mRequestTrackingId)) {
-            tracker.pendingIds.remove(mRequestTrackingId);
-        } else if (tracker.runningIds.contains(mRequestTrackingId)) {
-            tracker.runningIds.remove(mRequestTrackingId);
-            tracker.refresh();
+        if (tracker.pending.contains(mRequestTrackingId)) {
+            tracker.pending.remove(mRequestTrackingId);
+        } else if (tracker.completed.contains(mRequestTrackingId)) {
+            tracker.completed.remove(mRequestTrackingId);
+            tracker.updateActivityState();
         }
     }
 
@@ -114,7 +117,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         int result = u4.e_2.d.c(this, u4.f_2.a);
         if (result != 0) {
             if (u4.e_2.d.d(result)) {
-                ConnectionManager.LOG.x("play services not available - but error is recoverable");
+                ConnectionManager.LOG.debug("play services not available - but error is recoverable");
             }
             return false;
         }
@@ -144,12 +147,12 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
     public void setRemoveAdsChoice(boolean value) {
         if (value) {
             AppPreferences preferences = GameApplication.preferences;
-            preferences.sharedPreferences.edit()
+            preferences.preferences.edit()
                     .putString("adChoice", AppPreferences.AdChoice.REMOVE_ADS.toString()).apply();
         } else {
             if (GameApplication.preferences.getAdChoice() == AppPreferences.AdChoice.REMOVE_ADS) {
                 AppPreferences preferences = GameApplication.preferences;
-                preferences.sharedPreferences.edit()
+                preferences.preferences.edit()
                         .putString("adChoice", AppPreferences.AdChoice.INTERSTITIAL_WITH_AUDIO.toString()).apply();
             }
         }
@@ -192,7 +195,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
 
         AnalyticsLogger.log(getLogTag(), "onActivityResult requestCode " + requestCode + " responseCode " + responseCode);
 
-        log.d("onActivityResult requestCode {} responseCode {}", requestCode, responseCode);
+        log.debug("onActivityResult requestCode {} responseCode {}", requestCode, responseCode);
         ConnectionManager manager = connectionManager;
         // the connection manager is stopped when it has no activity
         if (manager.activity == null) {
@@ -202,7 +205,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         // screens started from onOptionsItemSelected.
         switch (requestCode) {
             case 9001:
-                ConnectionManager.LOG.d("onActivityResult with requestCode == RC_SIGN_IN, responseCode={} stopped={}",
+                ConnectionManager.LOG.debug("onActivityResult with requestCode == RC_SIGN_IN, responseCode={} stopped={}",
                         responseCode, manager.activity == null);
 
                 // Both flags are cleared before branching, so any outcome ends the pending sign-in
@@ -252,16 +255,16 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         if (!GameApplication.preferences.isAdsRemoved()) {
             AdConsentManager adConsentManager = new AdConsentManager(this);
 
-            long lastTime = GameApplication.preferences.sharedPreferences.getLong("adConsentLastPromptTime", 0L);
+            long lastTime = GameApplication.preferences.preferences.getLong("adConsentLastPromptTime", 0L);
             // A consent already chosen but with no stored prompt time gets stamped with now. The
             // 180-day clock then starts today instead of at zero, which would force an immediate
             // refresh. While consent is NOT_NEEDED the time stays 0, so both checks below are
             // true.
             if (lastTime == 0) {
                 if (GameApplication.preferences.getAdConsent() != AppPreferences.AdConsent.NOT_NEEDED) {
-                    AdConsentManager.LOG.x("no last time, but already chosen");
+                    AdConsentManager.LOG.debug("no last time, but already chosen");
                     lastTime = System.currentTimeMillis();
-                    GameApplication.preferences.sharedPreferences.edit().putLong("adConsentLastPromptTime", lastTime).apply();
+                    GameApplication.preferences.preferences.edit().putLong("adConsentLastPromptTime", lastTime).apply();
                 }
             }
             // request consent information again after 180 days
@@ -273,14 +276,14 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
             // consent-info request.
             boolean isTimeToUpdate = timeToGetInfo || adConsentNotInitialized;
 
-            AdConsentManager.LOG.B("time to update information: {}", isTimeToUpdate);
+            AdConsentManager.LOG.debug("time to update information: {}", isTimeToUpdate);
 
             if (isTimeToUpdate) {
-                ConsentInformation consentInformation = ConsentInformation.d(this);
+                ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 
                 String[] publisherIds = {getString(R.string.google_ad_publisher_id)};
 
-                AdConsentManager.LOG.x("requesting update consent info");
+                AdConsentManager.LOG.debug("requesting update consent info");
 
                 ConsentListener consentInfoUpdateListener = new ConsentListener(adConsentManager);
 
@@ -302,7 +305,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
 
         // The activity is the lifecycle owner, so LiveData delivers only while it is started and
         // drops the observer on destroy.
-        GameApplication.instance.stateHolder.liveData.observe(this, new LifecycleCallback(this));
+        GameApplication.instance.adManager.adsRemoved.observe(this, new LifecycleCallback(this));
     }
 
     /* (non-Javadoc)
@@ -386,7 +389,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
     public void onDestroy() {
         super.onDestroy();
 
-        log.x("onDestroy");
+        log.debug("onDestroy");
 
         // The flag is set after super.onDestroy and is read by isFinishingOrDestroyed.
         destroyed = true;
@@ -398,19 +401,19 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_sign_in) {
-            Analytics.getInstance().sendEvent("menu", "content", "menu_play_services_sign_in");
+            Analytics.getInstance().logSelectContent("menu", "content", "menu_play_services_sign_in");
 
             ConnectionManager manager = connectionManager;
-            ConnectionManager.LOG.x("doSignIn");
+            ConnectionManager.LOG.debug("doSignIn");
             // The flag is set before the connection call. The 9001 result resets it.
             manager.signInRequested = true;
             manager.apiClient.a();
             return true;
         } else if (item.getItemId() == R.id.action_sign_out) {
-            Analytics.getInstance().sendEvent("menu", "content", "menu_play_services_sign_out");
+            Analytics.getInstance().logSelectContent("menu", "content", "menu_play_services_sign_out");
 
             ConnectionManager manager = connectionManager;
-            ConnectionManager.LOG.x("doSignOut");
+            ConnectionManager.LOG.debug("doSignOut");
             // Sign-out order is: clear the flag, sign the client out, disconnect, then tell the
             // listener.
             manager.signInRequested = false;
@@ -421,12 +424,12 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
 
             return true;
         } else if (item.getItemId() == R.id.action_achievements) {
-            Analytics.getInstance().sendEvent("menu", "content", "menu_play_services_achievements");
+            Analytics.getInstance().logSelectContent("menu", "content", "menu_play_services_achievements");
 
             // show achievements UI
             if (connectionManager.isConnected()) {
                 GameClientHolder holder = connectionManager.gameClientHolder;
-                y4.b_2 gamesClient = h5.c_2.a(holder.apiClient);
+                y4.b_2 gamesClient = h5.c_2.a(holder.client);
                 Intent intent = null;
                 try {
                     intent = ((i5.g_2) gamesClient.y()).f0();
@@ -441,13 +444,13 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
 
             return true;
         } else if (item.getItemId() == R.id.action_leaderboards) {
-            Analytics.getInstance().sendEvent("menu", "content", "menu_play_services_leaderboards");
+            Analytics.getInstance().logSelectContent("menu", "content", "menu_play_services_leaderboards");
 
             // show leaderboard UI
             if (connectionManager.isConnected()) {
                 GameClientHolder holder = connectionManager.gameClientHolder;
                 String leaderboardId = getString(R.string.leaderboard_wins);
-                y4.b_2 gamesClient = h5.c_2.a(holder.apiClient);
+                y4.b_2 gamesClient = h5.c_2.a(holder.client);
                 Intent intent = null;
                 try {
                     intent = ((i5.g_2) gamesClient.y()).D2(leaderboardId, -1, -1);
@@ -501,9 +504,9 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         AnalyticsLogger.logValue("animationSpeedValue", options.getAnimationSpeedValue());
         AnalyticsLogger.logValue("biddingHintsType", options.getBiddingHintsType());
         AnalyticsLogger.logFlag("clickToDismissTrick", options.isClickToDismissTrick());
-        AnalyticsLogger.logFlag("computerAlwaysAcceptsClaims", options.sharedPreferences.getBoolean("computerAlwaysAcceptsClaims", false));
+        AnalyticsLogger.logFlag("computerAlwaysAcceptsClaims", options.preferences.getBoolean("computerAlwaysAcceptsClaims", false));
         AnalyticsLogger.logFlag("computerCanClaim", options.isComputerCanClaim());
-        AnalyticsLogger.logFlag("computerClaimsOnFirstTrick", options.sharedPreferences.getBoolean("computerClaimsOnFirstTrick", false));
+        AnalyticsLogger.logFlag("computerClaimsOnFirstTrick", options.preferences.getBoolean("computerClaimsOnFirstTrick", false));
         AnalyticsLogger.logNumber("deckChoice", options.getDeckChoice());
         AnalyticsLogger.logValue("handDisplay", options.getHandDisplay());
         AnalyticsLogger.logFlag("immersiveMode", options.isImmersiveMode());
@@ -526,8 +529,8 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         AnalyticsLogger.logValue("customComputerAi", options.getComputerSettings());
         AnalyticsLogger.logValue("gameType", options.loadGameType());
         // variants
-        SharedPreferences sharedPreferences = options.sharedPreferences;
-        GameRules defaultRules = OptionsStore.DEFAULT_RULES;
+        SharedPreferences sharedPreferences = options.preferences;
+        BiddingGameVariant defaultRules = OptionsStore.defaultOptions;
         // Defaults come from DEFAULT_RULES, so a never-written key is logged as the rule actually
         // in force.
         AnalyticsLogger.logFlag("notrumpChoiceAllowed", sharedPreferences.getBoolean("notrumpChoiceAllowed", defaultRules.notrumpChoiceAllowed));
@@ -538,7 +541,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         AnalyticsLogger.logFlag("twentyOneOrMoreTwoPoints", sharedPreferences.getBoolean("twentyOneOrMoreTwoPoints", defaultRules.twentyOneOrMoreTwoPoints));
         AnalyticsLogger.logFlag("marriageFourPoints", sharedPreferences.getBoolean("marriageFourPoints", defaultRules.marriageFourPoints));
         AnalyticsLogger.logFlag("undertrumpAllowed", sharedPreferences.getBoolean("undertrumpAllowed", defaultRules.undertrumpAllowed));
-        AnalyticsLogger.logFlag("cancelInvalidDeals", sharedPreferences.getBoolean("cancelInvalidDeals", defaultRules.isCancelInvalidDeals()));
+        AnalyticsLogger.logFlag("cancelInvalidDeals", sharedPreferences.getBoolean("cancelInvalidDeals", defaultRules.cancelsInvalidDeals()));
         AnalyticsLogger.logFlag("lastBidderMustBidWhenPassed", sharedPreferences.getBoolean("lastBidderMustBidWhenPassed", defaultRules.lastBidderMustBidWhenPassed));
         AnalyticsLogger.logFlag("pointForLastTrick", sharedPreferences.getBoolean("pointForLastTrick", defaultRules.pointForLastTrick));
         AnalyticsLogger.logValue("playDirectionType", options.loadPlayDirectionType());
@@ -593,9 +596,9 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         manager.activity = this;
         manager.listener = this;
         if (manager.isConnected()) {
-            ConnectionManager.LOG.x("client was already connected on onStart");
+            ConnectionManager.LOG.debug("client was already connected on onStart");
         } else {
-            ConnectionManager.LOG.x("attempting to connect client silently");
+            ConnectionManager.LOG.debug("attempting to connect client silently");
             // Connecting here is silent because signInRequested is not set. Only the menu sign-in
             // sets it.
             manager.apiClient.a();
@@ -619,7 +622,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
         sound.mediaPlayer = null;
 
         ConnectionManager manager = connectionManager;
-        ConnectionManager.LOG.x("doOnStopDisconnect");
+        ConnectionManager.LOG.debug("doOnStopDisconnect");
         // Disconnect runs before the activity and listener are cleared.
         manager.disconnect();
         manager.listener = null;
@@ -630,7 +633,7 @@ public abstract class BaseGameActivity extends AppCompatActivity implements Conn
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        log.B("onWindowFocusChanged {}", hasFocus);
+        log.debug("onWindowFocusChanged {}", hasFocus);
 
         // Immersive flags are re-applied each time the window regains focus, as well as in
         // onResume.

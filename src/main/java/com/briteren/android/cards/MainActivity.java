@@ -21,10 +21,10 @@ import app.dispatch.ShowLoadingTask;
 
 import app.ads.SeekIndex;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
-import app.rules.GameRules.GameVariant;
+import app.engine.GameOptions.GameVariant;
 
 import app.ui2.ActionClickListener;
 import app.ui2.CancelClickListener;
@@ -267,7 +267,7 @@ public abstract class MainActivity extends BaseGameActivity {
             Analytics.getInstance().logSelectContent("menu", "content", "menu_statistics");
             GameApplication.instance.attachActivity(this);
             return true;
-        } else if (new androidx.appcompat.widget.b0_2(this, (Class) config.flags).h(this, item)) {
+        } else if (new SettingsMenuHandler(this, (Class) config.flags).onOptionsItemSelected(this, item)) {
             return true;
         }
 

@@ -8,10 +8,10 @@ import app.cards.Card;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.layout.CardCode;
 
-import engine.Game;
+import app.engine.Game;
 import app.engine.GameOptions;
 
-import f7.e_2;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class OptionsStore extends AppPreferences {
      * red joker.
      */
     public static final Map<BidSuit, Card> tenCardsBySuit =
-            e_2.g(
+            ImmutableMap.of(
                     BidSuit.CLUBS, Card.tenOfClubs,
                     BidSuit.DIAMONDS, Card.tenOfDiamonds,
                     BidSuit.HEARTS, Card.tenOfHearts,
@@ -93,12 +93,12 @@ public class OptionsStore extends AppPreferences {
 
             // The whole set is stored as one JSON string under "customOptions". Once that key
             // exists, later constructions skip this block.
-            final String strCustomOptionsJson = GsonProvider.getGson().h(customOptions);
+            final String strCustomOptionsJson = GsonProvider.gson().toJson(customOptions);
             preferences.edit().putString("customOptions", strCustomOptionsJson).apply();
 
             // The stored gameType comes from the options object after its gameType was set to
             // CUSTOM, not from the type loaded earlier.
-            BiddingGameVariant.GameType gameType = (BiddingGameVariant.GameType) options.getGameVariant();
+            BiddingGameVariant.GameType gameType = (BiddingGameVariant.GameType) options.getVariant();
             preferences.edit().putString("gameType", gameType.toString()).apply();
         }
     }
@@ -122,57 +122,57 @@ public class OptionsStore extends AppPreferences {
      * seven, eight, queen, king, ten, ace, nine and jack. The suit's ten is drawn as its three,
      * and jackOfClubs as the red joker. Jokers two to nine are drawn transparent.
      */
-    public static final e_2<Card, CardCode> cardImages =
-            new e_2.a_2<Card, CardCode>()
-                    .b(Card.twoOfClubs, CardCode.sevenOfClubs)
-                    .b(Card.threeOfClubs, CardCode.eightOfClubs)
-                    .b(Card.fourOfClubs, CardCode.queenOfClubs)
-                    .b(Card.fiveOfClubs, CardCode.kingOfClubs)
-                    .b(Card.sixOfClubs, CardCode.tenOfClubs)
-                    .b(Card.sevenOfClubs, CardCode.aceOfClubs)
-                    .b(Card.eightOfClubs, CardCode.nineOfClubs)
-                    .b(Card.nineOfClubs, CardCode.jackOfClubs)
-                    .b(Card.twoOfDiamonds, CardCode.sevenOfDiamonds)
-                    .b(Card.threeOfDiamonds, CardCode.eightOfDiamonds)
-                    .b(Card.fourOfDiamonds, CardCode.queenOfDiamonds)
-                    .b(Card.fiveOfDiamonds, CardCode.kingOfDiamonds)
-                    .b(Card.sixOfDiamonds, CardCode.tenOfDiamonds)
-                    .b(Card.sevenOfDiamonds, CardCode.aceOfDiamonds)
-                    .b(Card.eightOfDiamonds, CardCode.nineOfDiamonds)
-                    .b(Card.nineOfDiamonds, CardCode.jackOfDiamonds)
-                    .b(Card.twoOfHearts, CardCode.sevenOfHearts)
-                    .b(Card.threeOfHearts, CardCode.eightOfHearts)
-                    .b(Card.fourOfHearts, CardCode.queenOfHearts)
-                    .b(Card.fiveOfHearts, CardCode.kingOfHearts)
-                    .b(Card.sixOfHearts, CardCode.tenOfHearts)
-                    .b(Card.sevenOfHearts, CardCode.aceOfHearts)
-                    .b(Card.eightOfHearts, CardCode.nineOfHearts)
-                    .b(Card.nineOfHearts, CardCode.jackOfHearts)
-                    .b(Card.twoOfSpades, CardCode.sevenOfSpades)
-                    .b(Card.threeOfSpades, CardCode.eightOfSpades)
-                    .b(Card.fourOfSpades, CardCode.queenOfSpades)
-                    .b(Card.fiveOfSpades, CardCode.kingOfSpades)
-                    .b(Card.sixOfSpades, CardCode.tenOfSpades)
-                    .b(Card.sevenOfSpades, CardCode.aceOfSpades)
-                    .b(Card.eightOfSpades, CardCode.nineOfSpades)
-                    .b(Card.nineOfSpades, CardCode.jackOfSpades)
-                    .b(Card.tenOfClubs, CardCode.threeOfClubs)
-                    .b(Card.tenOfDiamonds, CardCode.threeOfDiamonds)
-                    .b(Card.tenOfHearts, CardCode.threeOfHearts)
-                    .b(Card.tenOfSpades, CardCode.threeOfSpades)
-                    .b(Card.jackOfClubs, CardCode.redJoker)
-                    .b(Card.twoOfJokers, CardCode.transparent)
-                    .b(Card.threeOfJokers, CardCode.transparent)
-                    .b(Card.fourOfJokers, CardCode.transparent)
-                    .b(Card.fiveOfJokers, CardCode.transparent)
-                    .b(Card.sixOfJokers, CardCode.transparent)
-                    .b(Card.sevenOfJokers, CardCode.transparent)
-                    .b(Card.eightOfJokers, CardCode.transparent)
-                    .b(Card.nineOfJokers, CardCode.transparent)
-                    .b(Card.arrow, CardCode.arrow)
-                    .b(Card.cardBack, CardCode.cardBack)
-                    .b(Card.transparent, CardCode.transparent)
-                    .a();
+    public static final ImmutableMap<Card, CardCode> cardImages =
+            new ImmutableMap.Builder<Card, CardCode>()
+                    .put(Card.twoOfClubs, CardCode.sevenOfClubs)
+                    .put(Card.threeOfClubs, CardCode.eightOfClubs)
+                    .put(Card.fourOfClubs, CardCode.queenOfClubs)
+                    .put(Card.fiveOfClubs, CardCode.kingOfClubs)
+                    .put(Card.sixOfClubs, CardCode.tenOfClubs)
+                    .put(Card.sevenOfClubs, CardCode.aceOfClubs)
+                    .put(Card.eightOfClubs, CardCode.nineOfClubs)
+                    .put(Card.nineOfClubs, CardCode.jackOfClubs)
+                    .put(Card.twoOfDiamonds, CardCode.sevenOfDiamonds)
+                    .put(Card.threeOfDiamonds, CardCode.eightOfDiamonds)
+                    .put(Card.fourOfDiamonds, CardCode.queenOfDiamonds)
+                    .put(Card.fiveOfDiamonds, CardCode.kingOfDiamonds)
+                    .put(Card.sixOfDiamonds, CardCode.tenOfDiamonds)
+                    .put(Card.sevenOfDiamonds, CardCode.aceOfDiamonds)
+                    .put(Card.eightOfDiamonds, CardCode.nineOfDiamonds)
+                    .put(Card.nineOfDiamonds, CardCode.jackOfDiamonds)
+                    .put(Card.twoOfHearts, CardCode.sevenOfHearts)
+                    .put(Card.threeOfHearts, CardCode.eightOfHearts)
+                    .put(Card.fourOfHearts, CardCode.queenOfHearts)
+                    .put(Card.fiveOfHearts, CardCode.kingOfHearts)
+                    .put(Card.sixOfHearts, CardCode.tenOfHearts)
+                    .put(Card.sevenOfHearts, CardCode.aceOfHearts)
+                    .put(Card.eightOfHearts, CardCode.nineOfHearts)
+                    .put(Card.nineOfHearts, CardCode.jackOfHearts)
+                    .put(Card.twoOfSpades, CardCode.sevenOfSpades)
+                    .put(Card.threeOfSpades, CardCode.eightOfSpades)
+                    .put(Card.fourOfSpades, CardCode.queenOfSpades)
+                    .put(Card.fiveOfSpades, CardCode.kingOfSpades)
+                    .put(Card.sixOfSpades, CardCode.tenOfSpades)
+                    .put(Card.sevenOfSpades, CardCode.aceOfSpades)
+                    .put(Card.eightOfSpades, CardCode.nineOfSpades)
+                    .put(Card.nineOfSpades, CardCode.jackOfSpades)
+                    .put(Card.tenOfClubs, CardCode.threeOfClubs)
+                    .put(Card.tenOfDiamonds, CardCode.threeOfDiamonds)
+                    .put(Card.tenOfHearts, CardCode.threeOfHearts)
+                    .put(Card.tenOfSpades, CardCode.threeOfSpades)
+                    .put(Card.jackOfClubs, CardCode.redJoker)
+                    .put(Card.twoOfJokers, CardCode.transparent)
+                    .put(Card.threeOfJokers, CardCode.transparent)
+                    .put(Card.fourOfJokers, CardCode.transparent)
+                    .put(Card.fiveOfJokers, CardCode.transparent)
+                    .put(Card.sixOfJokers, CardCode.transparent)
+                    .put(Card.sevenOfJokers, CardCode.transparent)
+                    .put(Card.eightOfJokers, CardCode.transparent)
+                    .put(Card.nineOfJokers, CardCode.transparent)
+                    .put(Card.arrow, CardCode.arrow)
+                    .put(Card.cardBack, CardCode.cardBack)
+                    .put(Card.transparent, CardCode.transparent)
+                    .build();
 
     /**
      * A missing key yields PAUSE, because the fallback passed in is isPause(PAUSE), which is true.

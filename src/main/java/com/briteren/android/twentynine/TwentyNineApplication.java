@@ -12,11 +12,11 @@ import app.bridge.BiddingGameVariant;
 import app.bridge.GsonProvider;
 import app.bridge.RankRemapFormatter;
 
-import playlog.PlayLogFormatter;
+import formatting.PlayLogFormatter;
 
-import serialization.Serializer;
+import com.google.gson.Gson;
 
-import engine.Game;
+import app.engine.Game;
 
 import app.ui2.GameApplication;
 
@@ -75,8 +75,8 @@ public class TwentyNineApplication extends GameApplication {
         OptionsStore pref = OptionsStore.getInstance();
         // Always the BASIC variant here.
         BiddingGameVariant g = new BiddingGameVariant(BiddingGameVariant.GameType.BASIC);
-        Serializer gson = GsonProvider.gson();
-        GameApplication.gamePreference = pref;
+        Gson gson = GsonProvider.gson();
+        GameApplication.preferences = pref;
         GameApplication.gameEngine = g;
         GameApplication.playerProfile = gson;
     }

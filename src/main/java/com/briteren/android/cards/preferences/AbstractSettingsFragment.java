@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceDialogFragmentCompat;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
 import com.briteren.android.cards.AppPreferences;
@@ -14,77 +16,77 @@ import dialogs.ColorListDialogFragment;
 import dialogs.ComputerLevelsDialogFragment;
 import dialogs.ImageListDialogFragment;
 import dialogs.PlayerNamesDialogFragment;
-import engine.GameSettings;
+import app.engine.GameOptions;
 import app.ui2.GameApplication;
 
 /**
- * Registers itself as a shared-preference listener in e0 and removes itself in c0. Every change
- * re-runs updatePreferenceVisibility and saves game settings.
+ * Registers itself as a shared-preference listener in onResume and removes itself in onPause.
+ * Every change re-runs updatePreferenceVisibility and saves game settings.
  */
-public abstract class AbstractSettingsFragment extends androidx.preference.b_2
+public abstract class AbstractSettingsFragment extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public void updatePreferenceVisibility(final SharedPreferences sharedPreferences) {
         AppPreferences preferences = GameApplication.preferences;
 
         // Both game-over preferences must exist. If either is absent, neither is touched.
-        Preference pref = h("handsToGameOver");
+        Preference pref = findPreference("handsToGameOver");
         if (pref != null) {
-            Preference pref2 = h("pointsToGameOver");
+            Preference pref2 = findPreference("pointsToGameOver");
             if (pref2 != null) {
                 // A missing value defaults to NUMBER_OF_POINTS. A stored string that is not a
                 // GameOverType constant makes valueOf throw IllegalArgumentException.
-                GameSettings.GameOverType gameOverType = GameSettings.GameOverType.valueOf(
-                        sharedPreferences.getString("gameOverChoice", GameSettings.GameOverType.NUMBER_OF_POINTS.toString()));
+                GameOptions.GameOverType gameOverType = GameOptions.GameOverType.valueOf(
+                        sharedPreferences.getString("gameOverChoice", GameOptions.GameOverType.NUMBER_OF_POINTS.toString()));
                 // Exactly one of the pair gets true: pointsToGameOver for NUMBER_OF_POINTS,
                 // handsToGameOver for any other type.
-                if (gameOverType == GameSettings.GameOverType.NUMBER_OF_POINTS) {
-                    h("handsToGameOver").N(false);
-                    h("pointsToGameOver").N(true);
+                if (gameOverType == GameOptions.GameOverType.NUMBER_OF_POINTS) {
+                    findPreference("handsToGameOver").setVisible(false);
+                    findPreference("pointsToGameOver").setVisible(true);
                 } else {
-                    h("handsToGameOver").N(true);
-                    h("pointsToGameOver").N(false);
+                    findPreference("handsToGameOver").setVisible(true);
+                    findPreference("pointsToGameOver").setVisible(false);
                 }
             }
         }
 
-        pref = h("adChoice");
+        pref = findPreference("adChoice");
         if (pref != null) {
-            PreferenceGroup group = (PreferenceGroup)h("briteRen");
+            PreferenceGroup group = (PreferenceGroup)findPreference("briteRen");
             // adChoice is passed to the briteRen group only when ads are removed.
             if (group != null && preferences.isAdsRemoved()) {
-                group.V(pref);
+                group.removePreference(pref);
             }
         }
 
-        pref = h("adConsentKey");
+        pref = findPreference("adConsentKey");
         if (pref != null) {
-            PreferenceGroup group = (PreferenceGroup)h("briteRen");
+            PreferenceGroup group = (PreferenceGroup)findPreference("briteRen");
             // adConsentKey is passed to the group when ads are removed or when consent is
             // NOT_NEEDED.
             if (group != null && (preferences.isAdsRemoved()
                     || preferences.getAdConsent() == AppPreferences.AdConsent.NOT_NEEDED)) {
-                group.V(pref);
+                group.removePreference(pref);
             }
         }
     }
 
     @Override
-    public void c0() {
-        // Unregistering comes before super.c0(), and registering after super.e0(), so
+    public void onPause() {
+        // Unregistering comes before super.onPause(), and registering after super.onResume(), so
         // registrations stay paired.
-        i0.b().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 
-        super.c0();
+        super.onPause();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onResume() {
+        super.onResume();
 
-        i0.b().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-        Context context = u();
+        Context context = getContext();
         // packageName + "_preferences" is the default shared-preferences file name, so this reads
         // the same values the preference screens write.
         SharedPreferences sharedPreferences = context.getSharedPreferences(
@@ -94,49 +96,49 @@ public abstract class AbstractSettingsFragment extends androidx.preference.b_2
     }
 
     @Override
-    public final void i(Preference preference) {
+    public final void onDisplayPreferenceDialog(Preference preference) {
         boolean handled = false;
-        if (r() instanceof androidx.preference.b_2.d_2) {
-            handled = ((androidx.preference.b_2.d_2)r()).a(this, preference);
+        if (getActivity() instanceof PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback) {
+            handled = ((PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback)getActivity()).onPreferenceDisplayDialog(this, preference);
         }
 
         // do nothing if a dialog is already showing
-        if (!handled && E.I("DIALOG_FRAGMENT_TAG") == null) {
-            androidx.preference.a_2 f = null;
+        if (!handled && getParentFragmentManager().findFragmentByTag("DIALOG_FRAGMENT_TAG") == null) {
+            PreferenceDialogFragmentCompat f = null;
 
             // Each custom preference type gets its own dialog fragment, carrying the preference's
-            // x under "key". Unmatched types fall through to super.i.
+            // key under "key". Unmatched types fall through to super.onDisplayPreferenceDialog.
             if (preference instanceof ImageListPreference) {
                 f = new ImageListDialogFragment();
                 Bundle bundle = new Bundle(1);
-                bundle.putString("key", preference.x);
-                f.v0(bundle);
+                bundle.putString("key", preference.getKey());
+                f.setArguments(bundle);
             }
             if (preference instanceof PlayerNamesDialogPreference) {
                 f = new PlayerNamesDialogFragment();
                 Bundle bundle = new Bundle(1);
-                bundle.putString("key", preference.x);
-                f.v0(bundle);
+                bundle.putString("key", preference.getKey());
+                f.setArguments(bundle);
             }
             if (preference instanceof ColorListPreference) {
                 f = new ColorListDialogFragment();
                 Bundle bundle = new Bundle(1);
-                bundle.putString("key", preference.x);
-                f.v0(bundle);
+                bundle.putString("key", preference.getKey());
+                f.setArguments(bundle);
             }
             if (preference instanceof PlayerComputerLevelsPreference) {
                 f = new ComputerLevelsDialogFragment();
                 Bundle bundle = new Bundle(1);
-                bundle.putString("key", preference.x);
-                f.v0(bundle);
+                bundle.putString("key", preference.getKey());
+                f.setArguments(bundle);
             }
 
             if (f != null) {
-                f.B0(this, 0);
-                f.F0(E, "DIALOG_FRAGMENT_TAG");
+                f.setTargetFragment(this, 0);
+                f.show(getParentFragmentManager(), "DIALOG_FRAGMENT_TAG");
             }
             else {
-                super.i(preference);
+                super.onDisplayPreferenceDialog(preference);
             }
         }
     }

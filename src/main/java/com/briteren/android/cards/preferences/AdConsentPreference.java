@@ -26,8 +26,8 @@ public class AdConsentPreference extends Preference {
      * every click.
      */
     @Override
-    public void D() {
-        Activity activity = (Activity)n;
+    public void onClick() {
+        Activity activity = (Activity)getContext();
         AdConsentManager manager = new AdConsentManager(activity);
         manager.loadConsentForm();
     }

@@ -10,7 +10,8 @@ import app.ui2.GameApplication;
 
 public class AdPreferenceListPreference extends ListPreference {
     /**
-     * The constructor context is kept because b() casts it to Activity to start the purchase.
+     * The constructor context is kept because callChangeListener casts it to Activity to start
+     * the purchase.
      */
     public Context context;
 
@@ -27,22 +28,16 @@ public class AdPreferenceListPreference extends ListPreference {
     }
 
     public final void hideRemoveAdsEntry() {
-        if (ListPreference.b_2.n == null) {
-            ListPreference.b_2.n = new ListPreference.b_2();
-        }
-
-        X = ListPreference.b_2.n;
-
-        u();
+        setSummaryProvider(ListPreference.SimpleSummaryProvider.getInstance());
         // When no purchase is available, the PURCHASE_REMOVE_ADS entry is removed from both
         // arrays. The remaining entries keep their order and pairing.
-        if (!GameApplication.instance.adManager.isPurchaseAvailable()) {
-            int removeAdsIndex = S("PURCHASE_REMOVE_ADS");
+        if (!GameApplication.instance.adManager.isPurchased()) {
+            int removeAdsIndex = findIndexOfValue("PURCHASE_REMOVE_ADS");
 
             if (removeAdsIndex != -1) {
                 // Create new arrays without the "PURCHASE_REMOVE_ADS" entry
-                CharSequence[] entries = this.f0_3;
-                CharSequence[] entryValues = this.g0;
+                CharSequence[] entries = getEntries();
+                CharSequence[] entryValues = getEntryValues();
                 // Assumes entries has the same length as entryValues. Example: three values with
                 // the removed one at index 1 give two-element arrays built from indices 0 and 2.
                 CharSequence[] newEntries = new CharSequence[entryValues.length - 1];
@@ -58,14 +53,14 @@ public class AdPreferenceListPreference extends ListPreference {
                 }
 
                 // Assign the new arrays to the ListPreference
-                this.f0_3 = newEntries;
-                this.g0 = newEntryValues;
+                setEntries(newEntries);
+                setEntryValues(newEntryValues);
             }
         }
     }
 
     @Override
-    public boolean b(Object value) {
+    public boolean callChangeListener(Object value) {
         // Choosing PURCHASE_REMOVE_ADS starts the purchase and returns false; every other value
         // returns true.
         if ("PURCHASE_REMOVE_ADS".equals(value)) {

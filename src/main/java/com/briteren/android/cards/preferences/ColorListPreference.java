@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.preference.ListPreference;
+import androidx.preference.PreferenceViewHolder;
 
 import ui.colorlist.ColorDrawableProvider;
-import holder.PreferenceHolder;
 import summary.ColorSummaryProvider;
 
 public class ColorListPreference extends ListPreference {
@@ -36,7 +36,7 @@ public class ColorListPreference extends ListPreference {
      * A negative result falls back to index 0, so an unknown value shows the first colour.
      */
     public int getSelectedIndex() {
-        int index = S(m(null));
+        int index = findIndexOfValue(getPersistedString(null));
         if (index < 0) {
             index = 0;
         }
@@ -47,14 +47,10 @@ public class ColorListPreference extends ListPreference {
     public final void init(final Context context) {
         // Runs in every constructor after super, so colorAdapter is built from whatever arrays
         // exist at that point.
-        colorAdapter = new ColorDrawableProvider(context, f0_3, g0);
-        R = com.briteren.android.twentynine.R.layout.color_list_preference_widget;
-        if (N) {
-            N = false;
-            u();
-        }
-        X = new ColorSummaryProvider(this, context);
-        u();
+        colorAdapter = new ColorDrawableProvider(context, getEntries(), getEntryValues());
+        setWidgetLayoutResource(com.briteren.android.twentynine.R.layout.color_list_preference_widget);
+        setIconSpaceReserved(false);
+        setSummaryProvider(new ColorSummaryProvider(this, context));
     }
 
     public final boolean isCustomColor(final int index) {
@@ -63,8 +59,8 @@ public class ColorListPreference extends ListPreference {
     }
 
     @Override
-    public void C(final PreferenceHolder holder) {
-        super.C(holder);
+    public void onBindViewHolder(final PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         squareView = (ImageView)holder.findViewById(com.briteren.android.twentynine.R.id.widget_square);
         int index = getSelectedIndex();

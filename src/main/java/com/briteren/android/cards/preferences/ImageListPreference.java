@@ -7,15 +7,15 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import androidx.preference.ListPreference;
-
-import holder.PreferenceHolder;
+import androidx.preference.PreferenceViewHolder;
 
 import java.util.Arrays;
 
 import styleable.StyleableAttrIds;
 
 /**
- * imageNames is matched to g0 by index, so it needs at least as many entries as g0.
+ * imageNames is matched to the entry values by index, so it needs at least as many entries as
+ * the entry values.
  */
 public class ImageListPreference extends ListPreference {
     public String[] imageNames;
@@ -37,17 +37,17 @@ public class ImageListPreference extends ListPreference {
     }
 
     @Override
-    public void C(final PreferenceHolder holder) {
-        super.C(holder);
+    public void onBindViewHolder(final PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
-        final String iconName = h0;
+        final String iconName = getValue();
 
         final ImageView image = (ImageView)holder.findViewById(com.briteren.android.twentynine.R.id.image);
         final Context context = image.getContext();
         final Resources res = context.getResources();
 
-        // A value not found in g0 falls back to the first image.
-        int selIdx = Arrays.asList(g0).indexOf(iconName);
+        // A value not found in the entry values falls back to the first image.
+        int selIdx = Arrays.asList(getEntryValues()).indexOf(iconName);
         if (selIdx == -1) {
             selIdx = 0;
         }
@@ -78,10 +78,7 @@ public class ImageListPreference extends ListPreference {
             imageNames[i] = strArray[i].toString();
         }
 
-        R = com.briteren.android.twentynine.R.layout.image_list_preference_widget_layout;
-        if (N) {
-            N = false;
-            u();
-        }
+        setWidgetLayoutResource(com.briteren.android.twentynine.R.layout.image_list_preference_widget_layout);
+        setIconSpaceReserved(false);
     }
 }

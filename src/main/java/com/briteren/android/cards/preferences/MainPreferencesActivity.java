@@ -2,18 +2,18 @@ package com.briteren.android.cards.preferences;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import base.BaseActivity;
 import dialogs.BackStackListener;
 
 import com.briteren.android.twentynine.R;
 
-import java.util.ArrayList;
-
-public class MainPreferencesActivity extends BaseActivity implements androidx.preference.b_2.e_2 {
+public class MainPreferencesActivity extends BaseActivity implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
     /**
      * The chosen fragment is built by class name through the fragment factory and replaces
@@ -21,30 +21,26 @@ public class MainPreferencesActivity extends BaseActivity implements androidx.pr
      * caller.
      */
     @Override
-    public boolean g(androidx.preference.b_2 caller, Preference pref) {
+    public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
         // Instantiate the new Fragment
-        final Bundle args = pref.f();
-        final k_2 fragment = getSupportFragmentManager().L().a(
+        final Bundle args = pref.getExtras();
+        final Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(
                 getClassLoader(),
-                pref.z);
+                pref.getFragment());
 
-        fragment.v0(args);
-        fragment.B0(caller, DEFAULT_VALUE);
+        fragment.setArguments(args);
+        fragment.setTargetFragment(caller, DEFAULT_VALUE);
 
         // Replace the existing Fragment with the new Fragment
-        final q_2 fManager = getSupportFragmentManager();
-        final androidx.fragment.app.a_2 bckStackTran = new androidx.fragment.app.a_2(fManager);
-        bckStackTran.e(android.R.id.content, fragment, null);
+        final FragmentManager fManager = getSupportFragmentManager();
+        final FragmentTransaction bckStackTran = fManager.beginTransaction();
+        bckStackTran.replace(android.R.id.content, fragment, null);
 
         // Add the transaction to the back stack
-        if (!bckStackTran.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        bckStackTran.g = true;
-        bckStackTran.i = null;
-        bckStackTran.g();
+        bckStackTran.addToBackStack(null);
+        bckStackTran.commit();
 
-        setTitle(pref.q());
+        setTitle(pref.getTitle());
 
         return true;
     }
@@ -56,13 +52,13 @@ public class MainPreferencesActivity extends BaseActivity implements androidx.pr
         super.onCreate(savedInstanceState);
 
         // The main fragment is added only on first creation, because on recreation the fragment
-        // manager restores its fragments. The title is restored from ARG_TITLE because g changes
+        // manager restores its fragments. The title is restored from ARG_TITLE because onPreferenceStartFragment changes
         // it per screen.
         if (savedInstanceState == null) {
-            final q_2 fManager = getSupportFragmentManager();
-            final androidx.fragment.app.a_2 bckStackTran = new androidx.fragment.app.a_2(fManager);
-            bckStackTran.e(android.R.id.content, new MainPreferencesFragment(), null);
-            bckStackTran.g();
+            final FragmentManager fManager = getSupportFragmentManager();
+            final FragmentTransaction bckStackTran = fManager.beginTransaction();
+            bckStackTran.replace(android.R.id.content, new MainPreferencesFragment(), null);
+            bckStackTran.commit();
 
             setTitle(R.string.preference_screen_title);
         } else {
@@ -70,16 +66,12 @@ public class MainPreferencesActivity extends BaseActivity implements androidx.pr
             setTitle(title);
         }
 
-        final q_2 fManager = getSupportFragmentManager();
+        final FragmentManager fManager = getSupportFragmentManager();
 
         // Register a back stack listener
         final BackStackListener listener = new BackStackListener(this);
-        // The list is created if needed, and a new BackStackListener is added on every onCreate,
-        // including recreation.
-        if (fManager.l_3 == null) {
-            fManager.l_3 = new ArrayList<>();
-        }
-        fManager.l_3.add(listener);
+        // A new BackStackListener is added on every onCreate, including recreation.
+        fManager.addOnBackStackChangedListener(listener);
 
         // Show the "Up" button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -95,10 +87,10 @@ public class MainPreferencesActivity extends BaseActivity implements androidx.pr
 
     @Override
     public boolean onSupportNavigateUp() {
-        final q_2 fManager = getSupportFragmentManager();
+        final FragmentManager fManager = getSupportFragmentManager();
 
-        // The activity closes only when W() returns false.
-        if (fManager.W()) {
+        // The activity closes only when popBackStackImmediate() returns false.
+        if (fManager.popBackStackImmediate()) {
             return true;
         }
 

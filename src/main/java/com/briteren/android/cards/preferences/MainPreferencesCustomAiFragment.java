@@ -5,9 +5,9 @@ import android.os.Bundle;
 /**
  * Builds the custom AI screen from its XML, starting at rootKey.
  */
-public class MainPreferencesCustomAiFragment extends androidx.preference.b_2 {
+public class MainPreferencesCustomAiFragment extends androidx.preference.PreferenceFragmentCompat {
     @Override
-    public void C0(Bundle savedInstanceState, String rootKey) {
-        D0(com.briteren.android.twentynine.R.xml.main_preferences_custom_ai, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(com.briteren.android.twentynine.R.xml.main_preferences_custom_ai, rootKey);
     }
 }

@@ -13,17 +13,17 @@ import app.ui2.GameApplication;
 public class MainPreferencesFragment extends AbstractSettingsFragment {
 
     @Override
-    public void C0(Bundle savedInstanceState, String rootKey) {
-        D0(com.briteren.android.twentynine.R.xml.main_preferences, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(com.briteren.android.twentynine.R.xml.main_preferences, rootKey);
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        i0.h = null;
-        i0.i = null;
+    public void onStop() {
+        super.onStop();
+        getPreferenceManager().setOnPreferenceTreeClickListener(null);
+        getPreferenceManager().setOnDisplayPreferenceDialogListener(null);
 
-        // Options are reloaded each time h0 runs. GameApplication.preferences must be an
+        // Options are reloaded each time onStop runs. GameApplication.preferences must be an
         // OptionsStore.
         final OptionsStore appPrefs = (OptionsStore)GameApplication.preferences;
         appPrefs.loadOptions();

@@ -5,10 +5,10 @@ import android.os.Bundle;
 /**
  * Builds the extra UI settings screen from its XML, starting at rootKey.
  */
-public class MainPreferencesMoreUiSettingsFragment extends androidx.preference.b_2 {
+public class MainPreferencesMoreUiSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
     @Override
-    public void C0(Bundle savedInstanceState, String rootKey) {
-        D0(com.briteren.android.twentynine.R.xml.main_preferences_more_ui_settings, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(com.briteren.android.twentynine.R.xml.main_preferences_more_ui_settings, rootKey);
     }
 }

@@ -16,18 +16,18 @@ public class PlayerNamesDialogPreference extends DialogPreference  {
     }
 
     @Override
-    public Object F(TypedArray a, int index) {
+    public Object onGetDefaultValue(TypedArray a, int index) {
         return a.getString(index);
     }
 
     @Override
-    public void K(boolean restoreState, Object defaultValue) {
-        setNames(restoreState ? m(names) : (String) defaultValue);
+    public void onSetInitialValue(boolean restoreState, Object defaultValue) {
+        setNames(restoreState ? getPersistedString(names) : (String) defaultValue);
     }
 
     /**
-     * Same rule as the level setter: the first call stores even an equal value, and v and u run
-     * only on a real change.
+     * Same rule as the level setter: the first call stores even an equal value, and
+     * notifyDependencyChange and notifyChanged run only on a real change.
      */
     public void setNames(final String names) {
         final boolean changed = !TextUtils.equals(this.names, names);
@@ -35,21 +35,21 @@ public class PlayerNamesDialogPreference extends DialogPreference  {
             this.names = names;
             namesSet = true;
 
-            M(names);
+            persistString(names);
             if (changed) {
-                v(P());
-                u();
+                notifyDependencyChange(shouldDisableDependents());
+                notifyChanged();
             }
         }
     }
 
     @Override
-    public CharSequence p() {
-        String summary = m("");
+    public CharSequence getSummary() {
+        String summary = getPersistedString("");
         final String[] segs = summary.split(":");
 
         if (segs.length == 4) {
-            summary = n.getString(com.briteren.android.twentynine.R.string.player_names_dialog_preference_summary,
+            summary = getContext().getString(com.briteren.android.twentynine.R.string.player_names_dialog_preference_summary,
                     segs[0], segs[1], segs[2], segs[3]);
         }
         else {

@@ -23,10 +23,10 @@ public class RateUsPreference extends Preference {
     }
 
     @Override
-    public void D() {
+    public void onClick() {
         // The don't-show-again flag is written before the store listing opens, so it is set even
         // if opening the listing fails.
-        final Context context = n;
+        final Context context = getContext();
 
         final SharedPreferences prefs = context.getSharedPreferences("RateUsManager", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();

@@ -86,7 +86,7 @@ public class SharePreference extends Preference {
     @Override
     public void onClick() {
         Context context = getContext();
-        Analytics.getInstance().logEvent("menu", "content", "menu_share_preference");
+        Analytics.getInstance().logSelectContent("menu", "content", "menu_share_preference");
 
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);

@@ -1,12 +1,21 @@
 package com.briteren.android.twentynine.db;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
 import bridge.bid.Contract;
 
 import app.cards.Direction;
 
 import java.util.List;
 
+@Entity(indices = {@Index({"gameType", "contractType"})})
 public class DealStatistics {
+
+    @PrimaryKey(autoGenerate = true)
+    public int id;
 
     public StatisticsDatabase.GameCategory gameType;
     public String aiLevel;
@@ -29,6 +38,7 @@ public class DealStatistics {
      * declaring side's entry is positive. Example: East declares with scores [-3, 4], so made is
      * true.
      */
+    @Ignore
     public DealStatistics(StatisticsDatabase.GameCategory gameType, String aiLevel, Contract contract,
                           int handNum, List<Integer> scores) {
         this.gameType = gameType;

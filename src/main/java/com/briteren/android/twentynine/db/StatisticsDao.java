@@ -1,59 +1,92 @@
 package com.briteren.android.twentynine.db;
 
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
 import app.cards.Direction;
 
 import app.cards.Team;
 
 /**
- * Helpers pass the toString() of Direction and ContractKind, so they match rows only if the stored
- * text is in the same form.
+ * Helpers pass the toString() of Direction and ContractKind, the form both are stored in (see
+ * DirectionConverter).
  */
+@Dao
 public abstract class StatisticsDao {
+    @Insert
     public abstract long insertDeal(DealStatistics deal);
 
+    @Query("DELETE FROM DealStatistics")
     public abstract void clearAll();
 
+    @Query("SELECT COUNT(*) FROM GameStatistics")
     public abstract int countGames();
 
     /**
      * d0 and d1 are the two seats of one partnership. The helpers always pass North/South or
      * East/West.
      */
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1)")
     public abstract int countDealsForPair(String d0, String d1);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND contractType = :type")
     public abstract int countDealsForPairByType(String d0, String d1, String type);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND made")
     public abstract int countMadeForPair(String d0, String d1);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND made AND contractType = :type")
     public abstract int countMadeForPairByType(String d0, String d1, String type);
 
     /**
      * Single-seat counts take the declarer's text form. Pair counts take both seats of a
      * partnership.
      */
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND made")
     public abstract int countMadeByDeclarer(String seat);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND slamMade")
     public abstract int countSlamsForPair(String d0, String d1);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND doubled")
     public abstract int countDoubledByDeclarer(String seat);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND doubled")
     public abstract int countDoubledForPair(String d0, String d1);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND redoubled")
     public abstract int countRedoubledByDeclarer(String seat);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND redoubled")
     public abstract int countRedoubledForPair(String d0, String d1);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND contractType = 'NOTRUMP'")
     public abstract int countNotrumpByDeclarer(String seat);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND contractType = 'NOTRUMP'")
     public abstract int countNotrumpForPair(String d0, String d1);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND contractType = 'SEVENTH_CARD'")
     public abstract int countSeventhByDeclarer(String seat);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat")
     public abstract int countDeclaredBySeat(String seat);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1)")
     public abstract int countGamesForPair(String d0, String d1);
 
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE (declarer IN (:d0, :d1) AND made) OR (declarer NOT IN (:d0, :d1) AND NOT made)")
     public abstract int countPartnershipWinsForPair(String d0, String d1);
+
+    @Query("SELECT COUNT(*) FROM GameStatistics WHERE winningTeam = :team")
+    public abstract int getGamesWon(Team team);
+
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND contractType = :type")
+    public abstract int getPlayerContractCount(String seat, String type);
+
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND made AND contractType = :type")
+    public abstract int getPlayerContractsMade(String seat, String type);
 
     // Helper methods
     public int countSeventhByPlayer(Direction seat) {

@@ -1,19 +1,26 @@
 package com.briteren.android.twentynine.db;
 
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
+
 import app.ui2.GameApplication;
 
-import engine.Game;
+import app.engine.Game;
 
 import app.bridge.BiddingGameVariant;
 
 import stats.GameStatisticsDao;
 
-import statistics.StatisticsSource;
+import stats.StatisticsStore;
 
 /**
  * Concrete schema, table creation and DAO construction live in StatisticsDatabase_Impl.
  */
-public abstract class StatisticsDatabase extends androidx.room.e_2 implements StatisticsSource {
+@Database(entities = {DealStatistics.class, GameStatistics.class}, version = 1, exportSchema = false)
+@TypeConverters(DirectionConverter.class)
+public abstract class StatisticsDatabase extends RoomDatabase implements StatisticsStore {
 
     public enum GameCategory {BASIC, STANDARD, CUSTOM}
 
@@ -31,9 +38,9 @@ public abstract class StatisticsDatabase extends androidx.room.e_2 implements St
      */
     public static synchronized StatisticsDatabase getInstance() {
         if (INSTANCE == null) {
-            androidx.room.e_2.a_2 builder = androidx.room.d_2.a(GameApplication.getAppContext(), StatisticsDatabase.class, "statistics_database");
-            builder.g = true;
-            INSTANCE = (StatisticsDatabase) builder.b();
+            RoomDatabase.Builder<StatisticsDatabase> builder = Room.databaseBuilder(GameApplication.getAppContext(), StatisticsDatabase.class, "statistics_database");
+            builder.allowMainThreadQueries();
+            INSTANCE = builder.build();
         }
         return INSTANCE;
     }

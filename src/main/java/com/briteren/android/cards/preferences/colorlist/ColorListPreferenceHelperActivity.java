@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import g.BaseActivity;
+import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;

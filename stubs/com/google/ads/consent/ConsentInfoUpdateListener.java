@@ -1,0 +1,9 @@
+// Stand-in for the Google consent library's ConsentInfoUpdateListener (not served).
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}
