@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import bridge.bid.Contract;
 import com.briteren.android.twentynine.OptionsStore;
 import com.briteren.android.twentynine.R;
 
-public class BidDoubleDialogFragment extends k_2 {
+public class BidDoubleDialogFragment extends Fragment {
 
     public static final String TAG = BidDoubleDialogFragment.class.getSimpleName();
 
@@ -35,13 +35,13 @@ public class BidDoubleDialogFragment extends k_2 {
      * match the auction so far.
      */
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         app.bridge.BiddingGameVariant bgv = new BiddingGameVariant(BiddingGameVariant.GameType.BASIC)
-                .withComputerLevels(        s.getString("ARG_OPTIONS"));
-        bidding = new Auction(bgv, s.getInt("ARG_DEALER_INDEX"),
+                .withComputerLevels(        getArguments().getString("ARG_OPTIONS"));
+        bidding = new Auction(bgv, getArguments().getInt("ARG_DEALER_INDEX"),
                 null, null, null);
-        bidding.addBids((ArrayList<Bid>) s.getSerializable("ARG_BIDS"));
+        bidding.addBids((ArrayList<Bid>) getArguments().getSerializable("ARG_BIDS"));
         bidType = bidding.trumpChoice;
         // bidder and currentBid must be non-null; the view below reads both without checks.
         bidder = bidding.getContract();
@@ -49,7 +49,7 @@ public class BidDoubleDialogFragment extends k_2 {
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bid_prompt_double, container, false);
         GameOverClickListener clickListener = new GameOverClickListener(this);
         OptionsStore options = OptionsStore.getInstance();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import bridge.bid.Bid;
 
 import com.briteren.android.twentynine.R;
 
-public class BidPlusMinusDialogFragment extends k_2 {
+public class BidPlusMinusDialogFragment extends Fragment {
 
     public static final int DEFAULT_INDEX;
 
@@ -42,9 +42,9 @@ public class BidPlusMinusDialogFragment extends k_2 {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        legalBids = (ArrayList<Bid>) s.getSerializable("ARG_LEGAL_BIDS");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        legalBids = (ArrayList<Bid>) getArguments().getSerializable("ARG_LEGAL_BIDS");
         minimumBid = Bid.findMinimumPointBid(legalBids);
         maximumBid = Bid.findMaximumPointBid(legalBids);
         // The stepper always starts at the minimum legal bid.
@@ -52,7 +52,7 @@ public class BidPlusMinusDialogFragment extends k_2 {
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bid_prompt_plus_minus_prompt, container, false);
         GameOverClickListener clickListener = new GameOverClickListener(this);
 

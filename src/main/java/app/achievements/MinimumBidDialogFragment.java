@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import logging.LoggerFactory;
 
 import com.briteren.android.twentynine.R;
 
-public class MinimumBidDialogFragment extends k_2 {
+public class MinimumBidDialogFragment extends Fragment {
 
     public static final String TAG = MinimumBidDialogFragment.class.getSimpleName();
     public static String legalBidsArg;
@@ -30,16 +30,16 @@ public class MinimumBidDialogFragment extends k_2 {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        legalBids = (ArrayList<Bid>) s.getSerializable(legalBidsArg);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        legalBids = (ArrayList<Bid>) getArguments().getSerializable(legalBidsArg);
         // Derived from ARG_LEGAL_BIDS when created; the button below shows its points, e.g. a
         // 16-point minimum reads "16".
         minimumBid = Bid.findMinimumPointBid(legalBids);
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bid_prompt, container, false);
         ClickHandler clickListener = new ClickHandler(this);
         int bidPoints = minimumBid.getPoints();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui2.GameOverClickListener;
 
@@ -15,7 +15,7 @@ import com.briteren.android.twentynine.R;
  * Reads no arguments. Yes and No share one GameOverClickListener and the layout supplies the
  * prompt text.
  */
-public class SingleBidDialogFragment extends k_2 {
+public class SingleBidDialogFragment extends Fragment {
 
     public static final String TAG = SingleBidDialogFragment.class.getSimpleName();
 
@@ -23,12 +23,12 @@ public class SingleBidDialogFragment extends k_2 {
      * Only the base setup runs; there is nothing to restore.
      */
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bid_prompt_single, container, false);
         GameOverClickListener clickListener = new GameOverClickListener(this);
         view.findViewById(R.id.bid_dialog_response_yes).setOnClickListener(clickListener);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import collect.FrozenMap;
 
 import com.briteren.android.twentynine.R;
 
-public class SuitChoiceDialogFragment extends k_2 {
+public class SuitChoiceDialogFragment extends Fragment {
 
     public static final String TAG = SuitChoiceDialogFragment.class.getSimpleName();
     /**
@@ -49,13 +49,13 @@ public class SuitChoiceDialogFragment extends k_2 {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        legalBids = (ArrayList<Bid>) s.getSerializable("ARG_LEGAL_BIDS");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        legalBids = (ArrayList<Bid>) getArguments().getSerializable("ARG_LEGAL_BIDS");
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bid_prompt_suit_choice_prompt, container, false);
         // One listener serves all suit buttons.
         StepClickListener clickListener = new StepClickListener(this, view);

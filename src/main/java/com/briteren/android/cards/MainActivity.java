@@ -103,7 +103,7 @@ public abstract class MainActivity extends BaseGameActivity {
     }
 
     public final boolean isAdFree() {
-        Boolean adFree = GameApplication.instance.adManager.adFreeStatus.getValue();
+        Boolean adFree = GameApplication.instance.adManager.adsRemoved.getValue();
         return (adFree != null && adFree) || GameApplication.preferences.isAdsRemoved();
     }
 
@@ -188,7 +188,7 @@ public abstract class MainActivity extends BaseGameActivity {
         View purchaseButton = findViewById(R.id.main_purchase_remove_ads);
         // Placeholder may be absent from some layouts, so it is null-checked; the purchase button
         // is not.
-        if (isAdFree() || !GameApplication.instance.adManager.canShowAds()) {
+        if (isAdFree() || !GameApplication.instance.adManager.isPurchased()) {
             // user has removed ads or we can't show them
             // hide the purchase button and its placeholder
             View placeHolder = findViewById(R.id.main_purchase_remove_ads_placeholder);
@@ -303,7 +303,7 @@ public abstract class MainActivity extends BaseGameActivity {
         refreshViews();
         TextView title = (TextView) findViewById(R.id.main_title1);
         // repeated long presses on the title soon after display open the experimental features dialog
-        title.setOnLongClickListener(new View.OnLongClickListener() {
+        title.setOnLongClickListener(new ActivityOwner(MainActivity.this) {
             // Captured when the listener is created, so each onResume opens a new 2500 ms window
             // and starts a new count. For example, long presses 1.0 s and 2.0 s after resume open
             // the dialog. A press 3.0 s after resume does not.
@@ -346,6 +346,7 @@ public abstract class MainActivity extends BaseGameActivity {
     }
 
     public class LoadingScreen {
+        public final MainActivity activity = MainActivity.this;
         public final Handler handler = new Handler();
         public Runnable pendingShow = null;
         public boolean skipHide = false;

@@ -10,7 +10,7 @@ import app.cards.Team;
 import java.util.List;
 
 /**
- * One finished game. scores holds the final team scores as text, e.g. "[29, 12]".
+ * One finished game. scores holds the final team scores in List.toString() form.
  */
 @Entity(indices = {@Index("gameType")})
 public class GameStatistics {

@@ -20,7 +20,7 @@ public abstract class StatisticsDao {
     @Query("DELETE FROM DealStatistics")
     public abstract void clearAll();
 
-    @Query("SELECT COUNT(*) FROM GameStatistics")
+    @Query("SELECT COUNT(*) FROM DealStatistics")
     public abstract int countGames();
 
     /**
@@ -78,9 +78,6 @@ public abstract class StatisticsDao {
 
     @Query("SELECT COUNT(*) FROM DealStatistics WHERE (declarer IN (:d0, :d1) AND made) OR (declarer NOT IN (:d0, :d1) AND NOT made)")
     public abstract int countPartnershipWinsForPair(String d0, String d1);
-
-    @Query("SELECT COUNT(*) FROM GameStatistics WHERE winningTeam = :team")
-    public abstract int getGamesWon(Team team);
 
     @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer = :seat AND contractType = :type")
     public abstract int getPlayerContractCount(String seat, String type);
