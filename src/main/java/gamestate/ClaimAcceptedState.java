@@ -6,11 +6,10 @@ import java.util.List;
 import app.cards.Trick;
 
 import app.engine.AbstractCardPlay;
-import engine.CardPlay;
+import app.engine.TrickTally;
 import app.engine.ClaimRecord;
 import engine.GameContext;
 import app.engine.GameEngine;
-import engine.GamePlay;
 import app.engine.GameState2;
 import engine.StateSnapshot;
 
@@ -24,20 +23,20 @@ public class ClaimAcceptedState extends TransitionState {
     @Override
     public StateSnapshot createState(int historyIndex) {
         final GameEngine engine = (GameEngine) context;
-        final GamePlay play = engine.getState();
-        final GameState2.TrickTally snapshot = engine.getTally(historyIndex);
-        final ClaimRecord claim = engine.claims.getClaim();
+        final GameState2 play = engine.getCycle();
+        final app.engine.GameState.HandPair snapshot = engine.getTally(historyIndex);
+        final ClaimRecord claim = engine.model.currentRecord();
         // Copied so that later changes to the play do not alter the snapshot. A null list stays
         // null.
-        final List<Integer> points = ((CardPlay) play).points == null ? null : new ArrayList<>(((CardPlay) play).points);
-        final List<Integer> counts = ((CardPlay) play).counts == null ? null : new ArrayList<>(((CardPlay) play).counts);
+        final List<Integer> points = ((TrickTally) play).teamTricksTaken == null ? null : new ArrayList<>(((TrickTally) play).teamTricksTaken);
+        final List<Integer> counts = ((TrickTally) play).tricksTaken == null ? null : new ArrayList<>(((TrickTally) play).tricksTaken);
         final AbstractCardPlay cardPlay = (AbstractCardPlay) play;
         // The tally, the claim and the tricks list are stored by reference.
         return new Snapshot(snapshot,
                 claim,
                 points,
                 counts,
-                GameState2.appendTrick(cardPlay.tricks, cardPlay.currentTrick)
+                app.engine.GameState.appendTrick(cardPlay.tricks, cardPlay.currentTrick)
         );
     }
 
@@ -51,14 +50,14 @@ public class ClaimAcceptedState extends TransitionState {
      */
     public static class Snapshot extends StateSnapshot {
 
-        public final GameState2.TrickTally tally;
+        public final app.engine.GameState.HandPair tally;
         public final ClaimRecord claim;
         public final List<Integer> points;
         public final List<Integer> counts;
 
         public final List<Trick> tricks;
 
-        public Snapshot(GameState2.TrickTally tally, ClaimRecord claim, List<Integer> points, List<Integer> counts,
+        public Snapshot(app.engine.GameState.HandPair tally, ClaimRecord claim, List<Integer> points, List<Integer> counts,
                 List<Trick> tricks) {
             super("CLAIM_ACCEPTED_STATE");
 
@@ -71,15 +70,15 @@ public class ClaimAcceptedState extends TransitionState {
         }
 
         @Override
-        public void apply(GameState2 g) {
+        public void apply(app.engine.GameState g) {
             // Only the fields captured here are overwritten. Everything else is kept from earlier
             // snapshots.
-            g.tally = tally;
-            g.claim = claim;
-            g.tricks = this.tricks;
+            g.handPair = tally;
+            g.claimHands = claim;
+            g.tricksWithCurrent = this.tricks;
             g.currentTrick = null;
-            g.points = points;
-            g.counts = counts;
+            g.trickScores = points;
+            g.trickCounts = counts;
         }
 
 

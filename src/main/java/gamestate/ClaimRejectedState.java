@@ -15,8 +15,8 @@ public class ClaimRejectedState extends TransitionState {
     @Override
     public StateSnapshot createState(int historyIndex) {
         final GameEngine engine = (GameEngine) context;
-        final GameState2.TrickTally snapshot = engine.getTally(historyIndex);
-        final ClaimRecord claim = engine.claims.getClaim();
+        final app.engine.GameState.HandPair snapshot = engine.getTally(historyIndex);
+        final ClaimRecord claim = engine.model.currentRecord();
         // Holds only the tally and the claim. Apply overwrites just these two and leaves the rest
         // of GameState2 untouched.
         return new Snapshot(snapshot, claim);
@@ -29,19 +29,19 @@ public class ClaimRejectedState extends TransitionState {
 
     public static class Snapshot extends StateSnapshot {
 
-        public final GameState2.TrickTally tally;
+        public final app.engine.GameState.HandPair tally;
         public final ClaimRecord claim;
 
-        public Snapshot(GameState2.TrickTally tally, ClaimRecord claim) {
+        public Snapshot(app.engine.GameState.HandPair tally, ClaimRecord claim) {
             super("CLAIM_REJECTED_STATE");
             this.tally = tally;
             this.claim = claim;
         }
 
         @Override
-        public void apply(GameState2 g) {
-            g.tally = tally;
-            g.claim = claim;
+        public void apply(app.engine.GameState g) {
+            g.handPair = tally;
+            g.claimHands = claim;
         }
 
     }

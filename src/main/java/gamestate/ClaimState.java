@@ -26,43 +26,43 @@ public class ClaimState extends GameState {
     @Override
     public StateSnapshot createState(int historyIndex) {
         final GameEngine engine = (GameEngine) context;
-        final GameState2.TrickTally snapshot = engine.getTally(historyIndex);
-        final ClaimRecord claim = engine.claims.getClaim();
+        final app.engine.GameState.HandPair snapshot = engine.getTally(historyIndex);
+        final ClaimRecord claim = engine.model.currentRecord();
         // The vote list is passed as is, with no copy made here.
-        List<Boolean> votes = (List<Boolean>) engine.claims.votes;
+        List<Boolean> votes = (List<Boolean>) engine.model.claimedPlayers;
         return new Snapshot(snapshot, claim, votes);
     }
 
     @Override
     public void handleOtherMove(GameMove m) {
-        ClaimHistory c = ((GameEngine) context).claims;
+        ClaimHistory c = ((GameEngine) context).model;
         // Every non-no-op, non-MoveKind move in this state must be a VoteMove, or the cast throws.
         VoteMove vote = (VoteMove) m;
-        c.recordVote(vote.getPlayer(), vote.vote);
-        ClaimRecord record = c.getClaim();
+        c.recordVote(vote.getPlayerIndex(), vote.vote);
+        ClaimRecord record = c.currentRecord();
 
         boolean b1 = false;
         if (record != null) {
             // claim is accepted
-            b1 = record.isComplete() && record.votes.stream()
+            b1 = record.allVoted() && record.votes.stream()
                     .allMatch(Boolean::booleanValue);
         }
 
         // A complete claim with all votes true goes to claimedName. A complete claim with any
         // false vote goes to rejectedName. An incomplete claim stays in this state.
         if (b1) {
-            getView().f(claimedName);
+            getView().goTo(claimedName);
         }
         else {
             boolean b2 = false;
-            record = c.getClaim();
-            if (record.isComplete())
+            record = c.currentRecord();
+            if (record.allVoted())
                 b2 = record.votes.stream()
                         .anyMatch(v -> !v);
 
             // claim is rejected
             if (b2) {
-                getView().f(rejectedName);
+                getView().goTo(rejectedName);
             }
         }
     }
@@ -74,11 +74,11 @@ public class ClaimState extends GameState {
 
     public static class Snapshot extends StateSnapshot {
 
-        public final GameState2.TrickTally tally;
+        public final app.engine.GameState.HandPair tally;
         public final ClaimRecord claim;
         public final List<Boolean> votes;
 
-        public Snapshot(GameState2.TrickTally tally, ClaimRecord claim,
+        public Snapshot(app.engine.GameState.HandPair tally, ClaimRecord claim,
                 List<Boolean> votes) {
             super("CLAIM_STATE");
             this.tally = tally;
@@ -88,14 +88,14 @@ public class ClaimState extends GameState {
         }
 
         @Override
-        public void apply(GameState2 g) {
-            g.tally = tally;
+        public void apply(app.engine.GameState g) {
+            g.handPair = tally;
 
-            g.claim = claim;
+            g.claimHands = claim;
             // Votes are shown as flags. Cards and turn are cleared while the claim is open.
-            g.flags = votes;
-            g.cards = null;
-            g.turnIndex = null;
+            g.hasClaimed = votes;
+            g.playableCards = null;
+            g.playerToMove = null;
         }
 
     }

@@ -14,7 +14,7 @@ public class DealEndState extends TransitionState {
     @Override
     public StateSnapshot createState(int historyIndex) {
         // Captures only the tally. Apply overwrites that field alone.
-        final GameState2.TrickTally card = ((GameEngine) context).getTally(historyIndex);
+        final app.engine.GameState.HandPair card = ((GameEngine) context).getTally(historyIndex);
         return new Snapshot(card);
     }
 
@@ -24,16 +24,16 @@ public class DealEndState extends TransitionState {
     }
 
     public static class Snapshot extends StateSnapshot {
-        public final GameState2.TrickTally tally;
+        public final app.engine.GameState.HandPair tally;
 
-        public Snapshot(GameState2.TrickTally tally) {
+        public Snapshot(app.engine.GameState.HandPair tally) {
             super("DEAL_END_STATE");
             this.tally = tally;
         }
 
         @Override
-        public void apply(GameState2 g) {
-            g.tally = tally;
+        public void apply(app.engine.GameState g) {
+            g.handPair = tally;
         }
     }
 }

@@ -5,8 +5,7 @@ import app.engine.GameEngine;
 import app.engine.GameState2;
 import engine.StateSnapshot;
 
-import rules.DealRules;
-import rules.TrickState;
+import app.deal.DealHandler;
 
 public class DealState extends TransitionState {
 
@@ -16,11 +15,11 @@ public class DealState extends TransitionState {
 
     @Override
     public StateSnapshot createState(int historyIndex) {
-        final TrickState card = ((GameEngine) context).rules;
+        final DealHandler card = ((GameEngine) context).round;
         // Rules must be DealRules, or the cast throws.
         return new Snapshot(
-                ((DealRules) ((GameEngine) context).rules).getDealCount(),
-                ((DealRules)card).getDealer());
+                ((GameEngine) context).round.getDealCount(),
+                card.getDealer());
     }
 
     @Override
@@ -39,21 +38,21 @@ public class DealState extends TransitionState {
         }
 
         @Override
-        public void apply(GameState2 g) {
+        public void apply(app.engine.GameState g) {
             // Fields tied to the previous deal are cleared so none carry into the new one. Config
             // and scores are left as they are.
-            g.dealNumber = dealNumber;
-            g.dealer = dealer;
-
-            g.playedTricks = null;
+            g.numHandsPlayed = dealNumber;
+            g.dealerIndex = dealer;
 
             g.tricks = null;
-            g.flags = null;
-            g.claim = null;
 
-            g.tally = null;
-            g.outcome = null;
-            g.summary = null;
+            g.tricksWithCurrent = null;
+            g.hasClaimed = null;
+            g.claimHands = null;
+
+            g.handPair = null;
+            g.hands = null;
+            g.pass2Hands = null;
 
         }
     }

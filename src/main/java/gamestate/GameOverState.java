@@ -35,15 +35,15 @@ public class GameOverState extends TransitionState {
         }
 
         @Override
-        public void apply(GameState2 g) {
+        public void apply(app.engine.GameState g) {
             // Per-deal fields are cleared. The tally and scores are kept.
-            g.flags = null;
-            g.playedTricks = null;
+            g.hasClaimed = null;
             g.tricks = null;
-            g.dealer = null;
+            g.tricksWithCurrent = null;
+            g.dealerIndex = null;
 
-            g.outcome = null;
-            g.summary = null;
+            g.hands = null;
+            g.pass2Hands = null;
         }
     }
 }

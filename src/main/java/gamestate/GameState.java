@@ -1,6 +1,8 @@
 package gamestate;
 
-import androidx.appcompat.widget.b0_2;
+import app.deal.DealHandler;
+import app.engine.SavedGame;
+import app.engine.StateMachine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,14 +12,12 @@ import java.util.stream.Collectors;
 import engine.EngineListener;
 import engine.GameContext;
 import app.engine.GameEngine;
-import engine.GameHistory;
 import engine.StateHandler;
 
 import moves.GameMove;
 import moves.MoveKind;
-import moves.NoOpMove;
+import moves.WaitMove;
 
-import rules.DealRules;
 
 /**
  * The game state abstraction
@@ -26,7 +26,7 @@ import rules.DealRules;
 public abstract class GameState implements StateHandler {
 
 
-    public static final bb.b_2 LOG = bb.c_2.c(GameState.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(GameState.class);
 
     public final GameContext context;
 
@@ -37,17 +37,17 @@ public abstract class GameState implements StateHandler {
         this.moves = new ArrayList<>();
     }
 
-    public b0_2 getView() {
-        return ((GameEngine) context).stateMachine;
+    public StateMachine getView() {
+        return ((GameEngine) context).stateStack;
     }
 
     @Override
     public final void enter() {
-        LOG.B("enter: {}", getClass().getSimpleName());
+        LOG.debug("enter: {}", getClass().getSimpleName());
         // Drops any partial batch left from an earlier visit before the context is told of the
         // entry.
         this.moves = new ArrayList<>();
-        context.onStateEntered(this);
+        context.handleEvent(this);
 
     }
 
@@ -65,7 +65,7 @@ public abstract class GameState implements StateHandler {
      */
     @Override
     public final void handleMove(GameMove move) {
-        LOG.B("make move: {}", move);
+        LOG.debug("make move: {}", move);
 
         moves.add(move);
         // Moves are handled only in batches of exactly four. The batch is cleared at the end on
@@ -75,7 +75,7 @@ public abstract class GameState implements StateHandler {
             // No-ops are skipped. If several MoveKinds arrive, only the last one is kept. Other
             // moves are handled even when a MoveKind is present.
             for (GameMove t : moves) {
-                if (!(t instanceof NoOpMove)) {
+                if (!(t instanceof WaitMove)) {
                     if (t instanceof MoveKind)
                         ml = (MoveKind) t;
                     else
@@ -88,7 +88,7 @@ public abstract class GameState implements StateHandler {
                 // deal by deal replay
                 final EngineListener j = ((GameEngine) context).listener;
 
-                final GameHistory g = j.context.history;
+                final SavedGame g = j.context.store;
                 // Copied before the reset, because g.moves is replaced below.
                 final List<GameMove> playerMoves = new ArrayList<>(g.moves);
 
@@ -106,15 +106,15 @@ public abstract class GameState implements StateHandler {
                 if (skip_deal_flag) {
                     // Keeps dealCount - 1 deals, never fewer than zero. For example, a deal count
                     // of 3 keeps 2.
-                    final int x = Math.max(((DealRules) j.context.rules).getDealCount() - 1, 0);
-                    if (g.deals.size() > x)
-                        g.deals = g.deals.subList(0, x);
+                    final int x = Math.max(((DealHandler) j.context.round).getDealCount() - 1, 0);
+                    if (g.hands.size() > x)
+                        g.hands = g.hands.subList(0, x);
                 }
 
                 j.context.resetState();
 
                 // overwrite the list
-                j.context.history = g;
+                j.context.store = g;
 
                 g.moves = new ArrayList<>();
 
@@ -154,12 +154,12 @@ public abstract class GameState implements StateHandler {
                 }
 
 
-                if (j.context.rules != null) {
-                    final int deal_limit = ((DealRules) j.context.rules).getDealCount();
-                    if (g.deals.size() > deal_limit)
-                        g.deals = g.deals.subList(0, deal_limit);
+                if (j.context.round != null) {
+                    final int deal_limit = ((DealHandler) j.context.round).getDealCount();
+                    if (g.hands.size() > deal_limit)
+                        g.hands = g.hands.subList(0, deal_limit);
 
-                    ((DealRules) j.context.rules).pendingDeal = null;
+                    ((DealHandler) j.context.round).pendingDeal = null;
                 }
 
 
@@ -201,7 +201,7 @@ public abstract class GameState implements StateHandler {
                 for (GameMove move1 : moves) {
                     final GameEngine engine = (GameEngine) context;
 
-                    final GameHistory g = engine.history;
+                    final SavedGame g = engine.store;
                     synchronized (g) {
                         g.moves.add(move1);
                     }

@@ -24,14 +24,14 @@ public class HandOverState extends TransitionState {
         // proceed depending on whether any of the flags is set
         boolean b = false;
         // Any true flag leads to winNext. An empty list leads to loseNext.
-        for (boolean bool : (List<Boolean>) ((GameEngine) context).scores.winFlags) {
+        for (boolean bool : (List<Boolean>) ((GameEngine) context).tally.flags) {
             b |= bool;
         }
 
         if (b)
-            getView().f(winNext);
+            getView().goTo(winNext);
         else
-            getView().f(loseNext);
+            getView().goTo(loseNext);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package gamestate;
 
-import engine.Game;
+import app.engine.Game;
 import engine.GameContext;
 import app.engine.GameEngine;
 import app.engine.GameState2;
@@ -34,9 +34,9 @@ public class InitState extends TransitionState {
             }
 
             @Override
-            public void apply(GameState2 g) {
-                g.config = config;
-                g.historyIndex = historyIndex;
+            public void apply(app.engine.GameState g) {
+                g.options = config;
+                g.stateIndex = historyIndex;
             }
         }
 

@@ -3,7 +3,7 @@ package gamestate;
 import engine.GameContext;
 import app.engine.GameEngine;
 import app.engine.GameState2;
-import app.engine.Scores;
+import app.score.GameScoreHandler;
 import engine.StateSnapshot;
 
 public class NewState extends TransitionState {
@@ -13,7 +13,7 @@ public class NewState extends TransitionState {
         @Override
         public StateSnapshot createState(int historyIndex) {
             // Holds whatever newCycle returns for this snapshot. Apply also clears flags.
-            return new Snapshot(((GameEngine) context).scores.newCycle());
+            return new Snapshot(((GameEngine) context).tally.copy());
         }
 
     @Override
@@ -22,17 +22,17 @@ public class NewState extends TransitionState {
     }
 
     public static class Snapshot extends StateSnapshot {
-            public final Scores scores;
+            public final GameScoreHandler scores;
 
-            public Snapshot(Scores scores) {
+            public Snapshot(GameScoreHandler scores) {
                 super("NEW_STATE");
                 this.scores = scores;
             }
 
             @Override
-            public void apply(GameState2 g) {
-                g.scores = this.scores;
-                g.flags = null;
+            public void apply(app.engine.GameState g) {
+                g.totalScores = this.scores;
+                g.hasClaimed = null;
             }
         }
 

@@ -23,15 +23,15 @@ public class PlayEndTrickState extends GameState {
     @Override
     public void onComplete() {
 
-        AbstractCardPlay play = (AbstractCardPlay) context.getState();
+        AbstractCardPlay play = (AbstractCardPlay) context.getCycle();
         // Advanced before the check, so the trick just ended counts. A complete play goes to
         // loseNext, and any remaining tricks go to winNext.
         play.advanceTrick();
 
         if (play.isComplete())
-            getView().f(loseNext);
+            getView().goTo(loseNext);
         else
-            getView().f(winNext);
+            getView().goTo(winNext);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PlayEndTrickState extends GameState {
 
     public static class Snapshot extends StateSnapshot {
 
-        public Snapshot(GameState2.TrickTally tally, Trick currentTrick, List<Trick> tricks) {
+        public Snapshot(app.engine.GameState.HandPair tally, Trick currentTrick, List<Trick> tricks) {
             super("PLAY_END_TRICK_STATE");
 
             this.tally = tally;
@@ -58,21 +58,21 @@ public class PlayEndTrickState extends GameState {
         }
 
 
-        public final GameState2.TrickTally tally;
+        public final app.engine.GameState.HandPair tally;
         public final Trick currentTrick;
 
         public final List<Trick> tricks;
 
         @Override
-        public void apply(GameState2 g) {
-            g.tally = tally;
+        public void apply(app.engine.GameState g) {
+            g.handPair = tally;
             g.currentTrick = currentTrick;
 
-            g.tricks = this.tricks;
+            g.tricksWithCurrent = this.tricks;
 
             // No turn and no cards between tricks.
-            g.turnIndex = null;
-            g.cards = null;
+            g.playerToMove = null;
+            g.playableCards = null;
         }
 
 

@@ -20,11 +20,11 @@ public class PlayStartState extends TransitionState {
 
     public static class Snapshot extends StateSnapshot {
 
-        public final GameState2.TrickTally tally;
+        public final app.engine.GameState.HandPair tally;
         public final List<Integer> points;
         public final List<Integer> counts;
 
-            public Snapshot(GameState2.TrickTally tally, List<Integer> points, List<Integer> counts) {
+            public Snapshot(app.engine.GameState.HandPair tally, List<Integer> points, List<Integer> counts) {
                 super("PLAY_START_STATE");
 
                 this.tally = tally;
@@ -40,13 +40,13 @@ public class PlayStartState extends TransitionState {
             }
 
             @Override
-            public void apply(GameState2 g) {
-                g.tally = tally;
+            public void apply(app.engine.GameState g) {
+                g.handPair = tally;
                 // A fixed-size list. Set works on it, but add or remove throws
                 // UnsupportedOperationException.
-                g.flags = Arrays.asList(false, false, false, false);
-                g.points = points;
-                g.counts = counts;
+                g.hasClaimed = Arrays.asList(false, false, false, false);
+                g.trickScores = points;
+                g.trickCounts = counts;
             }
 
 

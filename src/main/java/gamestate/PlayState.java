@@ -24,7 +24,7 @@ public class PlayState extends GameState {
 
     @Override
     public Integer getTurnIndex() {
-        AbstractCardPlay play = (AbstractCardPlay) context.getState();
+        AbstractCardPlay play = (AbstractCardPlay) context.getCycle();
         // May be null when no player is to move.
         return play.getPlayerToMoveOrNull();
     }
@@ -37,7 +37,7 @@ public class PlayState extends GameState {
 
     public static class Snapshot extends StateSnapshot {
 
-        public final GameState2.TrickTally tally;
+        public final app.engine.GameState.HandPair tally;
         public final Trick currentTrick;
         public final int turnIndex;
 
@@ -51,7 +51,7 @@ public class PlayState extends GameState {
         /**
          * All arguments are stored by reference, with no copy made here.
          */
-        public Snapshot(GameState2.TrickTally tally, Trick currentTrick, int turnIndex, CardSet cardSet,
+        public Snapshot(app.engine.GameState.HandPair tally, Trick currentTrick, int turnIndex, CardSet cardSet,
                 List<Trick> playedTricks, List<Integer> points, List<Integer> counts, List<Trick> tricks) {
             super("PLAY_STATE");
 
@@ -68,23 +68,23 @@ public class PlayState extends GameState {
         }
 
         @Override
-        public void apply(GameState2 g) {
-            g.tally = this.tally;
+        public void apply(app.engine.GameState g) {
+            g.handPair = this.tally;
             g.currentTrick = this.currentTrick;
 
-            g.tricks = this.tricks;
+            g.tricksWithCurrent = this.tricks;
 
             // The primitive turn index is boxed, so applying this snapshot never leaves the turn
             // null.
-            g.turnIndex = this.turnIndex;
+            g.playerToMove = this.turnIndex;
 
-            g.cards = this.cards;
+            g.playableCards = this.cards;
 
             // Every captured field is overwritten. Fields not held here, such as flags and claim,
             // keep their earlier values.
-            g.playedTricks = this.playedTricks;
-            g.points = this.points;
-            g.counts = this.counts;
+            g.tricks = this.playedTricks;
+            g.trickScores = this.points;
+            g.trickCounts = this.counts;
 
         }
     }

@@ -26,7 +26,7 @@ public class ScoreBeginState extends TransitionState {
         public final List<Integer> points;
         public final List<Integer> counts;
             public final List<Boolean> flags;
-            public final GameState2.TrickTally tally;
+            public final app.engine.GameState.HandPair tally;
             public final List<Trick> tricks;
             public final TrickCounts trickCounts;
 
@@ -35,7 +35,7 @@ public class ScoreBeginState extends TransitionState {
              * here.
              */
             public Snapshot(List<Trick> playedTricks, List<Integer> points, List<Integer> counts,
-                    List<Boolean> flags, GameState2.TrickTally tally, List<Trick> tricks,
+                    List<Boolean> flags, app.engine.GameState.HandPair tally, List<Trick> tricks,
                     TrickCounts trickCounts) {
                 super("SCORE_BEGIN_STATE");
 
@@ -49,17 +49,17 @@ public class ScoreBeginState extends TransitionState {
             }
 
             @Override
-            public void apply(GameState2 g) {
+            public void apply(app.engine.GameState g) {
                 // Cleared so that scoring starts with no trick in progress. Every other field
                 // comes from this snapshot.
                 g.currentTrick = null;
-                g.playedTricks = playedTricks;
-                g.points = points;
-                g.counts = counts;
-                g.flags = flags;
-                g.tally = this.tally;
-                g.tricks = this.tricks;
-                g.trickCounts = this.trickCounts;
+                g.tricks = playedTricks;
+                g.trickScores = points;
+                g.trickCounts = counts;
+                g.hasClaimed = flags;
+                g.handPair = this.tally;
+                g.tricksWithCurrent = this.tricks;
+                g.claimState = this.trickCounts;
             }
         }
 

@@ -14,7 +14,7 @@ public abstract class TransitionState extends GameState {
     @Override
     public void onComplete() {
         // Switches once a full batch of four moves has been handled.
-        getView().f(nextState);
+        getView().goTo(nextState);
     }
 
 }

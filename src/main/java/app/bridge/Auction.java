@@ -8,7 +8,7 @@ import app.cards.Card;
 import app.cards.CardSet;
 import app.cards.Deal;
 import app.cards.Direction;
-import cards.Strain;
+import app.cards.BidSuit;
 import app.cards.Suit;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
@@ -87,7 +87,7 @@ public class Auction {
     /** Passed flags. */
     public boolean[] passed = new boolean[4];
     /** The current annotation for the auction cancellation. */
-    public Contract.Annotation cancelReason;
+    public Contract.BidAnnotation cancelReason;
     /** The current double state. */
     public Contract.DoubleState resultType;
     /** The declared or chosen trump suit. */
@@ -134,13 +134,13 @@ public class Auction {
         contractSeat = -1;
         rotationSeat = currentSeat;
         pendingSeat = -1;
-        cancelReason = Contract.Annotation.NONE;
+        cancelReason = Contract.BidAnnotation.NONE;
 
         // If the first bidder holds no point card, the deal is cancelled.
         if (rules.cancelsInvalidDeals() && (deal != null)
                 && (RoundScorer.onlyIgnoredRanks(deal.getHand(currentSeat)).size < 1)) {
             resultType = Contract.DoubleState.CANCEL_DEAL;
-            cancelReason = Contract.Annotation.FIRST_BIDDER_NO_POINT;
+            cancelReason = Contract.BidAnnotation.FIRST_BIDDER_NO_POINT;
             finish();
         }
     }
@@ -173,66 +173,66 @@ public class Auction {
 
     public final void finish() {
         // Detect invalid deals.
-        if ((cancelReason == Contract.Annotation.NONE) && rules.cancelsInvalidDeals() && (deal != null)) {
+        if ((cancelReason == Contract.BidAnnotation.NONE) && rules.cancelsInvalidDeals() && (deal != null)) {
             for (int i = 0; i < 4; i++) {
                 CardSet hand = hands.getHand(i);
 
                 // A hand without any point card.
                 if (RoundScorer.onlyIgnoredRanks(hand).size < 1) {
-                    cancelReason = Contract.Annotation.EIGHT_CARDS_NO_POINT;
+                    cancelReason = Contract.BidAnnotation.EIGHT_CARDS_NO_POINT;
                     break;
                 }
 
                 // Check for four jacks on one hand.
                 if (hand.countOfRank(RoundScorer.nineRank) == 4) {
-                    cancelReason = Contract.Annotation.FOUR_JACKS_ONE_HAND;
+                    cancelReason = Contract.BidAnnotation.FOUR_JACKS_ONE_HAND;
                     break;
                 }
 
                 // Check for all eight cards of one suit in one hand.
                 for (Suit suit : Suit.SUITS_WITHOUT_JOKERS) {
                     if (hand.countInSuit(suit) == 8) {
-                        cancelReason = Contract.Annotation.EIGHT_CARDS_SAME_SUIT;
+                        cancelReason = Contract.BidAnnotation.EIGHT_CARDS_SAME_SUIT;
                         break;
                     }
                 }
                 // The inner break only leaves the suit loop, so the hand loop has to be left here
                 // as well.
-                if (cancelReason == Contract.Annotation.EIGHT_CARDS_SAME_SUIT) {
+                if (cancelReason == Contract.BidAnnotation.EIGHT_CARDS_SAME_SUIT) {
                     break;
                 }
             }
 
             // Check for contract-related invalid deals.
-            if (cancelReason == Contract.Annotation.NONE) {
+            if (cancelReason == Contract.BidAnnotation.NONE) {
                 Contract contract = createContract();
                 int declarerSeat = contract.getSeatIndex();
                 // This is the seat across from the declarer; for example, declarer 3 gives (3 + 2)
                 // % 4 = 1.
                 int defenderSeat = (declarerSeat + 2) % 4;
 
-                Strain trumpStrain = createContract().toTrumpSuit2();
+                BidSuit trumpStrain = createContract().toTrumpSuit2();
                 if (trumpStrain.isSuit()) {
                     // The declarer's side holds all eight trumps.
                     Suit trump = trumpStrain.toCardSuit();
                     if (hands.getHand(declarerSeat).union(hands.getHand(defenderSeat)).countInSuit(trump) == 8) {
-                        cancelReason = Contract.Annotation.DEFENDERS_NO_TRUMP;
+                        cancelReason = Contract.BidAnnotation.DEFENDERS_NO_TRUMP;
                     }
 
                     // Seventh-card contract where the declarer holds no point card in trumps.
-                    if (cancelReason == Contract.Annotation.NONE) {
+                    if (cancelReason == Contract.BidAnnotation.NONE) {
                         CardSet declarerHand = hands.getHand(declarerSeat);
                         CardSet suitHand = declarerHand.singleSuit(trump);
                         CardSet ignored = RoundScorer.onlyIgnoredRanks(suitHand);
 
                         if (contract.trumpSuit.isSeventhCard() && (ignored.size < 1)) {
-                            cancelReason = Contract.Annotation.SEVENTH_CARD_DECLARER_NO_POINT_IN_TRUMP;
+                            cancelReason = Contract.BidAnnotation.SEVENTH_CARD_DECLARER_NO_POINT_IN_TRUMP;
                         }
                     }
                 }
             }
 
-            if (cancelReason != Contract.Annotation.NONE) {
+            if (cancelReason != Contract.BidAnnotation.NONE) {
                 resultType = Contract.DoubleState.CANCEL_DEAL;
             }
         }
@@ -411,7 +411,7 @@ public class Auction {
                         throw new IllegalStateException();
                     } else {
                         resultType = Contract.DoubleState.CANCEL_DEAL;
-                        cancelReason = Contract.Annotation.PASSED_OUT;
+                        cancelReason = Contract.BidAnnotation.PASSED_OUT;
                         finish();
                     }
                 }

@@ -14,20 +14,19 @@ import app.deal.DealHandler;
 import app.engine.ClaimHistory;
 import app.engine.Game;
 import app.engine.GameEngine;
-import app.engine.GameEvent;
 import app.engine.GameState2;
-import app.engine.PlayerCallback;
 import app.engine.SavedGame;
-import app.engine.ScoreHandler;
-import app.engine.Tally;
 import app.score.GameScoreHandler;
+import engine.GameContext;
+import engine.StateHandler;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import bridge.bid.Bid;
 import bridge.bid.Contract;
 import bridge.state.BidEndState;
 import bridge.state.BidStartState;
 import bridge.state.BidState;
-import bridge.state.PlayTurnState;
 
 import gamestate.ClaimAcceptedState;
 import gamestate.ClaimRejectedState;
@@ -43,12 +42,12 @@ import gamestate.ScoreEndState;
  * four-card views and the auction.
  */
 public class BridgeGame
-    extends GameEngine implements PlayerCallback
+    extends GameEngine
 {
     // shared instance
-    public static final PlayerCallback INSTANCE = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.BASIC));
+    public static final GameContext INSTANCE = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.BASIC));
 
-    public static final bb.b_2 LOG = bb.c_2.c(BridgeGame.class);
+    public static final Logger LOG = LoggerFactory.getLogger(BridgeGame.class);
 
     private static final String NEW_STATE = "NEW_STATE";
 
@@ -97,7 +96,7 @@ public class BridgeGame
         Deck deck = Deck.getInstance();
         deck.initialize(8, 8);
         createStates();
-        reset();
+        resetState();
     }
 
     /**
@@ -108,48 +107,48 @@ public class BridgeGame
      */
     private void createStates()
     {
-        ((Map) stateStack.n).put(INIT_STATE, new InitState(this, NEW_STATE));
-        ((Map) stateStack.n).put(NEW_STATE, new NewState(this, DEAL_STATE));
+        stateStack.states.put(INIT_STATE, new InitState(this, NEW_STATE));
+        stateStack.states.put(NEW_STATE, new NewState(this, DEAL_STATE));
 
         // standard deal events
-        ((Map) stateStack.n).put(DEAL_STATE, new gamestate.DealState(this, DEAL_END_STATE));
-        ((Map) stateStack.n).put(DEAL_END_STATE, new gamestate.DealEndState(this, BID_START_STATE));
+        stateStack.states.put(DEAL_STATE, new gamestate.DealState(this, DEAL_END_STATE));
+        stateStack.states.put(DEAL_END_STATE, new gamestate.DealEndState(this, BID_START_STATE));
 
         // bidding flow: START -> BID -> END
-        ((Map) stateStack.n).put(BID_START_STATE, new BidStartState(this, BID_STATE));
-        ((Map) stateStack.n).put(BID_STATE, new BidState(this));
-        ((Map) stateStack.n).put(BID_END_STATE, new BidEndState(this, PLAY_START_STATE));
+        stateStack.states.put(BID_START_STATE, new BidStartState(this, BID_STATE));
+        stateStack.states.put(BID_STATE, new BidState(this));
+        stateStack.states.put(BID_END_STATE, new BidEndState(this, PLAY_START_STATE));
 
         // playing the hand
-        ((Map) stateStack.n).put(PLAY_START_STATE, new bridge.state.DealState(this, PLAY_STATE));
-        ((Map) stateStack.n).put(PLAY_STATE, new PlayTurnState(this, CLAIM_STATE, PLAY_END_TRICK_STATE));
-        ((Map) stateStack.n).put(PLAY_END_TRICK_STATE, new bridge.state.DealEndState(this, PLAY_STATE, SCORE_BEGIN_STATE));
+        stateStack.states.put(PLAY_START_STATE, new bridge.state.DealState(this, PLAY_STATE));
+        stateStack.states.put(PLAY_STATE, new bridge.state.PlayState(this, CLAIM_STATE, PLAY_END_TRICK_STATE));
+        stateStack.states.put(PLAY_END_TRICK_STATE, new bridge.state.DealEndState(this, PLAY_STATE, SCORE_BEGIN_STATE));
 
         // end of hand: score & reset
-        ((Map) stateStack.n).put(SCORE_BEGIN_STATE, new bridge.state.NewDealState(this, SCORE_END_STATE));
-        ((Map) stateStack.n).put(SCORE_END_STATE, new ScoreEndState(this, HAND_OVER_STATE));
+        stateStack.states.put(SCORE_BEGIN_STATE, new bridge.state.NewDealState(this, SCORE_END_STATE));
+        stateStack.states.put(SCORE_END_STATE, new ScoreEndState(this, HAND_OVER_STATE));
 
-        ((Map) stateStack.n).put(HAND_OVER_STATE, new bridge.state.ResetState(this, GAME_OVER_STATE, DEAL_STATE));
-        ((Map) stateStack.n).put(CLAIM_STATE, new ClaimState(this, CLAIM_ACCEPTED_STATE, CLAIM_REJECTED_STATE));
-        ((Map) stateStack.n).put(CLAIM_ACCEPTED_STATE, new ClaimAcceptedState(this, SCORE_BEGIN_STATE));
-        ((Map) stateStack.n).put(CLAIM_REJECTED_STATE, new ClaimRejectedState(this, PLAY_STATE));
+        stateStack.states.put(HAND_OVER_STATE, new bridge.state.ResetState(this, GAME_OVER_STATE, DEAL_STATE));
+        stateStack.states.put(CLAIM_STATE, new ClaimState(this, CLAIM_ACCEPTED_STATE, CLAIM_REJECTED_STATE));
+        stateStack.states.put(CLAIM_ACCEPTED_STATE, new ClaimAcceptedState(this, SCORE_BEGIN_STATE));
+        stateStack.states.put(CLAIM_REJECTED_STATE, new ClaimRejectedState(this, PLAY_STATE));
 
-        ((Map) stateStack.n).put(GAME_OVER_STATE, new GameOverState(this, NEW_STATE));
+        stateStack.states.put(GAME_OVER_STATE, new GameOverState(this, NEW_STATE));
     }
 
     @Override
-    public ScoreHandler newPhase()
+    public RoundScoreHolder getNewPhase()
     {
-        return new RoundScoreHolder((BiddingGameVariant) options);
+        return new RoundScoreHolder((BiddingGameVariant) config);
     }
 
     @Override
-    public GameState2 newCycle()
+    public GameState2 getNewCycle()
     {
         Deal deal = getDeal();
         // Built from the auction's bids and result, so bidHandler must already exist (it is
         // created in BID_START_STATE).
-        return new PlayState((BiddingGameVariant) options, ((DealHandler) dealHandler).getDealer(), deal, bidHandler.bids, bidHandler.getResult());
+        return new PlayState((BiddingGameVariant) config, round.getDealer(), deal, bidHandler.bids, bidHandler.getResult());
     }
 
     // the card selected by the contract seat, if the given seat may see it
@@ -157,7 +156,7 @@ public class BridgeGame
     public Card getPlayedCard(int seat)
     {
         // Stays null until play begins, so the default branch checks it before use.
-        PlayState play = (PlayState) playHandler;
+        PlayState play = (PlayState) cycle;
         Card retval;
         switch (getStateName())
         {
@@ -237,7 +236,7 @@ public class BridgeGame
 
     public Deal getDeal()
     {
-        return ((DealHandler) dealHandler).getDeal();
+        return round.getDeal();
     }
 
     public boolean canPlayerClaim(int seat)
@@ -245,9 +244,9 @@ public class BridgeGame
         boolean retval;
         // True only while stateStack.i() is a GameOverState; in every other state no seat may
         // claim.
-        if (stateStack.i() instanceof GameOverState)
+        if (stateStack.current() instanceof GameOverState)
         {
-            Tally score = (Tally) gameScoreHandler.copy();
+            GameScoreHandler score = tally.copy();
             retval = score.canClaim(seat);
         }
         else
@@ -259,40 +258,40 @@ public class BridgeGame
     }
 
     @Override
-    public Game getConfig()
+    public Game config()
     {
-        return (BiddingGameVariant) options;
+        return (BiddingGameVariant) config;
     }
 
     @Override
     public GameState2 getCycle()
     {
-        return (PlayState) playHandler;
+        return (PlayState) cycle;
     }
 
     @Override
-    public ScoreHandler getPhase()
+    public RoundScoreHolder getPhase()
     {
-        return (RoundScoreHolder) scoreHandler;
+        return phase;
     }
 
     @Override
-    public void handleEvent(GameEvent event)
+    public void handleEvent(StateHandler event)
     {
         // The engine handles the event first, then the per-state setup for this game runs, keyed
         // by the event name.
         super.handleEvent(event);
 
-        String name = event.getName();
-        BiddingGameVariant config = (BiddingGameVariant) options;
+        String name = event.getStateName();
+        BiddingGameVariant config = (BiddingGameVariant) this.config;
         Card showCard;
         switch (name)
         {
         case NEW_STATE ->
         {
             // A new game starts with empty scoring and claim history.
-            gameScoreHandler = new GameScoreHandler(config);
-            claimHandler = new ClaimHistory();
+            tally = new GameScoreHandler(config);
+            model = new ClaimHistory();
         }
         case DEAL_STATE ->
         {
@@ -303,12 +302,12 @@ public class BridgeGame
 
             // if the last thing we scored was a cancelled deal,
             // count another deal
-            Tally helper = (Tally) gameScoreHandler.copy();
+            GameScoreHandler helper = tally.copy();
             RoundScore last = (RoundScore) helper.getRecord();
             // No record exists before the first hand is scored, hence the null check.
             if ((last != null) && last.contract.isCancelDeal())
             {
-                ((DealHandler) dealHandler).dealCount++;
+                round.dealCount++;
             }
         }
         case DEAL_END_STATE ->
@@ -317,7 +316,7 @@ public class BridgeGame
             // handSize cards each. With extra 4 and handSize 8, hand 0 is cards 4..11 and hand 1
             // is cards 12..19. subList returns views backed by dealHandler.cards, so later changes
             // to that list show through in hands.
-            DealHandler dealHandler = (DealHandler) this.dealHandler;
+            DealHandler dealHandler = this.round;
             int id = 0;
             List<List<Card>> dealtCards = new ArrayList<>();
             int extra = dealHandler.getExtraCount();
@@ -355,7 +354,7 @@ public class BridgeGame
                 }
             }
 
-            LOG.d("deal #: {} hands: {}", dealHandler.getDealNumber(), dealHandler.getDeal());
+            LOG.debug("deal #: {} hands: {}", dealHandler.getDealNumber(), dealHandler.getDeal());
         }
         case BID_START_STATE ->
         {
@@ -368,8 +367,8 @@ public class BridgeGame
                 forcedCards.add(hands.get(seat).get(7));  // 8th card of each hand
             }
 
-            bidHandler = new Auction((BiddingGameVariant) options,
-                                     ((DealHandler) dealHandler).getDealer(),
+            bidHandler = new Auction((BiddingGameVariant) config,
+                                     round.getDealer(),
                                      firstHands,  // start with a view that doesn't show any 8th cards
                                      secondDeal,
                                      forcedCards);
@@ -378,17 +377,17 @@ public class BridgeGame
         {
             // a cancelled deal is scored from the contract alone
             Contract record = bidHandler.getResult();
-            RoundScoreHolder holder = (RoundScoreHolder) scoreHandler;
+            RoundScoreHolder holder = phase;
             // A cancelled deal has no play, so it is scored with nulls and -1 in place of the play
             // data. A played hand is scored together with the current claim record, so a claimed
             // hand is scored from that claim.
             if (record.isCancelDeal())
             {
-                holder.scoreCache = holder.scorer.scoreContract(record, null, null, -1, -1);
+                holder.scoreCache = holder.scorer.buildRoundScore(record, null, null, -1, -1);
             }
             else
             {
-                holder.scoreCache = holder.scorer.scorePlayed((PlayState) playHandler, claimHandler.currentRecord());
+                holder.scoreCache = holder.scorer.computeScore((PlayState) cycle, model.currentRecord());
             }
         }
         default ->
@@ -422,7 +421,7 @@ public class BridgeGame
         String state = getStateName();
         // A viewer sees a hand if it is their own or if claimedPlayers marks the viewer. Every
         // hand is open to everyone once a claim is accepted and throughout scoring.
-        if ((viewer == hand) || claimHandler.claimedPlayers.get(viewer) || (state.equals(CLAIM_ACCEPTED_STATE) || state.equals(SCORE_BEGIN_STATE) || state.equals(SCORE_END_STATE)))
+        if ((viewer == hand) || ((List<Boolean>) model.claimedPlayers).get(viewer) || (state.equals(CLAIM_ACCEPTED_STATE) || state.equals(SCORE_BEGIN_STATE) || state.equals(SCORE_END_STATE)))
         {
             retval = true;
         }
@@ -436,12 +435,12 @@ public class BridgeGame
     @Override
     public String toString()
     {
-        String retval = "options: " + options + "\n";
-        retval += "dealHandler: " + dealHandler + "\n";
+        String retval = "options: " + config + "\n";
+        retval += "dealHandler: " + round + "\n";
         retval += "bidHandler: " + bidHandler + "\n";
-        retval += "playHandler: " + playHandler + "\n";
-        retval += "claimHandler: " + claimHandler + "\n";
-        retval += "gameScoreHandler: " + gameScoreHandler + "\n";
+        retval += "playHandler: " + cycle + "\n";
+        retval += "claimHandler: " + model + "\n";
+        retval += "gameScoreHandler: " + tally + "\n";
         retval += "state:" + getStateName() + "\n";
         return retval;
     }
@@ -467,7 +466,7 @@ public class BridgeGame
         default ->
         {
             Contract result = bidHandler.getResult();
-            PlayState play = (PlayState) playHandler;
+            PlayState play = (PlayState) cycle;
 
             if (result.getSeatIndex() == seat)
             {
@@ -512,7 +511,7 @@ public class BridgeGame
         default ->
         {
             Contract result = bidHandler.getResult();
-            PlayState play = (PlayState) playHandler;
+            PlayState play = (PlayState) cycle;
 
             // Returns null until the auction produces a result.
             if (result == null)
@@ -534,7 +533,7 @@ public class BridgeGame
             else
             {
                 // the trump choice is hidden from the other seats until it is revealed
-                retval = new Contract(result.seat, result.points, Contract.TrumpChoice.SEVENTH_CARD, result.doubleState, Contract.DEFAULT_CARD);
+                retval = new Contract(result.seat, result.level, Contract.TrumpChoice.SEVENTH_CARD, result.doubleState, Contract.DEFAULT_CARD);
             }
         }
         }
@@ -543,7 +542,7 @@ public class BridgeGame
 
     @Override
     // the hands shown in the current state
-    public Deal currentHands()
+    public Deal getCurrentHands()
     {
         Deal retval;
         switch (getStateName())
@@ -568,7 +567,7 @@ public class BridgeGame
             }
         }
         // Other states use the engine's hands.
-        default -> retval = super.currentHands();
+        default -> retval = super.getCurrentHands();
         }
         return retval;
     }

@@ -25,6 +25,7 @@ import app.engine.GameState2;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
 import bridge.bid.RevealTrick;
+import app.engine.TrickTally;
 
 import util.SeatLists;
 
@@ -118,7 +119,7 @@ public class PlayState extends DeclarerView {
     public final List<Bid> bids;
 
     @Override
-    public GameState copyState() { return new PlayState(this); }
+    public TrickTally copyState() { return new PlayState(this); }
 
     @Override
     public void recount(List<Trick> tricks, Trick currentTrick) {
@@ -143,7 +144,7 @@ public class PlayState extends DeclarerView {
     }
 
     @Override
-    public Collection<Card> getAllCards() {
+    public Collection<Card> getAllCardsList() {
         return BiddingGameVariant.deck;
     }
 
@@ -189,7 +190,7 @@ public class PlayState extends DeclarerView {
         Trick firstTrick = currentTrick == null ? createTrick() : currentTrick.copy();
         this.currentTrick = firstTrick;
         this.state = 0;
-        allCards = getAllCards();
+        allCards = getAllCardsList();
         this.knownHands = new Deal(knownHands);
         // With cards already in the trick, the leader stored in the trick is advanced once per
         // card played to find the seat to move.
@@ -425,8 +426,8 @@ public class PlayState extends DeclarerView {
     }
 
     @Override
-    public void addTrick(Trick trick) {
-        recordTrick(trick);
+    public void recordTrick(Trick trick) {
+        super.recordTrick(trick);
         addTrickPoints(trick);
     }
 
@@ -490,14 +491,14 @@ public class PlayState extends DeclarerView {
         if (this.isRevealed()) {
             RoundScorer scorer = new RoundScorer((BiddingGameVariant)this.table);
             int opponentSeat = (this.contract.getSeatIndex() + 1) % 4;
-            List<Integer> opponentList = SeatLists.get(this.handsText, opponentSeat);
+            List<Integer> opponentList = SeatLists.get(this.tricksTaken, opponentSeat);
             Deal opponentHands = ClaimHistory.applyPlays(opponentSeat, this.hands, this.tricks, this.currentTrick);
             if (scorer.buildRoundScore(this.contract, opponentHands, opponentList, this.trumpIndex, opponentSeat).isDeclarerScored()) {
                 return true;
             }
 
             int declarerSeat = this.contract.getSeatIndex();
-            List<Integer> declarerList = SeatLists.get(this.handsText, declarerSeat);
+            List<Integer> declarerList = SeatLists.get(this.tricksTaken, declarerSeat);
             Deal declarerHands = ClaimHistory.applyPlays(declarerSeat, this.hands, this.tricks, this.currentTrick);
             RoundScore score = scorer.buildRoundScore(this.contract, declarerHands, declarerList, this.trumpIndex, declarerSeat);
             if (!score.isDeclarerScored()) {
@@ -658,7 +659,7 @@ public class PlayState extends DeclarerView {
 
 
     @Override
-    public CardSet filterCards(CardSet hand, CardSet known) {
+    public CardSet getFilteredCards(CardSet hand, CardSet known) {
         CardSet ignored = Deck.copyHand(known);
         ignored.unionWith(this.ignoreCards);
 
@@ -681,8 +682,8 @@ public class PlayState extends DeclarerView {
                 suitCards = new CardSet();
             } else {
                 int rankIndex = card.getRankIndex();
-                Deck tables = CardSet.tables;
-                int fullMask = tables.fullSuit.mask;
+                Deck tables = CardSet.deck;
+                int fullMask = tables.tables.fullMask;
                 // The shift binds tighter than the ands, and the second and drops bits shifted
                 // past the suit width. E.g. fullMask 0b1111 and rankIndex 2 give 0b111100 & 0b1111
                 // = 0b1100, so ranks from index 2 up.
@@ -695,9 +696,9 @@ public class PlayState extends DeclarerView {
             highCards.unionWith(suitCards);
         }
 
-        CardSet pattern = Deck.fromString("89.89.89.89");
-        CardSet lowFiltered = lowCards.filterKnown(ignored, Deck.sharedHand);
-        CardSet highFiltered = highCards.filterKnown(ignored, pattern);
+        CardSet pattern = Deck.handFromString("89.89.89.89");
+        CardSet lowFiltered = lowCards.runIntersection(ignored, Deck.sharedHand);
+        CardSet highFiltered = highCards.runIntersection(ignored, pattern);
         CardSet result = new CardSet(lowFiltered);
         result.unionWith(highFiltered);
 

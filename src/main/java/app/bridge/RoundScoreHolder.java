@@ -1,9 +1,8 @@
 package app.bridge;
 
-import app.engine.ScoreHolder;
 import app.engine.TrickCounts;
 
-public class RoundScoreHolder implements ScoreHolder {
+public class RoundScoreHolder {
 
 	public RoundScorer scorer;
 	/**

@@ -21,12 +21,11 @@ import app.engine.AbstractCardPlay;
 import app.engine.ClaimHistory;
 import app.engine.ClaimRecord;
 import app.engine.GameState2;
-import app.engine.Scorer;
 import app.engine.TrickCounts;
 import app.engine.TrickTally;
 import bridge.bid.Contract;
 
-public class RoundScorer implements Scorer {
+public class RoundScorer {
 
 	public static final Logger log = LoggerFactory.getLogger(RoundScorer.class);
 
@@ -134,7 +133,7 @@ public class RoundScorer implements Scorer {
 			break;
 		case SINGLE:
 			// SINGLE is made only when the declaring seat takes every trick.
-			made = tricksTaken.get(contract.getSeatIndex()) == state.maxTricks;
+			made = tricksTaken.get(contract.getSeatIndex()) == state.getHandSize();
 			break;
 		default:
 			throw new IllegalStateException();
@@ -185,29 +184,29 @@ public class RoundScorer implements Scorer {
 	public TrickCounts computeScore(GameState2 state, ClaimRecord claim) {
 		final PlayState playState = (PlayState)state;
 		final Contract contract = playState.contract;
-		final Deal finalHands = ClaimHistory.getFinalHands(
-				claim == null ? null : claim.seat.getIndex(),
+		final Deal finalHands = ClaimHistory.applyPlays(
+				claim == null ? null : claim.claimMove.getPlayerIndex(),
 				((AbstractCardPlay)state).hands,
-				((AbstractCardPlay)state).takenTricks,
+				((AbstractCardPlay)state).tricks,
 				((AbstractCardPlay)state).currentTrick);
 
 		List<Integer> tricks = ((TrickTally)state).tricksTaken;
-		final Integer claimer = claim == null ? null : claim.seat.getIndex();
+		final Integer claimer = claim == null ? null : claim.claimMove.getPlayerIndex();
 		// Tricks not yet played are credited to the claiming seat
 		if(claimer != null) {
             // Tricks not yet played are maxTricks minus those counted: with 8 and 5 taken, the
             // claimer gains 3. The list is copied so the state's own counts are not changed.
             int off=0;
             for(Integer t: tricks) off += t;
-            int other = this.state.maxTricks - off;
+            int other = this.state.getHandSize() - off;
             tricks = new ArrayList<>(tricks);
             tricks.set(claimer, tricks.get(claimer) + other);
 		}
 
-		List<Trick> taken = ((AbstractCardPlay)state).takenTricks;
+		List<Trick> taken = ((AbstractCardPlay)state).tricks;
 		final int winner;
 		if(claim == null) winner = -1;
-		else winner = claim.seat.getIndex();
+		else winner = claim.claimMove.getPlayerIndex();
 		final int bidWinner = winner >= 0 ? winner :
 			taken.isEmpty() ? -1 :
 				taken.get(taken.size() - 1).getWinnerIndex();
@@ -218,7 +217,7 @@ public class RoundScorer implements Scorer {
 				contract,
 				finalHands,
 				tricks,
-				playState.leaderIndex,
+				playState.trumpIndex,
 				bidWinner
 				);
 		return score;

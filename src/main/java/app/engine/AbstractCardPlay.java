@@ -12,7 +12,6 @@ import app.cards.Deal;
 import app.cards.Deck;
 import app.cards.Suit;
 import app.cards.Trick;
-import app.play.CardPlayImpl;
 
 /**
  * Four-player trick-taking play state. Subclasses supply trick creation, trick recording and legal
@@ -20,7 +19,7 @@ import app.play.CardPlayImpl;
  */
 public abstract class AbstractCardPlay implements GameState2 {
 
-	public static final bb.b_2 log = bb.c_2.c(AbstractCardPlay.class);
+	public static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(AbstractCardPlay.class);
 
 	public final Game table;
 
@@ -133,7 +132,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 	
 	@Override
 	public int[] getRemainingCounts( int playerToMove2) {
-		int perHand = getTable().getCardsPerHand();
+		int perHand = getTable().getHandSize();
 		int[] counts = new int[4];
 		Deal hands = getKnownHands(playerToMove2);
 		for (int i = 0; i < 4; i++) {
@@ -175,7 +174,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 	}
 
 	public Collection<Card> getAllCardsList() {
-		return getTable().getCards();
+		return getTable().getDeck();
 	}
 
 	public CardSet getLegalMoves() {
@@ -188,7 +187,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 		// advanceTrick, because no player is to move then.
 		int mover = getPlayerToMoveOrNull();
 		hands.getHand(playerToMove).remove(card);
-		currentTrick.playCard(card);
+		currentTrick.isLegal(card);
 
 		// The lead card passes null, so only following cards can mark a suit.
 		updateSuitPlayed(currentTrick.size() == 1 ? null : currentTrick.getTrumpSuit(), card, mover);
@@ -351,7 +350,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 
 	public final String toTestCall(Card card) {
 		// Casts to CardPlayImpl, so other subclasses throw ClassCastException.
-		return "doTest(\"" + ((CardPlayImpl) this).serialize() + "\", \""
+		return "doTest(\"" + ((app.bridge.PlayState) this).serialize() + "\", \""
 				+ card.toString() + "\");";
 	}
 

@@ -2,15 +2,17 @@ package app.engine;
 
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;
-import app.moves.GameMove;
+import engine.GameContext;
+import engine.StateSnapshot;
+import moves.GameMove;
 import java.util.Objects;
 
 public abstract class BaseStep implements EventRouter {
   
   public GameState pending;
-  public final PlayerCallback source;
+  public final GameContext source;
   
-  public BaseStep(PlayerCallback source) {
+  public BaseStep(GameContext source) {
     super();
     this.source = source;
   }
@@ -21,7 +23,7 @@ public abstract class BaseStep implements EventRouter {
    * to a copy, which then replaces pending.
    */
   @Override
-  public final GameMove onPlayerEvent(PlayerEvent event) {
+  public final GameMove onPlayerEvent(StateSnapshot event) {
 
     if (pending == null) {
       Objects.requireNonNull((BridgeGame) source);
@@ -32,6 +34,7 @@ public abstract class BaseStep implements EventRouter {
       pending = copy;
     }
 
+    pending.state = event.stateName;
     event.apply(pending);
 
     return onAuctionEvent(pending);

@@ -43,7 +43,7 @@ public class CardSequenceReplayer {
 	 */
 	public final void replay() {
 		// Each replay starts again from the original's state.
-		this.replayState = original.getState();
+		this.replayState = original.copy();
 		if (tricks.size() > 0) {
 			for (int i = getPosition(); i < index; i = getPosition()) {
 				// A full trick is advanced before the next card is played.

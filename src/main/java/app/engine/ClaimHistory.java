@@ -3,32 +3,14 @@ package app.engine;
 import app.cards.CardSet;
 import app.cards.Deal;
 import app.cards.Trick;
-import app.output.Output;
-import app.transform.Input;
-import app.transform.Transform;
 import java.util.List;
-import java.util.Map;
 
-public class ClaimHistory implements Transform {
+public class ClaimHistory {
 
-  // 0: claim history (claimRecords holds the records, claimedPlayers the claim flags);
-  // 1: output transform (claimedPlayers holds the Output, claimRecords the key)
+  // 0: claim history (claimRecords holds the records, claimedPlayers the claim flags)
   public final int mode;
   public Object claimedPlayers;
   public Object claimRecords;
-
-  /**
-   * Valid only in mode 1. Works on a copy of the stored Output. The input is stored under the key,
-   * and then output.data maps the same key to TRUE.
-   */
-  @Override
-  public Output toOutput(Input input) {
-    Output output = ((Output) claimedPlayers).copy();
-    String key = (String) claimRecords;
-    output.putValue(key, input);
-    ((Map) output.data).put(key, Boolean.TRUE);
-    return output;
-  }
 
   /**
    * Valid only in mode 0. The last record is the current one, and null means no claim has been
@@ -47,21 +29,14 @@ public class ClaimHistory implements Transform {
     this.mode = 0;
   }
 
-  public ClaimHistory(Output output, String key) {
-    super();
-    this.mode = 1;
-    this.claimedPlayers = output;
-    this.claimRecords = key;
-  }
-
   /**
    * Requires a current record with an entry for playerIndex. A second vote by the same player
-   * throws AlreadyVotedException and leaves the earlier vote unchanged.
+   * throws DefaultGameException and leaves the earlier vote unchanged.
    */
   public void recordVote(int playerIndex, boolean allow) {
     ClaimRecord record = currentRecord();
     if (record.voted.get(playerIndex)) {
-      throw new AlreadyVotedException();
+      throw new DefaultGameException();
     } else {
       record.voted.set(playerIndex, true);
       record.votes.set(playerIndex, allow);

@@ -1,6 +1,6 @@
 package app.engine;
 
-import app.moves.ClaimMove;
+import moves.ClaimMove;
 import java.util.ArrayList;
 import java.util.List;
 

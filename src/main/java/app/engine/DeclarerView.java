@@ -3,7 +3,7 @@ package app.engine;
 import app.cards.Card;
 import app.cards.CardSet;
 import app.cards.Deck;
-import app.cards.Hands;
+import app.cards.Deal;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,17 +36,17 @@ public abstract class DeclarerView extends TrickTally {
    * @return int the size of the extra hand
    */
   public int getMinTricks() {
-    return config().getKittySize();
+    return getTable().getKittySize();
   }
 
   @Override
   public int[] getRemainingCounts(final int player) {
     // This is the card count of one full seat hand, for example (52 - 4) / 4 = 12. Integer
     // division drops any remainder.
-    final int hand = (getDeck().size() - getMinTricks()) / 4;
+    final int hand = (getAllCardsList().size() - getMinTricks()) / 4;
     // The four seats take indexes 0 to 3, and the extra hand takes index 4.
     final int[] tricks = new int[5];
-    final Hands unused = getPlayerHands(player);
+    final Deal unused = getKnownHands(player);
 
     for (int index = 0; index < 4; ++index) {
       tricks[index] = hand - unused.getHand(index).size;
@@ -62,11 +62,11 @@ public abstract class DeclarerView extends TrickTally {
   }
 
   @Override
-  public final Hands getNotPlayedHands(final int player) {
+  public final Deal getNotPlayedHands(final int player) {
     // Slots come from knownHands, and the extra hand goes in the slot just after them.
     final int count = knownHands.size();
-    final Hands hands = super.getNotPlayedHands(player);
-    final Hands combinedHands = new Hands(count + 1);
+    final Deal hands = super.getNotPlayedHands(player);
+    final Deal combinedHands = new Deal(count + 1);
 
     for (int seat = 0; seat < count; ++seat) {
       final CardSet newHand = hands.getHand(seat);
@@ -125,9 +125,9 @@ public abstract class DeclarerView extends TrickTally {
   public CardSet getRemainingDeck(final int player) {
     // Starts from the deck and removes every hand this player can see. What is left is the cards
     // whose place is unknown to the player.
-    final CardSet remaining = Deck.copyOf(getDeck());
+    final CardSet remaining = Deck.handFromCollection(getAllCardsList());
     final int count = knownHands.size();
-    final Hands unused = getPlayerHands(player);
+    final Deal unused = getKnownHands(player);
     final int handFactor = count + 1;
     final List<CardSet> known = new ArrayList<>();
 

@@ -1,12 +1,13 @@
 package app.engine;
 
-import app.moves.GameMove;
+import engine.StateSnapshot;
+import moves.GameMove;
 
 /**
  * Turns player and auction events into the move to answer with.
  */
 public interface EventRouter {
-    GameMove onPlayerEvent(PlayerEvent playerEvent);
+    GameMove onPlayerEvent(StateSnapshot playerEvent);
 
     GameMove onAuctionEvent(GameState auction);
 }

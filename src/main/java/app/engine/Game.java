@@ -41,4 +41,9 @@ public interface Game {
   int getHandSize();
 
   int getPlayerCount();
+
+  /** Cards dealt outside the hands. */
+  int getKittySize();
+
+  boolean isVulnerableDeal();
 }

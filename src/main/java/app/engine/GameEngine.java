@@ -5,17 +5,20 @@ import app.bridge.RoundScoreHolder;
 import app.cards.Card;
 import app.cards.CardSet;
 import app.cards.Deck;
-import app.cards.Hands;
+import app.cards.Deal;
 import app.cards.Randomizer;
-import app.dealing.AbstractRound;
-import app.model.Round;
+import app.deal.DealHandler;
+import engine.EngineListener;
+import engine.GameContext;
+import engine.StateHandler;
+import engine.StateSnapshot;
 import gamestate.DealState;
 import gamestate.NewState;
 import gamestate.PlayStartState;
 import gamestate.ScoreBeginState;
-import app.gamestate.ScoreUpdateState;
-import app.moves.GameMove;
-import app.scoring.ScoreTally;
+import gamestate.ScoreEndState;
+import moves.GameMove;
+import app.score.GameScoreHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,18 +27,22 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Random;
 
-public abstract class GameEngine implements GameCore {
-  public final androidx.appcompat.widget.b0_2 stateStack = new androidx.appcompat.widget.b0_2(16, null);
+public abstract class GameEngine implements GameContext {
+  public final StateMachine stateStack = new StateMachine();
   public List<SeatHandler> players = null;
   public final Game config;
-  public Cycle cycle;
-  public AppContext listener;
-  public GameStats model;
-  public Phase phase;
-  public AbstractRound round;
-  public Store store;
-  public ScoreTally tally;
+  public GameState2 cycle;
+  public EngineListener listener;
+  public ClaimHistory model;
+  public RoundScoreHolder phase;
+  public DealHandler round;
+  public SavedGame store;
+  public GameScoreHandler tally;
   public boolean started;
+  /** Whether the last batch of moves took moves back instead of advancing. */
+  public boolean rewound;
+  /** The state entered last. */
+  private StateHandler entered;
 
   /**
    * Instantiates a new game core instance.
@@ -45,7 +52,7 @@ public abstract class GameEngine implements GameCore {
   public GameEngine(final Game config) {
     this.config = config;
     // config must be a BaseGame, and a negative version is rejected.
-    if (((BaseGame) config).version < 0L)
+    if (((GameOptions) config).version < 0L)
       throw new UnsupportedOperationException();
   }
 
@@ -55,21 +62,21 @@ public abstract class GameEngine implements GameCore {
   }
 
   @Override
-  public Cycle getCycle() {
+  public GameState2 getCycle() {
     return cycle;
   }
 
   @Override
-  public Phase getPhase() {
+  public RoundScoreHolder getPhase() {
     return phase;
   }
 
-  public abstract Cycle getNewCycle();
+  public abstract GameState2 getNewCycle();
 
-  public abstract Phase getNewPhase();
+  public abstract RoundScoreHolder getNewPhase();
 
   public int getSeatCount() {
-    return config.getHandCount();
+    return config.getPlayerCount();
   }
 
   /**
@@ -78,13 +85,13 @@ public abstract class GameEngine implements GameCore {
    * @param player The index of the player
    * @return The player event
    */
-  public PlayerEvent createPlayerEvent(final int player) {
-    final GameEvent event = ((GameEvent) stateStack.i());
-    final PlayerEvent value = event.playerEvent(player);
+  public StateSnapshot createPlayerEvent(final int player) {
+    final StateHandler event = stateStack.current();
+    final StateSnapshot value = event.createState(player);
     // Seat state is copied only after the game has started; reset calls this through initPlayers
     // while started is false.
     if (started) {
-      value.seatState = players.get(player).seatState;
+      value.seatState = players.get(player).pending;
     }
     return value;
   }
@@ -92,8 +99,8 @@ public abstract class GameEngine implements GameCore {
   /**
    * Gets the hands for the current state.
    */
-  public Hands getCurrentHands() {
-    Hands value = null;
+  public Deal getCurrentHands() {
+    Deal value = null;
     final String theme = getStateName();
     Objects.requireNonNull(theme);
     switch (theme) {
@@ -107,10 +114,10 @@ public abstract class GameEngine implements GameCore {
     case "SCORE_BEGIN_STATE":
     case "HAND_OVER_STATE":
     case "SCORE_END_STATE":
-      value = ((Round) this.round).getHands();
+      value = this.round.getHands();
       break;
     case "DEAL_END_STATE":
-      value = ((Round) this.round).getHands();
+      value = this.round.getHands();
       break;
     case "PLAY_START_STATE":
     case "PLAY_STATE":
@@ -133,8 +140,8 @@ public abstract class GameEngine implements GameCore {
    * current hands.
    */
   public GameState.HandPair buildPlayerView(final int player) {
-    final Hands deal = this.getCurrentHands();
-    final Hands hands = new Hands(getSeatCount());
+    final Deal deal = this.getCurrentHands();
+    final Deal hands = new Deal(getSeatCount());
     final ArrayList<Integer> list = new ArrayList<Integer>();
     for (int seat = 0; seat < this.getSeatCount(); ++seat) {
       if (this.canSee(seat, player)) {
@@ -146,7 +153,7 @@ public abstract class GameEngine implements GameCore {
       list.add(Integer.valueOf(deal.getHand(seat).size));
     }
     final OpenHands delta = new OpenHands(hands, list);
-    final Hands gameState = this.getCurrentHands();
+    final Deal gameState = this.getCurrentHands();
     final OpenHands gameState2 = (gameState == null) ? null : new OpenHands(gameState);
     return new GameState.HandPair(delta, gameState2);
   }
@@ -154,13 +161,13 @@ public abstract class GameEngine implements GameCore {
   /**
    * Parses a stored key-value store from JSON.
    */
-  public Store loadStore(final String s) {
+  public SavedGame loadStore(final String s) {
     new ArrayList<>();
     new ArrayList<>();
     new HashMap<>();
     new ArrayList<>();
     new HashMap<>();
-    final Store result = GsonProvider.gson().fromJson(s, Store.class);
+    final SavedGame result = GsonProvider.gson().fromJson(s, SavedGame.class);
     // Ensures extras is never null after loading, so callers need no null check.
     if (result.extras == null) {
       result.extras = new HashMap<>();
@@ -169,7 +176,7 @@ public abstract class GameEngine implements GameCore {
   }
 
   public final String getStateName() {
-    return stateStack.i().a();
+    return stateStack.current().getStateName();
   }
 
   /**
@@ -181,7 +188,7 @@ public abstract class GameEngine implements GameCore {
    */
   public Integer getHistoryInt(final String type, final Integer node) {
     Integer dealer;
-    final Store store = this.store;
+    final SavedGame store = this.store;
     // All store access locks on the store instance that was current when the call began; reset
     // swaps in a new instance.
     synchronized (store) {
@@ -199,7 +206,7 @@ public abstract class GameEngine implements GameCore {
 
   public String getStoredString(final String aKey, final String defaultValue) {
     String dealerName;
-    final Store store = this.store;
+    final SavedGame store = this.store;
     synchronized (store) {
       if (store.values.containsKey(aKey)) {
         dealerName = store.values.get(aKey);
@@ -218,7 +225,7 @@ public abstract class GameEngine implements GameCore {
    */
   public Long getStoredLong(final String aKey) {
     Long theValue;
-    final Store store = this.store;
+    final SavedGame store = this.store;
     synchronized (store) {
       if (store.values.containsKey(aKey)) {
         final String root = store.values.get(aKey);
@@ -237,7 +244,7 @@ public abstract class GameEngine implements GameCore {
    * @param theTransaction the event to act on
    */
   @Override
-  public void handleEvent(final GameEvent theTransaction) {
+  public void handleEvent(final StateHandler theTransaction) {
     if (theTransaction instanceof NewState) {
       final String aValue = getStoredString("SEED_KEY", null);
       final Long preferenceValue = (aValue == null)
@@ -272,7 +279,7 @@ public abstract class GameEngine implements GameCore {
             : requireDealSequenceId;
         dealer = (int) (abs % 4L);
         final Integer theValue = dealer;
-        final Store store = this.store;
+        final SavedGame store = this.store;
         synchronized (store) {
           if (theValue == null) {
             store.values.remove("HISTORY_KEY_INITIAL_DEALER");
@@ -282,9 +289,9 @@ public abstract class GameEngine implements GameCore {
           }
         }
       }
-      final Collection<Card> newCards = config.getDeckCards();
-      final int handSize = config.getHandCount();
-      final Integer offset = this.config.getOffset();
+      final Collection<Card> newCards = config.getDeck();
+      final int handSize = config.getPlayerCount();
+      final Integer offset = this.config.getHandSize();
       final Long sequenceId = seed;
       final int numCards = config.getKittySize();
       final boolean vulnerable = config.isVulnerableDeal();
@@ -306,18 +313,18 @@ public abstract class GameEngine implements GameCore {
         }
         actualOffset = Integer.valueOf(newOffset);
       }
-      final Round newRound = new Round(newCards, handSize, actualOffset, numCards, dealer,
+      final DealHandler newRound = new DealHandler(newCards, handSize, actualOffset, numCards, dealer,
           vulnerable, randomizer);
       newRound.listener = null;
       this.round = newRound;
-      final Store store = this.store;
+      final SavedGame store = this.store;
       List<List<Card>> previousGames = store.hands;
       // With no stored hands, each claimed Hands entry is flattened into one list. The extra hand
       // at index 4 comes first, then seats 0 to 3.
       if (previousGames == null || previousGames.size() == 0) {
-        final List<Hands> hands = new ArrayList<Hands>(store.claimedPlayers);
+        final List<Deal> hands = new ArrayList<Deal>(store.claimedPlayers);
         final List<List<Card>> foreignHands = new ArrayList<List<Card>>();
-        for (final Hands item : hands) {
+        for (final Deal item : hands) {
           final List<Card> bucket = new ArrayList<Card>();
           if (item.size() > 4) {
             for (final Card card : item.getHand(4)) {
@@ -342,28 +349,28 @@ public abstract class GameEngine implements GameCore {
       List<List<Card>> actualNames = previousGames;
       // Falls back to the configured names when no earlier hands exist.
       if (previousGames.size() <= 0) {
-        actualNames = this.config.getNames();
+        actualNames = this.config.getFixedShuffles();
       }
-      ((Round) this.round).listener = actualNames;
+      this.round.listener = actualNames;
     } else if (theTransaction instanceof DealState) {
       this.cycle = null;
       this.phase = null;
-      ((Round) this.round).reset();
-      final GameStats model2 = this.model;
+      this.round.reset();
+      final ClaimHistory model2 = this.model;
       Objects.requireNonNull(model2);
-      model2.started = new ArrayList<>();
+      model2.claimedPlayers = new ArrayList<>();
       // Resets one started flag per seat to false; canSee reads these flags.
       for (int index2 = 0; index2 < 4; ++index2) {
-        ((List) model2.started).add(Boolean.FALSE);
+        ((List) model2.claimedPlayers).add(Boolean.FALSE);
       }
       model2.claimRecords = new ArrayList<>();
     } else if (theTransaction instanceof PlayStartState) {
       this.cycle = getNewCycle();
     } else if (theTransaction instanceof ScoreBeginState) {
       this.phase = getNewPhase();
-    } else if (theTransaction instanceof ScoreUpdateState) {
-      final ScoreTally tally = this.tally;
-      final RoundScoreHolder phase = (RoundScoreHolder) this.phase;
+    } else if (theTransaction instanceof ScoreEndState) {
+      final GameScoreHandler tally = this.tally;
+      final RoundScoreHolder phase = this.phase;
       final TrickCounts scores = phase.scoreCache;
       ((List) tally.history).add(scores);
       final List<Integer> newScores = scores.getHighCards();
@@ -407,7 +414,7 @@ public abstract class GameEngine implements GameCore {
 
   public boolean hasKey(final String aKey) {
     boolean anyWinner;
-    final Store store = this.store;
+    final SavedGame store = this.store;
     synchronized (store) {
       anyWinner = store.values.containsKey(aKey);
     }
@@ -435,15 +442,16 @@ public abstract class GameEngine implements GameCore {
     if (hasDealSequence())
       dealSequenceId = getStoredLong("DEAL_SEQUENCE_ID");
     final Game game = config();
-    store = new Store(game);
-    listener = new AppContext(this);
+    store = new SavedGame(game);
+    listener = new EngineListener(this);
     round = null;
     cycle = null;
     model = null;
     tally = null;
     phase = null;
     started = false;
-    stateStack.o = "INIT_STATE";
+    stateStack.name = "INIT_STATE";
+    entered = null;
 
     players = new ArrayList<SeatHandler>();
 
@@ -463,7 +471,7 @@ public abstract class GameEngine implements GameCore {
     final String state = getStateName();
     // A player sees their own seat and any seat whose started flag is set. Every seat is shown
     // once a claim is accepted and during scoring. model must already be set.
-    return (seat == player) || (Boolean) ((List) model.started).get(seat)
+    return (seat == player) || (Boolean) ((List) model.claimedPlayers).get(seat)
         || state.equals("CLAIM_ACCEPTED_STATE") || state.equals("SCORE_BEGIN_STATE")
         || state.equals("SCORE_END_STATE");
   }
@@ -474,11 +482,11 @@ public abstract class GameEngine implements GameCore {
    * @param aMove the move to send
    */
   public void sendEvent(final GameMove aMove) {
-    ((GameEvent) stateStack.i()).handleMove(aMove);
+    stateStack.current().handleMove(aMove);
   }
 
   public void putStored(final String aKey, final String aValue) {
-    final Store store = this.store;
+    final SavedGame store = this.store;
     synchronized (store) {
       store.values.put(aKey, aValue);
     }
@@ -495,7 +503,7 @@ public abstract class GameEngine implements GameCore {
       throw new IllegalStateException();
     }
     final Long boxed = value;
-    final Store store = this.store;
+    final SavedGame store = this.store;
     synchronized (store) {
       if (boxed == null) {
         store.values.remove("DEAL_SEQUENCE_ID");
@@ -512,14 +520,60 @@ public abstract class GameEngine implements GameCore {
   public final void initPlayers() {
 
     for (int player = 0; player < getSeatCount(); ++player) {
-      final PlayerEvent event = createPlayerEvent(player);
+      final StateSnapshot event = createPlayerEvent(player);
       players.get(player).onPlayerEvent(event);
     }
   }
 
-  public static class SeatHandler extends PlayerCallback {
+  /**
+   * Enters the state chosen by the last batch of moves, if it changed, and sets up its data. The
+   * first call enters INIT_STATE.
+   */
+  public void advance() {
+    final StateHandler state = stateStack.current();
+    if (state != entered) {
+      if (entered != null) {
+        entered.exit();
+      }
+      entered = state;
+      started = true;
+      state.enter();
+    }
+  }
 
-    public SeatHandler(final EngineHost root) {
+  /** Starts the game again from its first state; the store keeps its deal sequence id. */
+  public void resetState() {
+    reset();
+    advance();
+  }
+
+  /** Makes a move again while the history is replayed. */
+  public void replayMove(final GameMove move) {
+    sendEvent(move);
+  }
+
+  /**
+   * Starts again from a saved game and replays its moves, so the game resumes where it was saved.
+   */
+  public void restore(final String json) {
+    final SavedGame saved = loadStore(json);
+    final List<GameMove> moves = saved.moves;
+    saved.moves = new ArrayList<>();
+    reset();
+    store = saved;
+    advance();
+    for (final GameMove move : moves) {
+      replayMove(move);
+    }
+  }
+
+  public GameState.HandPair getTally(final int seat) {
+    return buildPlayerView(seat);
+  }
+
+  public static class SeatHandler extends BaseStep {
+
+    public SeatHandler(final GameContext root) {
       super(root);
     }
 

@@ -384,6 +384,17 @@ public abstract class GameOptions implements Game, Serializable {
   }
   
   @Override
+  public int getKittySize() {
+    return getDeck().size() - getPlayerCount() * getHandSize();
+  }
+
+  /** No game of these options scores vulnerability. */
+  @Override
+  public boolean isVulnerableDeal() {
+    return false;
+  }
+
+  @Override
   public final GameOverType getGameOverType() {
     return gameOverType;
   }

@@ -41,7 +41,7 @@ public abstract class GameState {
 
 	public Integer playerToMove;
 
-	public Scores totalScores;
+	public app.score.GameScoreHandler totalScores;
 
 	public Integer dealerIndex;
 
@@ -280,10 +280,10 @@ public abstract class GameState {
 		if ("CLAIM_STATE".equals(state) && !claimHands.votes.get(this.stateIndex).booleanValue()) {
 			return true;
 		}
-		if (state.equals("PASS_STATE") && !hands.passed.get(this.stateIndex).booleanValue()) {
+		if (state.equals("PASS_STATE") && !hands.votes.get(this.stateIndex).booleanValue()) {
 			return true;
 		}
-		if (state.equals("PASS2_STATE") && !pass2Hands.passed.get(this.stateIndex).booleanValue()) {
+		if (state.equals("PASS2_STATE") && !pass2Hands.votes.get(this.stateIndex).booleanValue()) {
 			return true;
 		}
 		// The set is rebuilt on every call.

@@ -21,7 +21,7 @@ public class OpenHands {
     this.hands = hands;
     this.numCardsInHands = new ArrayList<>();
     for (CardSet hand : hands) {
-      numCardsInHands.add(hand.count);
+      numCardsInHands.add(hand.size);
     }
   }
 

@@ -6,10 +6,10 @@ import app.bridge.Auction;
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;
 import app.cards.Card;
-import app.engine.AbstractContext;
+import engine.GameContext;
 import app.engine.GameState;
 import app.engine.GameState.HandPair;
-import app.engine.StateSnapshot;
+import engine.StateSnapshot;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
 import gamestate.TransitionState;
@@ -24,12 +24,12 @@ public class BidEndState extends TransitionState {
 	 * Constructs BidEndState.
 	 * @param engine game engine
 	 */
-	public BidEndState(AbstractContext engine, String state) {
+	public BidEndState(GameContext engine, String state) {
 		super(engine, state);
 	}
 
 	@Override
-	public StateSnapshot createSnapshot(int player) {
+	public StateSnapshot createState(int player) {
 		BridgeGame engine = (BridgeGame) this.context;
 		List<Bid> bids = engine.getBids(player);
 		Card lastBid = engine.getPlayedCard(player);

@@ -5,9 +5,9 @@ import java.util.List;
 import app.bridge.Auction;
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;
-import app.engine.AbstractContext;
+import engine.GameContext;
 import app.engine.GameState;
-import app.engine.StateSnapshot;
+import engine.StateSnapshot;
 import bridge.bid.Bid;
 import gamestate.TransitionState;
 
@@ -23,12 +23,12 @@ public class BidStartState extends TransitionState {
 	 * Constructs BidStartState.
 	 * @param engine game engine
 	 */
-	public BidStartState(AbstractContext engine, String state) {
+	public BidStartState(GameContext engine, String state) {
 		super(engine, state);
 	}
 
 	@Override
-	public StateSnapshot createSnapshot(int player) {
+	public StateSnapshot createState(int player) {
 		BridgeGame engine = (BridgeGame) context;
 		List<Bid> hands = engine.getBids(player); // bids
 		BidStartResult result = new BidStartResult(hands);

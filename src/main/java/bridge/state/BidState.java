@@ -7,15 +7,15 @@ import app.bridge.Auction;
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;
 import app.cards.Card;
-import app.engine.AbstractContext;
+import engine.GameContext;
 import app.engine.GameState;
 import app.engine.GameState.HandPair;
-import app.engine.InvalidTransitionException;
-import app.engine.StateSnapshot;
+import app.engine.DefaultGameException;
+import engine.StateSnapshot;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
-import bridge.move.BidMove;
-import app.move.GameMove;
+import gamemoves.BidMove;
+import moves.GameMove;
 
 /**
  * State in which the seats bid in turn.
@@ -31,7 +31,7 @@ public class BidState extends gamestate.BidState {
 	 * Constructs BidState.
 	 * @param engine game engine
 	 */
-	public BidState(AbstractContext engine) {
+	public BidState(GameContext engine) {
 		super(engine);
 	}
 
@@ -39,15 +39,15 @@ public class BidState extends gamestate.BidState {
 	public Integer getTurnIndex() {
 		BridgeGame engine = (BridgeGame) context;
 		Auction bidHandler = engine.bidHandler;
-		int seat = bidHandler.player;
+		int seat = bidHandler.currentSeat;
 		return Integer.valueOf(seat);
 	}
 
 	@Override
-	public StateSnapshot createSnapshot(int seat) {
+	public StateSnapshot createState(int seat) {
 		BridgeGame engine = (BridgeGame) this.context;
 		Auction bidHandler = engine.bidHandler;
-		int player = bidHandler.player;
+		int player = bidHandler.currentSeat;
 		List<Bid> allBids = engine.getBids(seat);
 		List<Bid> bids = allBids;
 		Auction.Phase phase = bidHandler.phase;
@@ -60,17 +60,17 @@ public class BidState extends gamestate.BidState {
 				if (bid.isPointBid()) {
 					if (bidHandler.isCurrentRotation()) {
 						if (bidHandler.contractSeat == -1) {
-							ok = bid.isGreaterThanOrEqualTo(bidHandler.rules.getMinimumLevel());
+							ok = bid.isGreaterThanOrEqualTo(bidHandler.rules.getMinimumBid());
 						} else {
 							ok = bid.isGreaterThan(bidHandler.highestBid);
 						}
 					} else {
 						ok = bid.isGreaterThanOrEqualTo(bidHandler.highestBid);
 					}
-					ok = ok && bid.isLessThanOrEqualTo(bidHandler.rules.getMaximumLevel());
+					ok = ok && bid.isLessThanOrEqualTo(bidHandler.rules.getWinningScore());
 				} else if (bid.isPass()) {
 					// with the rule set, a fourth pass without any contract is refused
-					boolean passOut = bidHandler.rules.allowPassOut
+					boolean passOut = bidHandler.rules.lastBidderMustBidWhenPassed
 							&& bidHandler.contractSeat == -1
 							&& bidHandler.passCount == 3;
 					ok = !passOut;
@@ -81,10 +81,10 @@ public class BidState extends gamestate.BidState {
 					ok = true;
 					switch (bid) {
 					case SEVENTH_CARD:
-						ok = bidHandler.rules.allowSeventhCard;
+						ok = bidHandler.rules.seventhCardChoiceAllowed;
 						break;
 					case NOTRUMP:
-						ok = bidHandler.rules.allowNotrump;
+						ok = bidHandler.rules.notrumpChoiceAllowed;
 						break;
 					case CLUBS:
 						break;
@@ -131,7 +131,7 @@ public class BidState extends gamestate.BidState {
 
 		// get last bid
 		stateSwitch:
-			switch (engine.getCurrentStateName()) {
+			switch (engine.getStateName()) {
 			case "DEAL_STATE":
 			case "NEW_STATE":
 			case "DEAL_END_STATE":
@@ -162,9 +162,9 @@ public class BidState extends gamestate.BidState {
 		Auction bidHandler = engine.bidHandler;
 
 		BidMove move = (BidMove) move2;
-		int player = move.getPlayer();
-		if(player != bidHandler.player){
-			throw new InvalidTransitionException();
+		int player = move.getPlayerIndex();
+		if(player != bidHandler.currentSeat){
+			throw new DefaultGameException();
 		}
 
 		Bid bid = move.getBid();

@@ -5,26 +5,25 @@ import java.util.List;
 
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;
-import app.engine.AbstractContext;
+import engine.GameContext;
 import app.engine.GameEngine;
 import app.engine.GameState;
 import app.engine.GameState.HandPair;
-import app.engine.StateSnapshot;
+import engine.StateSnapshot;
 import app.engine.TrickTally;
 import gamestate.PlayStartState;
-import gamestate.PlayStartState.PlayStartSnapshot;
 
 public class DealState extends PlayStartState {
 
 	/**
 	 * Constructs DealState.
 	 */
-	public DealState(AbstractContext engine, String state) {
+	public DealState(GameContext engine, String state) {
 		super(engine, state);
 	}
 
 	@Override
-	public StateSnapshot createSnapshot(int seat) {
+	public StateSnapshot createState(int seat) {
 		BridgeGame engine = (BridgeGame) context;
 		HandPair cards = engine.buildPlayerView(seat);
 		TrickTally trickState = (TrickTally) ((GameEngine) context).getCycle();
@@ -33,7 +32,7 @@ public class DealState extends PlayStartState {
 				== trickState.teamTricksTaken ? null : new ArrayList<>(trickState.teamTricksTaken);
 		List<Integer> played = null 
 				== trickState.tricksTaken ? null : new ArrayList<>(trickState.tricksTaken);
-		PlayStartSnapshot result = new PlayStartSnapshot(hands, trickScores, played);
+		PlayStartState.Snapshot result = new PlayStartState.Snapshot(hands, trickScores, played);
 		return new DealResult(result, cards);
 	}
 
@@ -41,7 +40,7 @@ public class DealState extends PlayStartState {
 	/**
 	 * Play start snapshot that also sets the perspective hand pair.
 	 */
-	public static class DealResult extends PlayStartSnapshot {
+	public static class DealResult extends PlayStartState.Snapshot {
 		/**
 		 * Perspective hand pair.
 		 */
@@ -53,7 +52,7 @@ public class DealState extends PlayStartState {
 		 * @param result play start snapshot to copy
 		 * @param seat perspective hand pair
 		 */
-		public DealResult(PlayStartSnapshot result, HandPair seat) {
+		public DealResult(PlayStartState.Snapshot result, HandPair seat) {
 			super(result);
 			this.seat = seat;
 		}

@@ -13,15 +13,14 @@ import app.bridge.RoundState;
 import app.cards.Deal;
 import app.cards.Trick;
 import app.engine.AbstractCardPlay;
-import app.engine.AbstractContext;
+import engine.GameContext;
 import app.engine.GameEngine;
-import app.engine.GamePhase;
 import app.engine.GameState;
 import app.engine.GameState.HandPair;
 import app.engine.OpenHands;
-import app.engine.StateSnapshot;
+import engine.StateSnapshot;
 import app.engine.TrickCounts;
-import app.engine.TrickCycle;
+import app.engine.GameState2;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
 import gamestate.ScoreBeginState;
@@ -38,16 +37,16 @@ public class NewDealState extends ScoreBeginState {
 	 * Constructs NewDealState.
 	 * @param engine game engine
 	 */
-	public NewDealState(AbstractContext engine, String state) {
+	public NewDealState(GameContext engine, String state) {
 		super(engine, state);
 	}
 
 	@Override
-	public StateSnapshot createSnapshot(int seat) {
+	public StateSnapshot createState(int seat) {
 		BridgeGame game = (BridgeGame) this.context;
 		PlayState cycle1 = (PlayState) game.cycle; // may be null
 		RoundScore cache = (RoundScore) ((RoundScoreHolder) game.phase).scoreCache;
-		ScoreBeginSnapshot result = null;
+		ScoreBeginState.Snapshot result = null;
 
 		// canceled hand
 		if (cycle1 == null) {
@@ -58,7 +57,7 @@ public class NewDealState extends ScoreBeginState {
 			Deal hands = (round.annotation == Contract.BidAnnotation.FIRST_BIDDER_NO_POINT) ? game.firstHands : game.getDeal();
 			OpenHands cards = new OpenHands(hands);
 			HandPair pair = new HandPair(cards, cards);
-			result = new ScoreBeginSnapshot(
+			result = new ScoreBeginState.Snapshot(
 					Collections.emptyList(),
 					Arrays.asList(new Integer[] { 0, 0 }),
 					Arrays.asList(new Integer[] { 0, 0, 0, 0 }),
@@ -73,10 +72,10 @@ public class NewDealState extends ScoreBeginState {
 
 			GameEngine engine = (GameEngine) context;
 			HandPair hands = engine.buildPlayerView(seat);
-			TrickCycle trickState = engine.getCycle();
-			GamePhase scoreHands = engine.getPhase();
+			GameState2 trickState = engine.getCycle();
+			RoundScoreHolder scoreHands = engine.getPhase();
 			if (trickState == null || scoreHands == null) {
-				result = new ScoreBeginSnapshot(
+				result = new ScoreBeginState.Snapshot(
 						Collections.emptyList(),
 						Arrays.asList(new Integer[] { 0, 0 }),
 						Arrays.asList(new Integer[] { 0, 0, 0, 0 }),
@@ -93,7 +92,7 @@ public class NewDealState extends ScoreBeginState {
 				TrickCounts summary = scoreHolder.scoreCache;
 				List<Trick> displayTricks = GameState.appendTrick(tricks1, ((AbstractCardPlay) trickState).currentTrick);
 
-				result = new ScoreBeginSnapshot(
+				result = new ScoreBeginState.Snapshot(
 						tricks1,
 						counts,
 						scores,
@@ -103,21 +102,21 @@ public class NewDealState extends ScoreBeginState {
 						summary);
 			}
 
-			ScoreBeginSnapshot result0 = result;
+			ScoreBeginState.Snapshot result0 = result;
 			result = new NewDealResult(result0, cache.contract, bids);
 		}
 		return result;
 	}
 
-	public static class NewDealResult extends ScoreBeginSnapshot {
+	public static class NewDealResult extends ScoreBeginState.Snapshot {
 		public final Contract contract;
 		/**
 		 * Bids of the round.
 		 */
 		public final List<Bid> bids2;
 
-		public NewDealResult(ScoreBeginSnapshot first, Contract type, List<Bid> bids2) {
-			super(first.played, first.scores, first.bids, first.flags, first.trick, first.remaining, first.summary);
+		public NewDealResult(ScoreBeginState.Snapshot first, Contract type, List<Bid> bids2) {
+			super(first.playedTricks, first.points, first.counts, first.flags, first.tally, first.tricks, first.trickCounts);
 			this.contract = type;
 			this.bids2 = bids2;
 		}

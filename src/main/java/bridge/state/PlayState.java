@@ -9,8 +9,7 @@ import app.cards.Card;
 import app.cards.CardSet;
 import app.cards.Trick;
 import app.engine.AbstractCardPlay;
-import app.engine.AbstractContext;
-import app.engine.CardNotHeldException;
+import engine.GameContext;
 import app.engine.ClaimHistory;
 import app.engine.ClaimRecord;
 import app.engine.DefaultGameException;
@@ -18,16 +17,16 @@ import app.engine.GameEngine;
 import app.engine.GameMessageException;
 import app.engine.GameState;
 import app.engine.GameState.HandPair;
-import app.engine.StateSnapshot;
-import app.engine.TrickCycle;
+import engine.StateSnapshot;
+import app.engine.GameState2;
 import app.engine.TrickTally;
-import app.move.ClaimMove;
-import app.move.GameMove;
-import app.move.PlayCardMove;
+import moves.ClaimMove;
+import moves.GameMove;
+import moves.PlayCardMove;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
-import bridge.move.DeclineRevealMove;
-import bridge.move.RevealMove;
+import gamemoves.FinishHandEarlyMove;
+import gamemoves.RevealTrumpMove;
 
 /**
  * State in which the cards are played. Also handles reveal, declined reveal and claim moves.
@@ -40,24 +39,24 @@ public class PlayState extends gamestate.PlayState {
 	 * Constructs PlayState.
 	 * @param engine game engine
 	 */
-	public PlayState(AbstractContext engine, String winNext, String loseNext) {
+	public PlayState(GameContext engine, String winNext, String loseNext) {
 		super(engine, winNext, loseNext);
 	}
 
 	@Override
-	public StateSnapshot createSnapshot(int seat) {
+	public StateSnapshot createState(int seat) {
 		BridgeGame engine = (BridgeGame) this.context;
 		app.bridge.PlayState score = (app.bridge.PlayState) engine.cycle;
 		Contract contract = engine.getBid(seat);
 		List<Bid> bids = engine.getBids(seat);
 		Card trumpCard = engine.getPlayedCard(seat);
 
-		TrickCycle cycleObject = ((GameEngine) this.context).getCycle();
+		GameState2 cycleObject = ((GameEngine) this.context).getCycle();
 		AbstractCardPlay state = (AbstractCardPlay) cycleObject;
 
 		HandPair hands = ((GameEngine) context).buildPlayerView(seat);
 
-		int player = ((GameEngine) context).stateStack.peek().getSeat();
+		int player = ((GameEngine) context).stateStack.current().getTurnIndex();
 		CardSet legalCards = (player == seat) ? state.getLegalMoves() : null;
 
 		Trick trick = state.currentTrick.copy();
@@ -68,7 +67,7 @@ public class PlayState extends gamestate.PlayState {
 
 		List<Trick> displayTricks = GameState.appendTrick(tricks1, trick);
 
-		PlaySnapshot playResult = new PlaySnapshot(hands, trick, player, legalCards, tricks1, trickScores, counts, displayTricks);
+		gamestate.PlayState.Snapshot playResult = new gamestate.PlayState.Snapshot(hands, trick, player, legalCards, tricks1, trickScores, counts, displayTricks);
 		PlayResult result = new PlayResult(playResult, bids, contract, trumpCard, score.snapshot());
 
 		return result;
@@ -76,50 +75,48 @@ public class PlayState extends gamestate.PlayState {
 
 	@Override
 	public void handleOtherMove(GameMove move2) {
-		if (move2 instanceof RevealMove) {
+		if (move2 instanceof RevealTrumpMove) {
 			app.bridge.PlayState model = (app.bridge.PlayState) context.getCycle();
-			model.completeReveal();
-		} else if (move2 instanceof DeclineRevealMove) {
+			model.requestReveal();
+		} else if (move2 instanceof FinishHandEarlyMove) {
 			app.bridge.PlayState model = (app.bridge.PlayState) context.getCycle();
 			if (!model.shouldAskReveal()) {
 				throw new IllegalStateException();
 			}
-			model.revealPhase = 2;
-			model.pendingTrick = null;
 			getView().goTo("SCORE_BEGIN_STATE");
 		} else if (move2 instanceof ClaimMove) {
 			ClaimMove move = (ClaimMove) move2;
 			GameEngine game = (GameEngine) context;
 			ClaimHistory model = game.model;
-			int seat = move.getSeat();
-			int voter = move.getSeat();
+			int seat = move.getPlayerIndex();
+			int voter = move.getPlayerIndex();
 			// another seat may only vote for a claim it has already joined
 			if (seat != voter && !((List<Boolean>) model.claimedPlayers).get(voter)) {
 				throw new DefaultGameException();
 			}
 			ClaimRecord record = new ClaimRecord(4);
-			record.move = move;
-			((List<ClaimRecord>) model.records).add(record);
+			record.claimMove = move;
+			((List<ClaimRecord>) model.claimRecords).add(record);
 			model.recordVote(seat, true);
 			((List<Boolean>) model.claimedPlayers).set(seat, Boolean.TRUE);
 			this.getView().goTo(winNext);
 		} else if (move2 instanceof PlayCardMove) {
-			TrickCycle game = context.getCycle();
+			GameState2 game = context.getCycle();
 			PlayCardMove move = (PlayCardMove) move2;
 			Card card = move.card;
 
 			AbstractCardPlay model = (AbstractCardPlay) game;
-			if (!model.hands.getHandCards(model.playerToMove).contains(card)) {
+			if (!model.hands.getHand(model.playerToMove).contains(card)) {
 				// error
-				AbstractCardPlay.log.a("player does not have card {}", model.toString());
+				AbstractCardPlay.log.debug("player does not have card {}", model.toString());
 				String setChoice;
 				setChoice = "card: " + card + " " + model.toTestCall(Card.aceOfSpades);
-				throw new CardNotHeldException(setChoice);
+				throw new GameMessageException(setChoice);
 			}
 
 			if (!model.getLegalMoves().contains(card)) {
 				// error
-				AbstractCardPlay.log.a("illegal move {}", model.toString());
+				AbstractCardPlay.log.debug("illegal move {}", model.toString());
 				String setChoice;
 				setChoice = "card: " + card + " " + model.toTestCall(Card.aceOfSpades);
 				throw new GameMessageException(setChoice);
@@ -136,7 +133,7 @@ public class PlayState extends gamestate.PlayState {
 	/**
 	 * Play snapshot extended with the bidding and contract data.
 	 */
-	public class PlayResult extends PlaySnapshot {
+	public class PlayResult extends gamestate.PlayState.Snapshot {
 		/**
 		 * Bids of the round.
 		 */
@@ -157,8 +154,8 @@ public class PlayState extends gamestate.PlayState {
 		 */
 		public final app.bridge.PlayState.Snapshot score;
 
-		public PlayResult(PlaySnapshot snapshot, List<Bid> bids, Contract type, Card card, app.bridge.PlayState.Snapshot snapshot2) {
-			super(snapshot.trick, snapshot.leader, snapshot.count, snapshot.deal, snapshot.played, snapshot.hands, snapshot.scores, snapshot.remaining);
+		public PlayResult(gamestate.PlayState.Snapshot snapshot, List<Bid> bids, Contract type, Card card, app.bridge.PlayState.Snapshot snapshot2) {
+			super(snapshot.tally, snapshot.currentTrick, snapshot.turnIndex, snapshot.cards, snapshot.playedTricks, snapshot.points, snapshot.counts, snapshot.tricks);
 			this.bids = bids;
 			this.contract = type;
 			this.card = card;

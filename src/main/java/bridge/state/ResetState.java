@@ -1,9 +1,9 @@
 package bridge.state;
 
 import app.bridge.RoundState;
-import app.engine.AbstractContext;
+import engine.GameContext;
 import app.engine.GameState;
-import app.engine.StateSnapshot;
+import engine.StateSnapshot;
 import gamestate.HandOverState;
 
 /**
@@ -16,16 +16,16 @@ public class ResetState extends HandOverState {
 	/**
 	 * Constructs ResetState.
 	 */
-	public ResetState(AbstractContext context, String winNext, String loseNext) {
+	public ResetState(GameContext context, String winNext, String loseNext) {
 		super(context, winNext, loseNext);
 	}
 
 	@Override
-	public StateSnapshot createSnapshot(int seat) {
+	public StateSnapshot createState(int seat) {
 		return new ResetResult();
 	}
 
-	public static class ResetResult extends HandOverSnapshot {
+	public static class ResetResult extends HandOverState.Snapshot {
 		/**
 		 * Creates the reset snapshot.
 		 */

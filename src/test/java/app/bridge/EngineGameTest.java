@@ -1,0 +1,101 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.cards.Card;
+import app.engine.BaseStep;
+import app.engine.GameState;
+import gamemoves.BidMove;
+import gamemoves.FinishHandEarlyMove;
+import gamemoves.RevealTrumpMove;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import moves.ClaimMove;
+import moves.GameMove;
+import moves.PlayCardMove;
+import moves.VoteMove;
+import moves.WaitMove;
+import org.junit.Test;
+
+/**
+ * Whole games through the engine, each seat choosing at random among the moves its view offers.
+ */
+public class EngineGameTest {
+
+    /** A seat that picks among the legal bids, cards, reveals, claims and votes of its view. */
+    static class RandomSeat extends BaseStep {
+        final Random random;
+
+        RandomSeat(BridgeGame engine, Random random) {
+            super(engine);
+            this.random = random;
+        }
+
+        @Override
+        public GameMove onAuctionEvent(GameState view) {
+            RoundState state = (RoundState) view;
+            int seat = state.stateIndex;
+            if ("BID_STATE".equals(state.state) && state.playerToMove == seat) {
+                return new BidMove(seat, state.trickCards.get(random.nextInt(state.trickCards.size())));
+            }
+            if ("PLAY_STATE".equals(state.state) && state.playableCards != null) {
+                int choice = random.nextInt(20);
+                if (choice == 0 && state.bidInfo.canSkip) {
+                    return new FinishHandEarlyMove(seat);
+                }
+                if (choice < 5 && state.bidInfo.autoRevealPending && !state.bidInfo.revealed
+                        && ((BiddingGameVariant) state.options).showTrumpType == BiddingGameVariant.ShowTrumpType.ASK) {
+                    return new RevealTrumpMove(seat);
+                }
+                if (choice == 6 && !state.hasClaimed.get(seat)) {
+                    return new ClaimMove(seat);
+                }
+                List<Card> cards = state.playableCards.toList();
+                return new PlayCardMove(seat, cards.get(random.nextInt(cards.size())));
+            }
+            if ("CLAIM_STATE".equals(state.state) && !state.claimHands.voted.get(seat)) {
+                return new VoteMove(seat, random.nextBoolean());
+            }
+            return new WaitMove(seat);
+        }
+    }
+
+    /** Plays until game over; returns the number of steps. */
+    static int playToGameOver(BridgeGame engine, long seed, int maxSteps) {
+        Random random = new Random(seed);
+        List<RandomSeat> seats = new ArrayList<>();
+        for (int seat = 0; seat < 4; seat++) {
+            seats.add(new RandomSeat(engine, random));
+        }
+        int steps = 0;
+        while (!engine.getStateName().equals("GAME_OVER_STATE") && steps < maxSteps) {
+            List<GameMove> moves = new ArrayList<>();
+            for (int seat = 0; seat < 4; seat++) {
+                moves.add(seats.get(seat).onPlayerEvent(engine.createPlayerEvent(seat)));
+            }
+            for (GameMove move : moves) {
+                engine.sendEvent(move);
+            }
+            steps++;
+        }
+        return steps;
+    }
+
+    @Test
+    public void seededGamesRunToGameOver() {
+        for (BiddingGameVariant.GameType type : new BiddingGameVariant.GameType[] {
+                BiddingGameVariant.GameType.STANDARD, BiddingGameVariant.GameType.BASIC}) {
+            for (long seed = 1; seed <= 3; seed++) {
+                BridgeGame engine = new BridgeGame(new BiddingGameVariant(type));
+                engine.setDealSequenceId(seed);
+                playToGameOver(engine, seed, 20000);
+                assertEquals(type + " " + seed, "GAME_OVER_STATE", engine.getStateName());
+                int best = engine.tally.best();
+                assertTrue(best >= 6 || engine.tally.totals.contains(-6) || best > -6);
+                assertTrue(engine.tally.flags.contains(true));
+            }
+        }
+    }
+}
