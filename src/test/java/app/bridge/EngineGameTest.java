@@ -27,16 +27,17 @@ public class EngineGameTest {
     /** A seat that picks among the legal bids, cards, reveals, claims and votes of its view. */
     static class RandomSeat extends BaseStep {
         final Random random;
+        final int seat;
 
-        RandomSeat(BridgeGame engine, Random random) {
+        RandomSeat(BridgeGame engine, Random random, int seat) {
             super(engine);
             this.random = random;
+            this.seat = seat;
         }
 
         @Override
         public GameMove onAuctionEvent(GameState view) {
             RoundState state = (RoundState) view;
-            int seat = state.stateIndex;
             if ("BID_STATE".equals(state.state) && state.playerToMove == seat) {
                 return new BidMove(seat, state.trickCards.get(random.nextInt(state.trickCards.size())));
             }
@@ -67,7 +68,7 @@ public class EngineGameTest {
         Random random = new Random(seed);
         List<RandomSeat> seats = new ArrayList<>();
         for (int seat = 0; seat < 4; seat++) {
-            seats.add(new RandomSeat(engine, random));
+            seats.add(new RandomSeat(engine, random, seat));
         }
         int steps = 0;
         while (!engine.getStateName().equals("GAME_OVER_STATE") && steps < maxSteps) {
@@ -81,6 +82,26 @@ public class EngineGameTest {
             steps++;
         }
         return steps;
+    }
+
+    /** The saved JSON brought back in a new engine resumes at the same point of the game. */
+    @Test
+    public void savedGameResumesWhereItWasSaved() {
+        BridgeGame engine = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.STANDARD));
+        engine.setDealSequenceId(7);
+        playToGameOver(engine, 7, 150);
+        String json = GsonProvider.gson().toJson(engine.store);
+
+        BridgeGame resumed = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.STANDARD));
+        resumed.restore(json);
+        assertEquals(engine.getStateName(), resumed.getStateName());
+        assertEquals(engine.getCurrentHands(), resumed.getCurrentHands());
+        assertEquals(engine.tally, resumed.tally);
+        assertEquals(json, GsonProvider.gson().toJson(resumed.store));
+
+        playToGameOver(engine, 8, 20000);
+        playToGameOver(resumed, 8, 20000);
+        assertEquals(engine.tally, resumed.tally);
     }
 
     @Test
