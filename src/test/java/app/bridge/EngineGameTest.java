@@ -50,7 +50,7 @@ public class EngineGameTest {
                         && ((BiddingGameVariant) state.options).showTrumpType == BiddingGameVariant.ShowTrumpType.ASK) {
                     return new RevealTrumpMove(seat);
                 }
-                if (choice == 6 && !state.hasClaimed.get(seat)) {
+                if (choice == 6 && state.hasClaimed != null && !state.hasClaimed.get(seat)) {
                     return new ClaimMove(seat);
                 }
                 List<Card> cards = state.playableCards.toList();
@@ -113,9 +113,12 @@ public class EngineGameTest {
                 engine.setDealSequenceId(seed);
                 playToGameOver(engine, seed, 20000);
                 assertEquals(type + " " + seed, "GAME_OVER_STATE", engine.getStateName());
-                int best = engine.tally.best();
-                assertTrue(best >= 6 || engine.tally.totals.contains(-6) || best > -6);
-                assertTrue(engine.tally.flags.contains(true));
+                // over once a team reaches 6 points either way; the teams with the best total win
+                List<Integer> totals = engine.tally.totals;
+                assertTrue(Math.abs(totals.get(0)) >= 6 || Math.abs(totals.get(1)) >= 6);
+                for (int team = 0; team < 2; team++) {
+                    assertEquals(totals.get(team) == engine.tally.best(), engine.tally.flags.get(team));
+                }
             }
         }
     }
