@@ -1,6 +1,7 @@
 package app.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.cards.Card;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.Random;
 import moves.ClaimMove;
 import moves.GameMove;
+import moves.MoveKind;
 import moves.PlayCardMove;
 import moves.VoteMove;
 import moves.WaitMove;
@@ -102,6 +104,38 @@ public class EngineGameTest {
         playToGameOver(engine, 8, 20000);
         playToGameOver(resumed, 8, 20000);
         assertEquals(engine.tally, resumed.tally);
+    }
+
+    /** An undo goes back to just before the last move tagged as an undo point. */
+    @Test
+    public void undoTakesBackTheLastTaggedMove() {
+        BridgeGame engine = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.BASIC));
+        engine.setDealSequenceId(5);
+        Random random = new Random(1);
+        List<RandomSeat> seats = new ArrayList<>();
+        for (int seat = 0; seat < 4; seat++) {
+            seats.add(new RandomSeat(engine, random, seat));
+        }
+        String beforeLastCard = null;
+        for (int step = 0; step < 60; step++) {
+            List<GameMove> moves = new ArrayList<>();
+            for (int seat = 0; seat < 4; seat++) {
+                moves.add(seats.get(seat).onPlayerEvent(engine.createPlayerEvent(seat)));
+                if (moves.get(seat) instanceof PlayCardMove) {
+                    moves.get(seat).setSource(MoveKind.Target.LAST_MOVE);
+                    beforeLastCard = engine.cycle.toString();
+                }
+            }
+            for (GameMove move : moves) {
+                engine.sendEvent(move);
+            }
+        }
+        assertNotEquals(beforeLastCard, engine.cycle.toString());
+        engine.sendEvent(new MoveKind(0, MoveKind.Action.LAST_MOVE));
+        for (int seat = 1; seat < 4; seat++) {
+            engine.sendEvent(new WaitMove(seat));
+        }
+        assertEquals(beforeLastCard, engine.cycle.toString());
     }
 
     @Test
