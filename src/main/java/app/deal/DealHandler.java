@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shuffles and deals the cards of each hand and moves the deal round the table. Deals listed in
- * listener are dealt again in order before new shuffles are drawn, so a replayed game gets the
- * same cards.
+ * Shuffles and deals the cards of each hand and moves the deal round the table. The card orders
+ * in listener (earlier or preset deals) are dealt first, in order; then new shuffles are drawn
+ * from the randomizer, whose seed makes a replayed game get the same cards.
  */
 public class DealHandler {
 
@@ -22,7 +22,10 @@ public class DealHandler {
   public final boolean vulnerable;
   public final Randomizer randomizer;
 
-  /** The card order of each deal so far. */
+  /** Whether the deal passes to the seat before the dealer rather than after. */
+  public boolean counterClockwise;
+
+  /** Card orders to deal first, in order. */
   public List<List<Card>> listener = new ArrayList<>();
 
   /** The cards of the current deal: extra cards first, then each hand in seat order. */
@@ -48,10 +51,10 @@ public class DealHandler {
     this.randomizer = randomizer;
   }
 
-  /** Deals the next hand; from the second deal on the deal passes to the next seat. */
+  /** Deals the next hand; from the second deal on the deal passes to the next seat in turn. */
   public void reset() {
     if (shuffles > 0) {
-      dealer = (dealer + 1) % handCount;
+      dealer = (dealer + (counterClockwise ? handCount - 1 : 1)) % handCount;
     }
     List<Card> order = pendingDeal;
     if (order == null && shuffles < listener.size()) {
@@ -60,7 +63,6 @@ public class DealHandler {
     if (order == null) {
       order = new ArrayList<>(deck);
       Collections.shuffle(order, randomizer.random);
-      listener.add(order);
     }
     pendingDeal = null;
     cards = new ArrayList<>(order);

@@ -316,6 +316,7 @@ public abstract class GameEngine implements GameContext {
       final DealHandler newRound = new DealHandler(newCards, handSize, actualOffset, numCards, dealer,
           vulnerable, randomizer);
       newRound.listener = null;
+      newRound.counterClockwise = config.isTeamGame();
       this.round = newRound;
       final SavedGame store = this.store;
       List<List<Card>> previousGames = store.hands;
