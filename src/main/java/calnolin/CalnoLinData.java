@@ -7,19 +7,19 @@ import app.bridge.BiddingGameVariant;
 
 import app.cards.Deal;
 import app.cards.Trick;
-import app.cards.TrickListFormatter;
+import app.cards.Trick2;
 
-import app.engine.Variant;
+import app.engine.GameOptions;
 
 import bridge.bid.Contract;
-import bridge.bid.TwentyNineTrick;
+import bridge.bid.RevealTrick;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CalnoLinData implements Parcelable {
 
-    public static final Variant DEFAULT_RULES = new BiddingGameVariant(BiddingGameVariant.GameType.BASIC);
+    public static final GameOptions DEFAULT_RULES = new BiddingGameVariant(BiddingGameVariant.GameType.BASIC);
 
     public BiddingGameVariant rules;
     public Contract contract;
@@ -63,7 +63,7 @@ public class CalnoLinData implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        TrickListFormatter serializer = new TrickListFormatter();
+        Trick2 serializer = new Trick2();
         dest.writeString(rules.getName());
         dest.writeInt(dealer);
         dest.writeString(trick.toString());
@@ -87,7 +87,7 @@ public class CalnoLinData implements Parcelable {
      * Reads in exactly the order writeToParcel writes.
      */
     public CalnoLinData(Parcel source) {
-        Trick trickEmpty = new TwentyNineTrick(false);
+        Trick trickEmpty = new RevealTrick(false);
         rules = ((BiddingGameVariant) DEFAULT_RULES).withComputerLevels(source.readString());
         dealer = source.readInt();
         trick = new Deal(source.readString());
@@ -106,7 +106,7 @@ public class CalnoLinData implements Parcelable {
             playedCards = new ArrayList<>();
             for (String c: s) {
                 c = c.trim();
-                TwentyNineTrick trick = new TwentyNineTrick(c);
+                Trick2 trick = new Trick2(c);
                 playedCards.add(trick);
             }
         }

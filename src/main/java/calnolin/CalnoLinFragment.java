@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.cards.Trick;
 
@@ -15,7 +16,6 @@ import app.ui2.GameApplication;
 
 import com.briteren.android.cards.layout.TrickLayout;
 import com.briteren.android.cards.calnolin.BaseCalnoLinFragment;
-import com.briteren.android.cards.calnolin.BaseCalnoLinPresenter;
 import com.briteren.android.twentynine.R;
 
 import java.util.List;
@@ -25,21 +25,21 @@ public class CalnoLinFragment extends BaseCalnoLinFragment {
     public CalnoLinData data;
 
     @Override
-    public k_2 createBetweenHandsFragment() {
+    public Fragment createBetweenHandsFragment() {
 
         // The info fragment is added to between_hands_fragment_container and also returned.
         CenterInfoFragment infoFragment = new CenterInfoFragment();
-        q_2 fragmentManager = t();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.e(R.id.between_hands_fragment_container, infoFragment, null);
-        transaction.c();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.between_hands_fragment_container, infoFragment, null);
+        transaction.commit();
         return infoFragment;
     }
 
     @Override
-    public BaseCalnoLinPresenter createPresenter() {
-        // data stays null until this runs, and getPlayLog, T and V all dereference it.
-        data = (CalnoLinData) s.getParcelable("ARGUMENT_PARCELABLE_PLAY_REVIEW_DATA");
+    public com.briteren.android.cards.calnolin.CalnoLinPresenter createPresenter() {
+        // data stays null until this runs, and getPlayLog, onCreate and onCreateView all dereference it.
+        data = (CalnoLinData) getArguments().getParcelable("ARGUMENT_PARCELABLE_PLAY_REVIEW_DATA");
         return new CalnoLinPresenter(this, data);
     }
 
@@ -49,16 +49,16 @@ public class CalnoLinFragment extends BaseCalnoLinFragment {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Code that reads currentGame from the shared preferences sees the rules of the hand under
         // review.
         GameApplication.preferences.currentGame = data.rules;
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = super.V(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = super.onCreateView(inflater, container, savedInstanceState);
 
         TextView textView = layout.findViewById(R.id.table_score_north_south_score);
         // tableScores needs at least two entries: index 0 is north-south and index 1 is east-west.

@@ -3,11 +3,11 @@ package calnolin;
 import android.view.View;
 import android.widget.TextView;
 
-import app.bridge.BiddingPlayState;
 import app.cards.Card;
 import app.cards.Direction;
 import app.cards.Trick;
-import app.engine.CardPlayState;
+import app.cards.Trick2;
+import app.engine.AbstractCardPlay;
 import app.engine.CardSequenceReplayer;
 import app.ui2.AccessibilityUtils;
 import app.ui2.GameApplication;
@@ -16,7 +16,6 @@ import bridge.bid.Contract;
 
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.layout.BaseCardTableLayout;
-import com.briteren.android.cards.calnolin.BaseCalnoLinPresenter;
 import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.TwentyNineCardTableLayout;
 
@@ -24,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class CalnoLinPresenter extends BaseCalnoLinPresenter {
+public class CalnoLinPresenter extends com.briteren.android.cards.calnolin.CalnoLinPresenter {
 
     public final CalnoLinData data;
     public final CalnoLinFragment fragment;
@@ -47,13 +46,13 @@ public class CalnoLinPresenter extends BaseCalnoLinPresenter {
     }
 
     @Override
-    public AppPreferences getPreferences() {
+    public AppPreferences getGame() {
         return GameApplication.preferences;
     }
 
     @Override
-    public void setupTable() {
-        table.reset();
+    public void startPhase() {
+        state.reset();
         getTableLayout().setupSortOfHands(data.contract);
         getTableLayout().setGameInfoDealer(data.dealer);
     }
@@ -62,11 +61,11 @@ public class CalnoLinPresenter extends BaseCalnoLinPresenter {
 
         // The layout is looked up on every call, so the fragment's view must exist whenever this
         // is used.
-        BaseCardTableLayout layout = fragment.r().findViewById(R.id.tableLayout);
+        BaseCardTableLayout layout = fragment.getActivity().findViewById(R.id.tableLayout);
         return (TwentyNineCardTableLayout) layout;
     }
 
-    public enum Stage implements StageType {
+    public enum Stage implements PlayPhase {
         DEAL,
         SECOND_DEAL,
         PLAY,
@@ -83,7 +82,7 @@ public class CalnoLinPresenter extends BaseCalnoLinPresenter {
         }
     }
 
-    private class DealState extends AbstractStageState {
+    public class DealState extends DefaultPlayState {
         @Override
         public void enter() {
             clearView();
@@ -96,19 +95,19 @@ public class CalnoLinPresenter extends BaseCalnoLinPresenter {
         }
 
         @Override
-        public boolean isNextAllowed(MovementType movementType) {
+        public boolean canStep(MovementType movementType) {
 
             // can't look at second deal if the hand was canceled
             return !data.contract.isCancelDeal();
         }
 
         @Override
-        public void onNext(MovementType movementType) {
+        public void advance(MovementType movementType) {
             setStage(Stage.SECOND_DEAL);
         }
     }
 
-    private class SecondDealState extends AbstractStageState {
+    public class SecondDealState extends DefaultPlayState {
         @Override
         public void enter() {
             clearView();
@@ -131,62 +130,62 @@ public class CalnoLinPresenter extends BaseCalnoLinPresenter {
         }
 
         @Override
-        public void onBack(MovementType movementType) {
+        public void rewind(MovementType movementType) {
             setStage(Stage.DEAL);
         }
 
         @Override
-        public void onNext(MovementType movementType) {
+        public void advance(MovementType movementType) {
             setStage(Stage.PLAY);
         }
     }
 
-    private class PlayState extends AbstractState {
+    public class PlayState extends PlaybackNavigator {
 
         final CardSequenceReplayer replayer;
 
-        PlayState() {
+        public PlayState() {
             Contract contractLanscape = data.contract;
             // The replay starts from the second-deal hands in lastTrick and steps through
             // playedCards.
-            BiddingPlayState state = new BiddingPlayState(data.rules, data.dealer, data.lastTrick,
+            app.bridge.PlayState state = new app.bridge.PlayState(data.rules, data.dealer, data.lastTrick,
                     Collections.emptyList(), contractLanscape);
             // a cancelled deal has no card play to replay
             if (contractLanscape.isCancelDeal())
                 replayer = null;
             else
                 replayer = new CardSequenceReplayer(state, data.playedCards);
-            nextStage = Stage.SECOND_DEAL;
-            finishStage = Stage.HAND_OVER;
-            this.table = replayer;
+            previousPhase = Stage.SECOND_DEAL;
+            nextPhase = Stage.HAND_OVER;
+            this.cursor = replayer;
         }
 
         @Override
         public void enter() {
-            // table is the replayer, and its state must be a CardPlayState, so the trick and hands
+            // cursor is the replayer, and its state must be an AbstractCardPlay, so the trick and hands
             // shown follow the replay position.
-            CardPlayState playState = (CardPlayState) table.state;
-            AccessibilityUtils.LOG.d("currentHands: {} currentTrick: {} ",
+            AbstractCardPlay playState = (AbstractCardPlay) cursor.replayState;
+            AccessibilityUtils.LOG.debug("currentHands: {} currentTrick: {} ",
                     playState.hands,
                     playState.currentTrick);
-            Trick currentTrick = ((CardPlayState) table.state).currentTrick;
-            getTableLayout().showTrick(currentTrick.getCards(), currentTrick.getLeader(), true);
-            showDeal(((CardPlayState) table.state).hands);
+            Trick currentTrick = ((AbstractCardPlay) cursor.replayState).currentTrick;
+            getTableLayout().setTrickState(((Trick2) currentTrick).leadSeat, currentTrick.getCards(), true);
+            showDeal(((AbstractCardPlay) cursor.replayState).hands);
             ((TextView) getTableLayout().findViewById(R.id.line_one)).setText("");
             getTableLayout().findViewById(R.id.line_two).setVisibility(View.GONE);
 
             // Score rows come from the replayed trick history and points, so they cover only the
             // tricks played so far.
-            BiddingPlayState bridgeState = (BiddingPlayState) replayer.state;
+            app.bridge.PlayState bridgeState = (app.bridge.PlayState) replayer.replayState;
             getTableLayout().setBidInfo(data.contract, data.leader);
             getTableLayout().setTrumpCard(data.contract.trumpSuit,
                     data.contract.trumpCard, true);
             getTableLayout().setScoreRows(data.contract,
-                    bridgeState.trickHistory, bridgeState.trickPoints, data.seats);
+                    bridgeState.tricksTaken, bridgeState.trickPoints, data.seats);
         }
     }
 
-    private class HandOverState extends AbstractStageState {
+    public class HandOverState extends DefaultPlayState {
 
         @Override
         public void enter() {
@@ -199,7 +198,7 @@ public class CalnoLinPresenter extends BaseCalnoLinPresenter {
             if (data.handClaimed) {
                 getTableLayout().findViewById(R.id.line_two).setVisibility(View.VISIBLE);
                 String message = getTableLayout().getContext().getString(
-                        R.string.play_review_hand_over_claim, getPreferences().getPlayerName(Direction.get(data.claimPlayer)));
+                        R.string.play_review_hand_over_claim, getGame().getPlayerName(Direction.get(data.claimPlayer)));
                 ((TextView) getTableLayout().findViewById(R.id.line_two)).setText(message);
             } else
                 getTableLayout().findViewById(R.id.line_two).setVisibility(View.GONE);
@@ -211,7 +210,7 @@ public class CalnoLinPresenter extends BaseCalnoLinPresenter {
         }
 
         @Override
-        public void onBack(MovementType movementType) {
+        public void rewind(MovementType movementType) {
             setStage(Stage.PLAY);
         }
     }

@@ -1,9 +1,7 @@
 package app.dispatch;
 
 import android.app.Activity;
-import android.app.job.JobParameters;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.briteren.android.cards.BaseGameActivity;
 import com.briteren.android.cards.CardsActivityMarker;
 import com.briteren.android.cards.CardsGameView;
@@ -22,20 +20,17 @@ import app.bridge.BridgeGame;
 import app.bridge.GsonProvider;
 import app.bridge.RoundState;
 import app.engine.GameState;
-import json.Serializer;
-import logging.Logger;
 import moves.GameMove;
-import provider.ProvidedValue;
-import provider.ValueSource;
 import app.cards.Direction;
 import app.cards.Team;
 import stats.GameStatisticsDao;
 import app.tasks.DispatchRunnable;
-import app.tasks.LazyConstants;
-import app.tasks.LazyHolder;
-import app.tasks.LazyState;
 import app.ui2.AccessibilityUtils;
 import app.ui2.PlayerAgent;
+
+import com.google.gson.Gson;
+
+import org.slf4j.Logger;
 
 /**
  * One Runnable type that carries a kind tag, a target and a payload, so many different deferred
@@ -48,18 +43,6 @@ public final class TaskRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object payload;
-
-    public TaskRunnable(JobInfoSchedulerService jobInfoSchedulerService, JobParameters jobParameters) {
-        this.kind = 1;
-        this.target = jobInfoSchedulerService;
-        this.payload = jobParameters;
-    }
-
-    public TaskRunnable(LazyHolder lazyHolder, ProvidedValue providedValue) {
-        this.kind = 2;
-        this.target = lazyHolder;
-        this.payload = providedValue;
-    }
 
     public TaskRunnable(Activity activity, Runnable runnable) {
         this.kind = 3;
@@ -91,7 +74,7 @@ public final class TaskRunnable implements Runnable {
         this.payload = gameState;
     }
 
-    public TaskRunnable(StatisticsActivity statisticsActivity, StatisticsActivity.StatisticsSnapshot statisticsSnapshot) {
+    public TaskRunnable(StatisticsActivity statisticsActivity, StatisticsActivity.Totals statisticsSnapshot) {
         this.kind = 8;
         this.target = statisticsActivity;
         this.payload = statisticsSnapshot;
@@ -114,40 +97,6 @@ public final class TaskRunnable implements Runnable {
         Object currentTarget = this.target;
         Object currentPayload = this.payload;
         switch (currentKind) {
-            case 0:
-                androidx.room.b_2 room = (androidx.room.b_2) currentTarget;
-                String tableName = (String) currentPayload;
-                room.n.a(tableName, new ArrayList(0));
-                return;
-            case 1:
-                JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) currentTarget;
-                JobParameters jobParameters = (JobParameters) currentPayload;
-                int jobServiceField = JobInfoSchedulerService.n;
-                jobInfoSchedulerService.jobFinished(jobParameters, false);
-                return;
-            // Delivers a value to a holder that accepts exactly one. A second delivery finds the
-            // holder no longer EMPTY and throws IllegalStateException.
-            case 2:
-                LazyHolder lazyHolder = (LazyHolder) currentTarget;
-                ProvidedValue providedValue = (ProvidedValue) currentPayload;
-                int lazyValue = LazyConstants.value;
-                if (lazyHolder.value == LazyState.EMPTY) {
-                    ValueSource.ProvideCallback callback;
-                    // Taking the callback, clearing it and storing the value under one lock means
-                    // the pending callback is handed out once and the stored value is set in the
-                    // same step.
-                    synchronized (lazyHolder) {
-                        callback = lazyHolder.pendingCallback;
-                        lazyHolder.pendingCallback = null;
-                        lazyHolder.value = providedValue;
-                    }
-                    // The callback runs after the lock is released, so it never runs while holding
-                    // the holder's monitor. A pending callback must already be registered; with
-                    // none, this call throws NullPointerException.
-                    callback.onProvided(providedValue);
-                    return;
-                }
-                throw new IllegalStateException("provide() can be called only once.");
             // Runs the wrapped runnable unless the activity is a CardsActivityMarker that reports
             // it is closing. Activities of any other type always run it.
             case 3:
@@ -168,7 +117,7 @@ public final class TaskRunnable implements Runnable {
                 // Fails fast when the agent's callback is null. The cast also throws if the
                 // callback is not a BridgeGame.
                 Objects.requireNonNull((BridgeGame) playerAgent.callback);
-                Serializer gson = GsonProvider.gson();
+                Gson gson = GsonProvider.gson();
                 // Checked before serializing, so a null move fails here rather than inside the
                 // JSON conversion.
                 Objects.requireNonNull(gameMove);
@@ -217,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                 GameState gameState = (GameState) currentPayload;
                 logger = PlayFragment.LOG;
                 if (!playFragment.isActivityFinishing()) {
-                    ((BaseGameActivity) playFragment.r()).updateUndoTimestamp(playFragment.undoTimestamp);
+                    ((BaseGameActivity) playFragment.getActivity()).updateUndoTimestamp(playFragment.undoTimestamp);
                     PlayFragment.LOG.debug("getMove() - setting wait for human move");
                     // moveAllowed and currentState are set before updateGameState, so the update
                     // already sees the new state and that a move may be made.
@@ -232,67 +181,67 @@ public final class TaskRunnable implements Runnable {
             // a background thread.
             case 8:
                 StatisticsActivity statisticsActivity = (StatisticsActivity) currentTarget;
-                StatisticsActivity.StatisticsSnapshot statisticsSnapshot = (StatisticsActivity.StatisticsSnapshot) currentPayload;
+                StatisticsActivity.Totals statisticsSnapshot = (StatisticsActivity.Totals) currentPayload;
                 int requestCode = StatisticsActivity.REQUEST_CODE;
                 // Both objects are used later, the activity only at the final hand-off. Checking
                 // them first means a null fails before any query runs.
                 Objects.requireNonNull(statisticsActivity);
                 Objects.requireNonNull(statisticsSnapshot);
                 StatisticsDao statisticsDao = StatisticsDatabase.getInstance().statisticsDao();
-                statisticsSnapshot.gameCount = statisticsDao.getGameCount();
+                statisticsSnapshot.dealsPlayed = statisticsDao.countGames();
                 // The team-level queries take the Team and ContractKind enums directly.
                 Team team = Team.NORTH_SOUTH;
                 statisticsSnapshot.northSouthGamesWon = statisticsDao.getGamesWon(team);
                 Team team2 = Team.EAST_WEST;
                 statisticsSnapshot.eastWestGamesWon = statisticsDao.getGamesWon(team2);
-                statisticsSnapshot.northSouthHandsWon = statisticsDao.getHandsWon(team);
-                statisticsSnapshot.eastWestHandsWon = statisticsDao.getHandsWon(team2);
-                statisticsSnapshot.northSouthBidsWon = statisticsDao.getBidsWon(team);
-                statisticsSnapshot.eastWestBidsWon = statisticsDao.getBidsWon(team2);
-                statisticsSnapshot.northSouthBidsLost = statisticsDao.getBidsLost(team);
-                statisticsSnapshot.eastWestBidsLost = statisticsDao.getBidsLost(team2);
+                statisticsSnapshot.northSouthHandsWon = statisticsDao.countPartnershipWins(team);
+                statisticsSnapshot.eastWestHandsWon = statisticsDao.countPartnershipWins(team2);
+                statisticsSnapshot.northSouthDeclared = statisticsDao.countGamesForPartnership(team);
+                statisticsSnapshot.eastWestDeclared = statisticsDao.countGamesForPartnership(team2);
+                statisticsSnapshot.northSouthFailed = statisticsDao.getBidsLost(team);
+                statisticsSnapshot.eastWestFailed = statisticsDao.getBidsLost(team2);
                 statisticsSnapshot.northSouthPoints = statisticsDao.getPointsScored(team);
                 statisticsSnapshot.eastWestPoints = statisticsDao.getPointsScored(team2);
                 StatisticsDatabase.ContractKind contractKind = StatisticsDatabase.ContractKind.SEVENTH_CARD;
-                statisticsSnapshot.northSouthSeventhCardBids = statisticsDao.getContractCount(team, contractKind);
-                statisticsSnapshot.eastWestSeventhCardBids = statisticsDao.getContractCount(team2, contractKind);
+                statisticsSnapshot.northSouthSeventhCardTotal = statisticsDao.countDealsForPartnershipByType(team, contractKind);
+                statisticsSnapshot.eastWestSeventhCardTotal = statisticsDao.countDealsForPartnershipByType(team2, contractKind);
                 StatisticsDatabase.ContractKind contractKind2 = StatisticsDatabase.ContractKind.SINGLE;
-                statisticsSnapshot.northSouthSingleBids = statisticsDao.getContractCount(team, contractKind2);
-                statisticsSnapshot.eastWestSingleBids = statisticsDao.getContractCount(team2, contractKind2);
+                statisticsSnapshot.northSouthSingleTotal = statisticsDao.countDealsForPartnershipByType(team, contractKind2);
+                statisticsSnapshot.eastWestSingleTotal = statisticsDao.countDealsForPartnershipByType(team2, contractKind2);
                 StatisticsDatabase.ContractKind contractKind3 = StatisticsDatabase.ContractKind.SUIT;
-                statisticsSnapshot.northSouthSuitContractsMade = statisticsDao.getContractsMade(team, contractKind3);
-                statisticsSnapshot.eastWestSuitContractsMade = statisticsDao.getContractsMade(team2, contractKind3);
+                statisticsSnapshot.northSouthSuitResults = statisticsDao.countMadeForPartnershipByType(team, contractKind3);
+                statisticsSnapshot.eastWestSuitResults = statisticsDao.countMadeForPartnershipByType(team2, contractKind3);
                 StatisticsDatabase.ContractKind contractKind4 = StatisticsDatabase.ContractKind.NOTRUMP;
-                statisticsSnapshot.northSouthNoTrumpContractsMade = statisticsDao.getContractsMade(team, contractKind4);
-                statisticsSnapshot.eastWestNoTrumpContractsMade = statisticsDao.getContractsMade(team2, contractKind4);
-                statisticsSnapshot.northSouthSeventhCardContractsMade = statisticsDao.getContractsMade(team, contractKind);
-                statisticsSnapshot.eastWestSeventhCardContractsMade = statisticsDao.getContractsMade(team2, contractKind);
-                statisticsSnapshot.northSouthSingleContractsMade = statisticsDao.getContractsMade(team, contractKind2);
-                statisticsSnapshot.eastWestSingleContractsMade = statisticsDao.getContractsMade(team2, contractKind2);
+                statisticsSnapshot.northSouthNotrumpResults = statisticsDao.countMadeForPartnershipByType(team, contractKind4);
+                statisticsSnapshot.eastWestNotrumpResults = statisticsDao.countMadeForPartnershipByType(team2, contractKind4);
+                statisticsSnapshot.northSouthSeventhCardResults = statisticsDao.countMadeForPartnershipByType(team, contractKind);
+                statisticsSnapshot.eastWestSeventhCardResults = statisticsDao.countMadeForPartnershipByType(team2, contractKind);
+                statisticsSnapshot.northSouthSingleResults = statisticsDao.countMadeForPartnershipByType(team, contractKind2);
+                statisticsSnapshot.eastWestSingleResults = statisticsDao.countMadeForPartnershipByType(team2, contractKind2);
                 statisticsSnapshot.northSouthAverageBid = statisticsDao.getAverageBid(team);
                 statisticsSnapshot.eastWestAverageBid = statisticsDao.getAverageBid(team2);
-                statisticsSnapshot.northSouthSuitContracts = statisticsDao.getContractCount(team, contractKind3);
-                statisticsSnapshot.eastWestSuitContracts = statisticsDao.getContractCount(team2, contractKind3);
-                statisticsSnapshot.northSouthNoTrumpContracts = statisticsDao.getContractCount(team, contractKind4);
-                statisticsSnapshot.eastWestNoTrumpContracts = statisticsDao.getContractCount(team2, contractKind4);
-                statisticsSnapshot.northSouthSeventhCardContracts = statisticsDao.getContractCount(team, contractKind);
-                statisticsSnapshot.eastWestSeventhCardContracts = statisticsDao.getContractCount(team2, contractKind);
-                statisticsSnapshot.northSouthSingleContracts = statisticsDao.getContractCount(team, contractKind2);
-                statisticsSnapshot.eastWestSingleContracts = statisticsDao.getContractCount(team2, contractKind2);
+                statisticsSnapshot.northSouthSuitContracts = statisticsDao.countDealsForPartnershipByType(team, contractKind3);
+                statisticsSnapshot.eastWestSuitContracts = statisticsDao.countDealsForPartnershipByType(team2, contractKind3);
+                statisticsSnapshot.northSouthNotrumpContracts = statisticsDao.countDealsForPartnershipByType(team, contractKind4);
+                statisticsSnapshot.eastWestNotrumpContracts = statisticsDao.countDealsForPartnershipByType(team2, contractKind4);
+                statisticsSnapshot.northSouthSeventhCardContracts = statisticsDao.countDealsForPartnershipByType(team, contractKind);
+                statisticsSnapshot.eastWestSeventhCardContracts = statisticsDao.countDealsForPartnershipByType(team2, contractKind);
+                statisticsSnapshot.northSouthSingleContracts = statisticsDao.countDealsForPartnershipByType(team, contractKind2);
+                statisticsSnapshot.eastWestSingleContracts = statisticsDao.countDealsForPartnershipByType(team2, contractKind2);
                 // From here the queries are per seat. The four directions are reused for every
                 // seat-level field below.
                 Direction direction = Direction.NORTH;
-                statisticsSnapshot.northBidCount = statisticsDao.getBidCount(direction);
+                statisticsSnapshot.northDeclared = statisticsDao.countDeclaredByPlayer(direction);
                 Direction direction2 = Direction.SOUTH;
-                statisticsSnapshot.southBidCount = statisticsDao.getBidCount(direction2);
+                statisticsSnapshot.southDeclared = statisticsDao.countDeclaredByPlayer(direction2);
                 Direction direction3 = Direction.EAST;
-                statisticsSnapshot.eastBidCount = statisticsDao.getBidCount(direction3);
+                statisticsSnapshot.eastDeclared = statisticsDao.countDeclaredByPlayer(direction3);
                 Direction direction4 = Direction.WEST;
-                statisticsSnapshot.westBidCount = statisticsDao.getBidCount(direction4);
-                statisticsSnapshot.northBidTotal = statisticsDao.getBidCount(direction);
-                statisticsSnapshot.southBidTotal = statisticsDao.getBidCount(direction2);
-                statisticsSnapshot.eastBidTotal = statisticsDao.getBidCount(direction3);
-                statisticsSnapshot.westBidTotal = statisticsDao.getBidCount(direction4);
+                statisticsSnapshot.westDeclared = statisticsDao.countDeclaredByPlayer(direction4);
+                statisticsSnapshot.northTotal = statisticsDao.countDeclaredByPlayer(direction);
+                statisticsSnapshot.southTotal = statisticsDao.countDeclaredByPlayer(direction2);
+                statisticsSnapshot.eastTotal = statisticsDao.countDeclaredByPlayer(direction3);
+                statisticsSnapshot.westTotal = statisticsDao.countDeclaredByPlayer(direction4);
                 statisticsSnapshot.northHighestBid = statisticsDao.getHighestBid(direction);
                 statisticsSnapshot.southHighestBid = statisticsDao.getHighestBid(direction2);
                 statisticsSnapshot.eastHighestBid = statisticsDao.getHighestBid(direction3);
@@ -301,40 +250,40 @@ public final class TaskRunnable implements Runnable {
                 statisticsSnapshot.southPasses = statisticsDao.getPassCount(direction2);
                 statisticsSnapshot.eastPasses = statisticsDao.getPassCount(direction3);
                 statisticsSnapshot.westPasses = statisticsDao.getPassCount(direction4);
-                statisticsSnapshot.northDoubles = statisticsDao.getDoubleCount(direction);
-                statisticsSnapshot.southDoubles = statisticsDao.getDoubleCount(direction2);
-                statisticsSnapshot.eastDoubles = statisticsDao.getDoubleCount(direction3);
-                statisticsSnapshot.westDoubles = statisticsDao.getDoubleCount(direction4);
-                statisticsSnapshot.northRedoubles = statisticsDao.getRedoubleCount(direction);
-                statisticsSnapshot.southRedoubles = statisticsDao.getRedoubleCount(direction2);
-                statisticsSnapshot.eastRedoubles = statisticsDao.getRedoubleCount(direction3);
-                statisticsSnapshot.westRedoubles = statisticsDao.getRedoubleCount(direction4);
+                statisticsSnapshot.northDoubles = statisticsDao.countDoubledByPlayer(direction);
+                statisticsSnapshot.southDoubles = statisticsDao.countDoubledByPlayer(direction2);
+                statisticsSnapshot.eastDoubles = statisticsDao.countDoubledByPlayer(direction3);
+                statisticsSnapshot.westDoubles = statisticsDao.countDoubledByPlayer(direction4);
+                statisticsSnapshot.northRedoubles = statisticsDao.countRedoubledByPlayer(direction);
+                statisticsSnapshot.southRedoubles = statisticsDao.countRedoubledByPlayer(direction2);
+                statisticsSnapshot.eastRedoubles = statisticsDao.countRedoubledByPlayer(direction3);
+                statisticsSnapshot.westRedoubles = statisticsDao.countRedoubledByPlayer(direction4);
                 // The per-seat contract queries take direction and contract kind as their
                 // toString() text, not as the enums, unlike the team queries above.
-                statisticsSnapshot.northSeventhCardBids = statisticsDao.getPlayerContractCount(direction.toString(), contractKind.toString());
-                statisticsSnapshot.southSeventhCardBids = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind.toString());
-                statisticsSnapshot.eastSeventhCardBids = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind.toString());
-                statisticsSnapshot.westSeventhCardBids = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind.toString());
-                statisticsSnapshot.northSingleBids = statisticsDao.getPlayerContractCount(direction.toString(), contractKind2.toString());
-                statisticsSnapshot.southSingleBids = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind2.toString());
-                statisticsSnapshot.eastSingleBids = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind2.toString());
-                statisticsSnapshot.westSingleBids = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind2.toString());
-                statisticsSnapshot.northSuitContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind3.toString());
-                statisticsSnapshot.southSuitContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind3.toString());
-                statisticsSnapshot.eastSuitContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind3.toString());
-                statisticsSnapshot.westSuitContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind3.toString());
-                statisticsSnapshot.northNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind4.toString());
-                statisticsSnapshot.southNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind4.toString());
-                statisticsSnapshot.eastNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind4.toString());
-                statisticsSnapshot.westNoTrumpContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind4.toString());
-                statisticsSnapshot.northSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind.toString());
-                statisticsSnapshot.southSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind.toString());
-                statisticsSnapshot.eastSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind.toString());
-                statisticsSnapshot.westSeventhCardContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind.toString());
-                statisticsSnapshot.northSingleContractsMade = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind2.toString());
-                statisticsSnapshot.southSingleContractsMade = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind2.toString());
-                statisticsSnapshot.eastSingleContractsMade = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind2.toString());
-                statisticsSnapshot.westSingleContractsMade = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind2.toString());
+                statisticsSnapshot.northSeventhCardTotal = statisticsDao.getPlayerContractCount(direction.toString(), contractKind.toString());
+                statisticsSnapshot.southSeventhCardTotal = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind.toString());
+                statisticsSnapshot.eastSeventhCardTotal = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind.toString());
+                statisticsSnapshot.westSeventhCardTotal = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind.toString());
+                statisticsSnapshot.northSingleTotal = statisticsDao.getPlayerContractCount(direction.toString(), contractKind2.toString());
+                statisticsSnapshot.southSingleTotal = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind2.toString());
+                statisticsSnapshot.eastSingleTotal = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind2.toString());
+                statisticsSnapshot.westSingleTotal = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind2.toString());
+                statisticsSnapshot.northSuitResults = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind3.toString());
+                statisticsSnapshot.southSuitResults = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind3.toString());
+                statisticsSnapshot.eastSuitResults = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind3.toString());
+                statisticsSnapshot.westSuitResults = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind3.toString());
+                statisticsSnapshot.northNotrumpResults = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind4.toString());
+                statisticsSnapshot.southNotrumpResults = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind4.toString());
+                statisticsSnapshot.eastNotrumpResults = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind4.toString());
+                statisticsSnapshot.westNotrumpResults = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind4.toString());
+                statisticsSnapshot.northSeventhCardResults = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind.toString());
+                statisticsSnapshot.southSeventhCardResults = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind.toString());
+                statisticsSnapshot.eastSeventhCardResults = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind.toString());
+                statisticsSnapshot.westSeventhCardResults = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind.toString());
+                statisticsSnapshot.northSingleResults = statisticsDao.getPlayerContractsMade(direction.toString(), contractKind2.toString());
+                statisticsSnapshot.southSingleResults = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind2.toString());
+                statisticsSnapshot.eastSingleResults = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind2.toString());
+                statisticsSnapshot.westSingleResults = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind2.toString());
                 statisticsDao.getTrumpRevealCount(direction);
                 statisticsDao.getTrumpRevealCount(direction2);
                 statisticsDao.getTrumpRevealCount(direction3);
@@ -343,10 +292,10 @@ public final class TaskRunnable implements Runnable {
                 statisticsSnapshot.southSuitContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind3.toString());
                 statisticsSnapshot.eastSuitContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind3.toString());
                 statisticsSnapshot.westSuitContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind3.toString());
-                statisticsSnapshot.northNoTrumpContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind4.toString());
-                statisticsSnapshot.southNoTrumpContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind4.toString());
-                statisticsSnapshot.eastNoTrumpContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind4.toString());
-                statisticsSnapshot.westNoTrumpContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind4.toString());
+                statisticsSnapshot.northNotrumpContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind4.toString());
+                statisticsSnapshot.southNotrumpContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind4.toString());
+                statisticsSnapshot.eastNotrumpContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind4.toString());
+                statisticsSnapshot.westNotrumpContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind4.toString());
                 statisticsSnapshot.northSeventhCardContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind.toString());
                 statisticsSnapshot.southSeventhCardContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind.toString());
                 statisticsSnapshot.eastSeventhCardContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind.toString());
@@ -355,11 +304,38 @@ public final class TaskRunnable implements Runnable {
                 statisticsSnapshot.southSingleContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind2.toString());
                 statisticsSnapshot.eastSingleContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind2.toString());
                 statisticsSnapshot.westSingleContracts = statisticsDao.getPlayerContractCount(direction4.toString(), contractKind2.toString());
+                // Figures the panel shows that follow from the counts above.
+                statisticsSnapshot.northSouthMade = statisticsSnapshot.northSouthDeclared - statisticsSnapshot.northSouthFailed;
+                statisticsSnapshot.eastWestMade = statisticsSnapshot.eastWestDeclared - statisticsSnapshot.eastWestFailed;
+                statisticsSnapshot.northSouthSlams = statisticsDao.countSlamsForPartnership(team);
+                statisticsSnapshot.eastWestSlams = statisticsDao.countSlamsForPartnership(team2);
+                statisticsSnapshot.northSouthSuitTotal = statisticsSnapshot.northSouthSuitContracts;
+                statisticsSnapshot.eastWestSuitTotal = statisticsSnapshot.eastWestSuitContracts;
+                statisticsSnapshot.northSouthNotrumpTotal = statisticsSnapshot.northSouthNotrumpContracts;
+                statisticsSnapshot.eastWestNotrumpTotal = statisticsSnapshot.eastWestNotrumpContracts;
+                statisticsSnapshot.northMade = statisticsDao.countMadeByPlayer(direction);
+                statisticsSnapshot.southMade = statisticsDao.countMadeByPlayer(direction2);
+                statisticsSnapshot.eastMade = statisticsDao.countMadeByPlayer(direction3);
+                statisticsSnapshot.westMade = statisticsDao.countMadeByPlayer(direction4);
+                statisticsSnapshot.northFailed = statisticsSnapshot.northTotal - statisticsSnapshot.northMade;
+                statisticsSnapshot.southFailed = statisticsSnapshot.southTotal - statisticsSnapshot.southMade;
+                statisticsSnapshot.eastFailed = statisticsSnapshot.eastTotal - statisticsSnapshot.eastMade;
+                statisticsSnapshot.westFailed = statisticsSnapshot.westTotal - statisticsSnapshot.westMade;
+                statisticsSnapshot.northSuitTotal = statisticsSnapshot.northSuitContracts;
+                statisticsSnapshot.southSuitTotal = statisticsSnapshot.southSuitContracts;
+                statisticsSnapshot.eastSuitTotal = statisticsSnapshot.eastSuitContracts;
+                statisticsSnapshot.westSuitTotal = statisticsSnapshot.westSuitContracts;
+                statisticsSnapshot.northNotrumpTotal = statisticsSnapshot.northNotrumpContracts;
+                statisticsSnapshot.southNotrumpTotal = statisticsSnapshot.southNotrumpContracts;
+                statisticsSnapshot.eastNotrumpTotal = statisticsSnapshot.eastNotrumpContracts;
+                statisticsSnapshot.westNotrumpTotal = statisticsSnapshot.westNotrumpContracts;
                 // Game history comes from a second DAO on the same database. The team-specific
                 // history is fetched for North-South only, with the team passed as text.
                 GameStatisticsDao gameStatisticsDao = StatisticsDatabase.getInstance().gameStatisticsDao();
                 statisticsSnapshot.gameHistory = gameStatisticsDao.getGameHistory();
                 statisticsSnapshot.northSouthGameHistory = gameStatisticsDao.getGameHistoryForTeam(team.toString());
+                statisticsSnapshot.gamesPlayed = statisticsSnapshot.gameHistory.size();
+                statisticsSnapshot.gamesWon = statisticsSnapshot.northSouthGameHistory.size();
                 // The snapshot is handed to the UI thread only after every field has been filled,
                 // so the UI never reads a partly filled snapshot.
                 statisticsActivity.runOnUiThread(new DispatchRunnable(statisticsActivity, statisticsSnapshot));

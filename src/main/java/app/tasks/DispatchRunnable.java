@@ -11,10 +11,10 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import ads.AdManager;
-import ads.AnalyticsLogger;
+import analytics.AnalyticsLogger;
+import callback.CapturedPair;
 import callbacks.CompletionCallback;
 import callbacks.CountdownAnimationListener;
-import callbacks.FragmentCallback;
 import com.briteren.android.cards.BaseGameActivity;
 import com.briteren.android.cards.layout.BaseCardTableLayout;
 import com.briteren.android.cards.layout.HandLayout;
@@ -24,35 +24,30 @@ import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.StatisticsActivity;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
 import dispatch.EndTaskWrapper;
+import geometry.CardSize;
 import app.dispatch.TaskRunnable;
 import app.cards.Direction;
 import geometry.Point;
-import listeners.ContinueListener;
-import provider.ProvidedValue;
+import playtable.ActionRunnable;
 import app.ui2.ContinuePromptFragment;
 import app.ui2.GameOverFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 /**
- * Packs eight different deferred actions into one Runnable. Each constructor fixes kind together
+ * Packs seven different deferred actions into one Runnable. Each constructor fixes kind together
  * with the types of target and argument, and run() casts them back by kind. A pairing other than
- * the one a constructor makes would throw ClassCastException. Any kind outside 0 to 6 is handled
+ * the one a constructor makes would throw ClassCastException. Any kind outside 1 to 6 is handled
  * by the default branch as a TwentyNineGameFragment with a task.
  */
 public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
-
-    /**
-     * Kind 0: hand a provided value to game, either queued or evaluated right away.
-     */
-    public DispatchRunnable(Game game, ProvidedValue value) {
-        kind = 0;
-        target = game;
-        argument = value;
-    }
 
     /**
      * Kind 1: run the task only if the activity is still alive.
@@ -121,25 +116,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-        case 0: {
-            Game game = (Game)target;
-            ProvidedValue value = (ProvidedValue)argument;
-            // Reading values and adding to either list under the lock on game means a value cannot
-            // land in providers after values has been set, as long as the code that sets values
-            // also locks on game.
-            synchronized (game) {
-                // While values is null, the provider is kept and not evaluated; once values
-                // exists, it is evaluated at once.
-                if (game.values == null) {
-                    game.providers.add(value);
-                } else {
-                    // get() runs while the lock is held, so a slow provider blocks every other
-                    // thread locking on game.
-                    game.values.add(value.get());
-                }
-            }
-            break;
-        }
         case 1: {
             BaseGameActivity activity = (BaseGameActivity)target;
             Runnable task = (Runnable)argument;
@@ -154,13 +130,13 @@ public final class DispatchRunnable implements Runnable {
             break;
         }
         case 2: {
-            androidx.fragment.app.k_2 fragment = 
-                (androidx.fragment.app.k_2)target;
+            Fragment fragment = 
+                (Fragment)target;
             BaseGameActivity activity = (BaseGameActivity)argument;
             // The activity argument is only checked for null; the finishing check and the ad both
-            // use fragment.r(). The value 4 is passed to AdManager.showAd as is.
-            if (activity != null && !fragment.r().isFinishing()) {
-                AdManager.showAd(fragment.r(), 4);
+            // use fragment.getActivity(). The value 4 is passed to AdManager.showAd as is.
+            if (activity != null && !fragment.getActivity().isFinishing()) {
+                AdManager.showAd(fragment.getActivity(), 4);
             }
             break;
         }
@@ -185,7 +161,7 @@ public final class DispatchRunnable implements Runnable {
             // getPlayerPosition, so that list must be ordered by player index.
             int currentPlayerIndex =
                 fragment.getGameState().trick.getWinnerIndex();
-            final FragmentCallback finishAction = new FragmentCallback(fragment, 3);
+            final ActionRunnable finishAction = new ActionRunnable(fragment, 3);
             final int currentDegrees = 3;
             cardTableLayout.setScreenOrientation(currentDegrees);
             HandLayout playerHandLayout =
@@ -213,9 +189,9 @@ public final class DispatchRunnable implements Runnable {
             // For WEST the target moves left by one card width; for example, center (200, 500)
             // with a card width of 80 gives (120, 500).
             if (direction == Direction.WEST) {
-                Point cardSize =
+                CardSize cardSize =
                     playerHandLayout.getCardSize();
-                int cardWidth = cardSize.x;
+                int cardWidth = cardSize.width;
                 int cardHeight = 0;
                 topLocation = 
                     new Point(topX - cardWidth, topY - cardHeight);
@@ -223,10 +199,10 @@ public final class DispatchRunnable implements Runnable {
             // For NORTH the target moves up by one card height. A position is never both WEST and
             // NORTH, so at most one of the two shifts applies.
             if (direction == Direction.NORTH) {
-                Point cardSize2 = 
+                CardSize cardSize2 = 
                     playerHandLayout.getCardSize();
                 int cardWidth2 = 0;
-                int cardHeight2 = cardSize2.y;
+                int cardHeight2 = cardSize2.height;
                 topLocation =
                     new Point(topLocation.x - cardWidth2,
                       topLocation.y - cardHeight2);
@@ -234,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
             final Point endCenter = topLocation;
             // One duration is shared by all four cards and also sets the fade offset below.
             final int duration =
-                cardTableLayout.getAppPreferences().getAnimationDuration(400, 100);
+                cardTableLayout.getAppPreferences().computeAnimationDelay(400, 100);
             // finishAction runs only through this wrapper, which is itself wrapped in endTask and
             // fired from the completion callback.
             EndTaskWrapper endTaskWrapper =
@@ -623,22 +599,22 @@ public final class DispatchRunnable implements Runnable {
             boolean confirmContinue =
                 optionsStore.isContinuePromptEnabled(optionsStore.getCurrentSettings());
             // When the prompt is enabled the task is not run here. It is handed to the
-            // ContinueListener attached to the prompt.
+            // listener attached to the prompt.
             if (confirmContinue) {
                 ContinuePromptFragment continuePromptFragment =
                     new ContinuePromptFragment();
-                androidx.fragment.app.q_2 fragmentManager =
-                    fragment.t();
-                androidx.fragment.app.a_2 fragmentTransaction =
-                    new androidx.fragment.app.a_2(fragmentManager);
+                FragmentManager fragmentManager =
+                    fragment.getChildFragmentManager();
+                FragmentTransaction fragmentTransaction =
+                    fragmentManager.beginTransaction();
                 int id = R.id.above_south_hand_fragment_container;
                 String tag = ContinuePromptFragment.TAG;
                 // The ContinuePromptFragment is shown above the South hand.
-                fragmentTransaction.e(id, continuePromptFragment, tag);
-                fragmentTransaction.c();
+                fragmentTransaction.add(id, continuePromptFragment, tag);
+                fragmentTransaction.commit();
                 // The listener is attached to the prompt only after the transaction calls above.
-                ContinueListener listener =
-                    new ContinueListener(fragment, task);
+                CapturedPair listener =
+                    new CapturedPair(fragment, task);
                 continuePromptFragment.listener = listener;
             } else {
                 // With the prompt disabled, the task runs immediately on this thread.

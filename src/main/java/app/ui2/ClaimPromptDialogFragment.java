@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.briteren.android.twentynine.R;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import widget.SimpleClickListener;
 
-public class ClaimPromptDialogFragment extends k_2 {
+public class ClaimPromptDialogFragment extends Fragment {
 
   public static final Logger LOG = LoggerFactory.getLogger(ClaimPromptDialogFragment.class);
   public static String ARG_NAME = "ARG_NAME";
@@ -26,41 +26,41 @@ public class ClaimPromptDialogFragment extends k_2 {
   }
 
   /**
-   * Removes the fragment and reports the decision. When r() or H is null, neither the removal nor
+   * Removes the fragment and reports the decision. When getActivity() or getParentFragment() is null, neither the removal nor
    * the callback runs.
    */
   public static void dismissWithResult(ClaimPromptDialogFragment fragment, boolean approve) {
     Logger log = ClaimPromptDialogFragment.LOG;
     log.debug("doDismiss");
-    if (fragment.r() == null || fragment.H == null) {
+    if (fragment.getActivity() == null || fragment.getParentFragment() == null) {
       log.debug("onDismiss - activity null finishing? skipping callback.");
     } else {
-      log.debugFormat("doDismiss - result {}", approve);
-      final q_2 fragmentManager = fragment.E;
-      final a_2 fragmentTransaction = new a_2(fragmentManager);
+      log.debug("doDismiss - result {}", approve);
+      final FragmentManager fragmentManager = fragment.getParentFragmentManager();
+      final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
       // The removal is committed before the callback, so the callback runs with the prompt already
       // on its way out.
-      fragmentTransaction.n(fragment);
-      fragmentTransaction.c();
-      // H must implement ClaimCallback or this cast throws.
-      ClaimCallback callback = (ClaimCallback) fragment.H;
+      fragmentTransaction.remove(fragment);
+      fragmentTransaction.commit();
+      // getParentFragment() must implement ClaimCallback or this cast throws.
+      ClaimCallback callback = (ClaimCallback) fragment.getParentFragment();
       callback.onClaimResult(approve);
     }
   }
 
   @Override
-  public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     LOG.debug("onCreate");
   }
 
   @Override
-  public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.claim_prompt_dialog, container, false);
 
-    Resources res = H();
+    Resources res = getResources();
     // The player name is read from the ARG_NAME entry and inserted into the claim title.
-    String playerName = this.s.getString(ARG_NAME);
+    String playerName = getArguments().getString(ARG_NAME);
     String title = res.getString(R.string.claim_claims, playerName);
     TextView text = rootView.findViewById(R.id.claim_prompt_title);
     text.setText(title);
@@ -83,8 +83,8 @@ public class ClaimPromptDialogFragment extends k_2 {
   }
 
   @Override
-  public void W() {
-    Q = true;
+  public void onDestroy() {
+    super.onDestroy();
     LOG.debug("onDestroy");
   }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import com.briteren.android.twentynine.R;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import widget.SimpleClickListener;
 
-public class ClaimResultDialogFragment extends k_2 {
+public class ClaimResultDialogFragment extends Fragment {
 
   public static final Logger LOG = LoggerFactory.getLogger(ClaimResultDialogFragment.class);
   /** Callback invoked once the claim result has been acknowledged. */
@@ -25,16 +25,16 @@ public class ClaimResultDialogFragment extends k_2 {
   public boolean accepted = true;
 
   @Override
-  public void T(Bundle savedInstanceState) {
-    super.T(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     LOG.debug("onCreate");
     // Bundle.getBoolean returns false for a missing key, so without an "accepted" entry the
     // rejected title is shown, not the field's default of true.
-    accepted = s.getBoolean("accepted");
+    accepted = getArguments().getBoolean("accepted");
   }
 
   @Override
-  public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     LOG.debug("onCreateView");
     View rootView = inflater.inflate(R.layout.claim_result_dialog, container, false);
 
@@ -46,14 +46,14 @@ public class ClaimResultDialogFragment extends k_2 {
       public void onClicked(View v) {
         // The fragment is removed before the callback check, so a tap always closes it even when
         // no callback can be made.
-        final q_2 fragmentManager = ClaimResultDialogFragment.this.E;
-        final a_2 fragmentTransaction = new a_2(fragmentManager);
-        fragmentTransaction.n(ClaimResultDialogFragment.this);
-        fragmentTransaction.c();
-        if (r() == null || H == null) {
+        final FragmentManager fragmentManager = ClaimResultDialogFragment.this.getParentFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(ClaimResultDialogFragment.this);
+        fragmentTransaction.commit();
+        if (getActivity() == null || getParentFragment() == null) {
           LOG.debug("onDismiss - activity null finishing? skipping callback.");
         } else {
-          ((ClaimResultCallback) H).onContinue();
+          ((ClaimResultCallback) getParentFragment()).onContinue();
         }
       }
     };

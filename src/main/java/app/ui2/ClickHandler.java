@@ -3,8 +3,8 @@ package app.ui2;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsLogger;
 import app.achievements.MinimumBidDialogFragment;
@@ -17,10 +17,10 @@ import com.briteren.android.twentynine.HandScoreFragment;
 import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
 import dialogs.CustomLevelDialog;
-import gameplay.Move;
-import gameplay.MoveSequence;
-import listeners.CardSelectionListener;
-import moves.FinishHandEarlyMove;
+import moves.GameMove;
+import moves.MoveKind;
+import table.CardSelectionListener;
+import gamemoves.FinishHandEarlyMove;
 import app.engine.GameState;
 
 import java.util.ArrayList;
@@ -89,17 +89,17 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1: {
                 PlayLogFragment dialog = (PlayLogFragment) fragment;
-                q_2 fm = dialog.E;
-                a_2 transaction1 = new a_2(fm);
-                transaction1.n(dialog);
-                transaction1.c();
+                FragmentManager fm = dialog.getParentFragmentManager();
+                FragmentTransaction transaction1 = fm.beginTransaction();
+                transaction1.remove(dialog);
+                transaction1.commit();
                 break;
             }
             case 2: {
                 HandLayout layout = (HandLayout) fragment;
                 // The cast assumes this handler is attached only to CardView instances.
                 CardView cardView = (CardView) v;
-                HandLayout.logger.B("clicked on {}", cardView.getCard());
+                HandLayout.logger.debug("clicked on {}", cardView.getCard());
                 // A limit of 0 or below leaves the selection unchanged, but the listener below is
                 // still notified.
                 int limit = layout.selectionLimit;
@@ -146,12 +146,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 MinimumBidDialogFragment dialog = (MinimumBidDialogFragment) fragment;
                 Integer id = v.getId();
-                // Returns before any button is disabled, so when r() or H is null nothing changes
+                // Returns before any button is disabled, so without an activity or parent fragment nothing changes
                 // and the transaction below is skipped.
-                if (dialog.r() == null || dialog.H == null) {
+                if (dialog.getActivity() == null || dialog.getParentFragment() == null) {
                     return;
                 }
-                final View rootView = dialog.S;
+                final View rootView = dialog.getView();
                 // Both buttons are disabled before the listener runs, so a second tap cannot send
                 // a second bid.
                 rootView.findViewById(R.id.bid_dialog_minimum_bid).setEnabled(false);
@@ -164,12 +164,12 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     bid = dialog.minimumBid;
                 }
-                ((BidListener) dialog.H).onBidSelected(bid);
-                if (dialog.E != null) {
-                    q_2 fm = dialog.E;
-                    a_2 transaction1 = new a_2(fm);
-                    transaction1.n(dialog);
-                    transaction1.c();
+                ((BidListener) dialog.getParentFragment()).onBidSelected(bid);
+                if (dialog.getFragmentManager() != null) {
+                    FragmentManager fm = dialog.getParentFragmentManager();
+                    FragmentTransaction transaction1 = fm.beginTransaction();
+                    transaction1.remove(dialog);
+                    transaction1.commit();
                 }
                 break;
             }
@@ -178,8 +178,8 @@ public final class ClickHandler implements View.OnClickListener {
                 Integer id = v.getId();
                 // Only the bid depends on this check. Unlike case 5, the transaction below runs
                 // either way.
-                if (dialog.r() != null && dialog.H != null) {
-                    final View rootView = dialog.S;
+                if (dialog.getActivity() != null && dialog.getParentFragment() != null) {
+                    final View rootView = dialog.getView();
                     rootView.findViewById(R.id.bid_dialog_response_yes).setEnabled(false);
                     rootView.findViewById(R.id.bid_dialog_response_no).setEnabled(false);
 
@@ -190,21 +190,21 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         bid = Bid.REDOUBLE;
                     }
-                    ((BidListener) dialog.H).onBidSelected(bid);
+                    ((BidListener) dialog.getParentFragment()).onBidSelected(bid);
                 }
-                q_2 fm = dialog.E;
-                a_2 transaction1 = new a_2(fm);
-                transaction1.n(dialog);
-                transaction1.c();
+                FragmentManager fm = dialog.getParentFragmentManager();
+                FragmentTransaction transaction1 = fm.beginTransaction();
+                transaction1.remove(dialog);
+                transaction1.commit();
                 break;
             }
             case 7: {
                 HandScoreFragment dialog = (HandScoreFragment) fragment;
-                // When r() or H is null, onReview is not called.
-                if (dialog.r() == null || dialog.H == null) {
+                // When there is no activity or parent fragment, onReview is not called.
+                if (dialog.getActivity() == null || dialog.getParentFragment() == null) {
                     return;
                 }
-                ((HandScoreFragment.HandScoreListener)dialog.H).onReview();
+                ((HandScoreFragment.HandScoreListener)dialog.getParentFragment()).onReview();
                 break;
             }
             case 8: {
@@ -215,9 +215,9 @@ public final class ClickHandler implements View.OnClickListener {
                     // beforeUserMove runs before the move is built and submitted for
                     // currentPlayer.
                     playFragment.beforeUserMove();
-                    int player = ((GameState) playFragment.gameState).currentPlayer;
-                    Move move = new FinishHandEarlyMove(player);
-                    move.setKind(MoveSequence.Kind.LAST_MOVE);
+                    int player = ((GameState) playFragment.gameState).playerToMove;
+                    GameMove move = new FinishHandEarlyMove(player);
+                    move.setSource(MoveKind.Target.LAST_MOVE);
                     playFragment.submitMove(move);
                 }
                 break;

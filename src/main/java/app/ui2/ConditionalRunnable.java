@@ -1,6 +1,6 @@
 package app.ui2;
 
-import bb.b_2;
+import org.slf4j.Logger;
 
 import com.briteren.android.cards.CardsGameView;
 import com.briteren.android.cards.layout.HandMoveAnimator;
@@ -18,7 +18,7 @@ public final class ConditionalRunnable implements Runnable {
     public final void run(){
         switch (kind){
             case 0: {
-                b_2 log = CardsGameView.LOG;
+                Logger log = CardsGameView.LOG;
                 if (action != null) {
                     action.run();
                 }
@@ -34,14 +34,14 @@ public final class ConditionalRunnable implements Runnable {
                 }
                 break;
             case 3: {
-                b_2 log = HandMoveAnimator.LOG;
+                Logger log = HandMoveAnimator.LOG;
                 if (action != null) {
                     action.run();
                 }
                 break;
             }
             default: {
-                b_2 log = HandMoveAnimator.LOG;
+                Logger log = HandMoveAnimator.LOG;
                 if (action != null) {
                     action.run();
                 }

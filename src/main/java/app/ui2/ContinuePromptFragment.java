@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import callback.CapturedPair;
 import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
@@ -16,7 +16,7 @@ import widget.SimpleClickListener;
 /**
  * A one-button prompt that removes itself and then resumes the game.
  */
-public class ContinuePromptFragment extends k_2 {
+public class ContinuePromptFragment extends Fragment {
 
   public interface ContinueListener {}
 
@@ -24,7 +24,7 @@ public class ContinuePromptFragment extends k_2 {
   public ContinueListener listener;
 
   @Override
-  public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.continue_prompt, container, false);
 
     View button = rootView.findViewById(R.id.continue_prompt_button);
@@ -32,12 +32,12 @@ public class ContinuePromptFragment extends k_2 {
       @Override
       public void onClicked(View v) {
         ContinuePromptFragment fragment = ContinuePromptFragment.this;
-        final q_2 fragmentManager = fragment.E;
-        final a_2 fragmentTransaction = new a_2(fragmentManager);
+        final FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The removal is committed before the null check, so a tap always closes the prompt.
-        fragmentTransaction.n(fragment);
-        fragmentTransaction.c();
-        if (fragment.r() == null || fragment.H == null) {
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
+        if (fragment.getActivity() == null || fragment.getParentFragment() == null) {
           return;
         }
         // The listener must be a CapturedPair of the game fragment and a Runnable, or these casts

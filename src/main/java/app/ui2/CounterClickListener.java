@@ -18,19 +18,19 @@ public final class CounterClickListener implements View.OnClickListener {
         switch (kind){
             case 0: {
                 LastTrickFragment fragment = (LastTrickFragment) target;
-                int index = fragment.trickIndex;
-                // Stops at lastTrickIndex; a click on the last trick does nothing.
-                if (index < fragment.lastTrickIndex) {
-                    fragment.trickIndex = index + 1;
-                    fragment.showTrick(anchorView);
+                int index = fragment.currentIndex;
+                // Stops at lastIndex; a click on the last trick does nothing.
+                if (index < fragment.lastIndex) {
+                    fragment.currentIndex = index + 1;
+                    fragment.populateView(anchorView);
                 }
                 break;
             }
             default: {
                 BidPlusMinusDialogFragment fragment = (BidPlusMinusDialogFragment) target;
                 // The stored bid is replaced before updateBidView redraws it.
-                fragment.bid = fragment.bid.decrement();
-                fragment.updateBidView(anchorView);
+                fragment.currentBid = fragment.currentBid.decrement();
+                fragment.updateControls(anchorView);
                 break;
             }
         }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import bb.b_2;
+import org.slf4j.Logger;
 
 public final class EmptyClickListener implements View.OnClickListener {
 
@@ -13,6 +13,6 @@ public final class EmptyClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        b_2 logger = LastTrickFragment.LOG;
+        Logger logger = LastTrickFragment.LOG;
     }
 }

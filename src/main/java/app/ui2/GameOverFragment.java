@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.cards.Card;
 import app.tasks.DispatchRunnable;
@@ -19,7 +18,10 @@ import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.BaseGameActivity;
 import com.briteren.android.cards.CardsGameView;
 import com.briteren.android.twentynine.R;
-import com.briteren.android.twentynine.TwentyNineAppPreferences;
+import com.briteren.android.twentynine.OptionsStore;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,38 +30,38 @@ import java.util.List;
 /**
  * Game-over dialog. Play again calls dismissDialog(true) and main menu calls dismissDialog(false).
  */
-public class GameOverFragment extends k_2 {
+public class GameOverFragment extends Fragment {
 
-    public final static bb.b_2 logger = bb.c_2.c(GameOverFragment.class);
+    public static final Logger logger = LoggerFactory.getLogger(GameOverFragment.class);
     public boolean dismissHandled = false;
 
     public final void dismissDialog(boolean okClicked) {
-        logger.B("doDismiss activity ok: {} ", r() != null);
-        // When r() or H is null, nothing happens and dismissHandled is left unchanged.
-        if (r() != null && this.H != null) {
+        logger.debug("doDismiss activity ok: {} ", getActivity() != null);
+        // When getActivity() or getParentFragment() is null, nothing happens and dismissHandled is left unchanged.
+        if (getActivity() != null && this.getParentFragment() != null) {
 
-            q_2 fm = E;
-            a_2 transaction1 = new a_2(fm);
-            transaction1.n(this);
-            transaction1.c();
+            FragmentManager fm = getParentFragmentManager();
+            FragmentTransaction transaction1 = fm.beginTransaction();
+            transaction1.remove(this);
+            transaction1.commit();
 
             // onDismiss fires at most once until T resets the flag.
             if (!dismissHandled) {
                 dismissHandled = true;
-                ((DismissListener) this.H).onDismiss(okClicked);
+                ((DismissListener) this.getParentFragment()).onDismiss(okClicked);
             }
         }
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dismissHandled = false;
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        logger.x("onCreateView");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        logger.debug("onCreateView");
         View v = inflater.inflate(R.layout.game_over, container, false);
         View b = v.findViewById(R.id.game_over_play_again);
         b.setOnClickListener(new ClickHandler(this));
@@ -69,16 +71,16 @@ public class GameOverFragment extends k_2 {
     }
 
     @Override
-    public void g0() {
-        Q = true;
-        logger.x("onStart");
+    public void onStart() {
+        super.onStart();
+        logger.debug("onStart");
 
-        String message = s.getString("ARG_GAME_OVER_WINNER_LINE");
-        TextView line = this.S.findViewById(R.id.game_over_line1);
+        String message = getArguments().getString("ARG_GAME_OVER_WINNER_LINE");
+        TextView line = getView().findViewById(R.id.game_over_line1);
         line.setText(message);
 
-        String lastBid = s.getString("ARG_GAME_OVER_SCORE_LINE");
-        line = this.S.findViewById(R.id.game_over_scores);
+        String lastBid = getArguments().getString("ARG_GAME_OVER_SCORE_LINE");
+        line = getView().findViewById(R.id.game_over_scores);
 
         if (lastBid == null) {
             // INVISIBLE rather than GONE, so the layout keeps the score line's space.
@@ -88,37 +90,37 @@ public class GameOverFragment extends k_2 {
             line.setText(lastBid);
         }
 
-        boolean winAnimationShow = s.getBoolean("ARG_SHOW_ANIMATION");
+        boolean winAnimationShow = getArguments().getBoolean("ARG_SHOW_ANIMATION");
 
         if (winAnimationShow) {
 
-            final int duration = s.getInt("ARG_DURATION");
+            final int duration = getArguments().getInt("ARG_DURATION");
             final AppPreferences preferences = GameApplication.preferences;
             // the game is created on first use
-            if (preferences.game == null) {
-                preferences.game = ((TwentyNineAppPreferences) preferences).createGame();
+            if (preferences.currentGame == null) {
+                preferences.currentGame = ((OptionsStore) preferences).loadOptions();
             }
-            final Collection<Card> cards = preferences.game.getCards();
+            final Collection<Card> cards = preferences.currentGame.getDeck();
             // WinAnimationRunnable copies this list again before shuffling it.
             final List<Card> cardList = new ArrayList<>(cards);
 
             CardsGameView f = new CardsGameView();
-            q_2 fm = E;
-            t_2 ft = new a_2(fm);
-            ft.e(R.id.win_animation_container, f, "WinAnimationFragment");
-            ft.c();
+            FragmentManager fm = getParentFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.win_animation_container, f, "WinAnimationFragment");
+            ft.commit();
 
             // Posted rather than run now, so it starts on a later pass of the main thread after
             // this method returns.
-            this.S.post(new WinAnimationRunnable(f, cardList, duration));
+            getView().post(new WinAnimationRunnable(f, cardList, duration));
 
-            // The cast assumes r() is a BaseGameActivity.
-            final BaseGameActivity gameActivity = (BaseGameActivity) r();
+            // The cast assumes getActivity() is a BaseGameActivity.
+            final BaseGameActivity gameActivity = (BaseGameActivity) getActivity();
 
             gameActivity.runOnUiThread(new DispatchRunnable(this, gameActivity));
 
         }
-        final Activity activity = r();
+        final Activity activity = getActivity();
         if (AccessibilityUtils.isTouchExplorationActive(activity)) {
 
             Resources res = activity.getResources();
@@ -128,17 +130,17 @@ public class GameOverFragment extends k_2 {
             StringBuilder sb = new StringBuilder();
             sb.append(headline);
             sb.append(". ");
-            sb.append(s.getString("ARG_GAME_OVER_WINNER_LINE"));
+            sb.append(getArguments().getString("ARG_GAME_OVER_WINNER_LINE"));
             headline = sb.toString();
             sb = new StringBuilder();
             sb.append(headline);
             sb.append(". ");
             headline = sb.toString();
 
-            if (s.getString("ARG_GAME_OVER_SCORE_LINE") != null) {
+            if (getArguments().getString("ARG_GAME_OVER_SCORE_LINE") != null) {
                 sb = new StringBuilder();
                 sb.append(headline);
-                sb.append(s.getString("ARG_GAME_OVER_SCORE_LINE"));
+                sb.append(getArguments().getString("ARG_GAME_OVER_SCORE_LINE"));
                 sb.append(". ");
                 headline = sb.toString();
             }
@@ -147,9 +149,9 @@ public class GameOverFragment extends k_2 {
     }
 
     @Override
-    public void h0() {
-        Q = true;
-        logger.x("onStop");
+    public void onStop() {
+        super.onStop();
+        logger.debug("onStop");
     }
 
     public interface DismissListener {

@@ -11,6 +11,9 @@ import com.briteren.android.twentynine.R;
 
 import app.cards.Trick;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,9 +21,9 @@ import java.util.List;
  * Shows the tricks of one hand, one at a time, starting on the newest. The backward and forward
  * buttons move currentIndex between 0 and lastIndex.
  */
-public class LastTrickFragment extends androidx.fragment.app.k_2 {
+public class LastTrickFragment extends androidx.fragment.app.Fragment {
 
-    public static final bb.b_2 LOG = bb.c_2.c(LastTrickFragment.class);
+    public static final Logger LOG = LoggerFactory.getLogger(LastTrickFragment.class);
 
     public List<Trick> tricks;
     public boolean playingFromNorth;
@@ -30,15 +33,15 @@ public class LastTrickFragment extends androidx.fragment.app.k_2 {
     public List<String> winnerNames;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        LOG.x("onCreate");
+        LOG.debug("onCreate");
 
         // The list must hold at least one trick. With an empty list currentIndex becomes -1, and
         // tricks.get in populateView throws.
-        tricks = (List<Trick>) s.getSerializable("ARG_TRICKS");
-        playingFromNorth = s.getBoolean("ARG_PLAYING_FROM_NORTH_POSITION");
+        tricks = (List<Trick>) getArguments().getSerializable("ARG_TRICKS");
+        playingFromNorth = getArguments().getBoolean("ARG_PLAYING_FROM_NORTH_POSITION");
         trickCount = tricks.size();
         // The view opens on the newest trick, and lastIndex is the point where the forward button
         // hides.
@@ -50,9 +53,9 @@ public class LastTrickFragment extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        LOG.x("onCreateView");
+        LOG.debug("onCreateView");
 
         View view = inflater.inflate(R.layout.last_trick_dialog, container, false);
 
@@ -69,7 +72,7 @@ public class LastTrickFragment extends androidx.fragment.app.k_2 {
         // forward button
         view.findViewById(R.id.last_trick_dialog_forward_button).setOnClickListener(new CounterClickListener(this, view));
 
-        boolean counterClockwise = s.getBoolean("ARG_COUNTER_CLOCKWISE");
+        boolean counterClockwise = getArguments().getBoolean("ARG_COUNTER_CLOCKWISE");
         TrickLayout trick = (TrickLayout) view.findViewById(R.id.trick);
         trick.setCounterClockwise(counterClockwise);
 
@@ -92,16 +95,16 @@ public class LastTrickFragment extends androidx.fragment.app.k_2 {
             // (3 + 2) % 4 = 1.
             index = (index + 2) % 4;
         }
-        trick.startPosition = index;
+        trick.positionIndex = index;
         // The layout gets its own list, so later changes to it leave the Trick alone. A null card
         // list draws an empty trick.
         trick.cards = cards == null ? new ArrayList<>() : new ArrayList<>(cards);
-        // A trick from the past is redrawn in place, with no animation.
-        trick.animated = false;
-        trick.refresh();
+        // A trick from the past is drawn whole.
+        trick.complete = true;
+        trick.update();
 
         // trick X of Y
-        String trickNumber = H().getString(R.string.last_trick_dialog_trick_number, currentIndex + 1, trickCount);
+        String trickNumber = getResources().getString(R.string.last_trick_dialog_trick_number, currentIndex + 1, trickCount);
         ((TextView) view.findViewById(R.id.last_trick_dialog_trick_number)).setText(trickNumber);
 
         // if first trick, hide backward button
@@ -117,9 +120,9 @@ public class LastTrickFragment extends androidx.fragment.app.k_2 {
         String winnerName = winnerNames.get(winnerIndex);
         // The choice of grammar depends only on whether the name equals the localized "you"
         // string. A player whose name is that text also gets "win".
-        int id = winnerName.equals(L(R.string.generic_you)) ?
+        int id = winnerName.equals(getString(R.string.generic_you)) ?
                 R.string.last_trick_dialog_winner_win :
                 R.string.last_trick_dialog_winner_wins;
-        tv.setText(H().getString(id, winnerName));
+        tv.setText(getResources().getString(id, winnerName));
     }
 }

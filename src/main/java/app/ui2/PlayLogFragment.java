@@ -10,12 +10,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 import app.cards.Direction;
 import app.cards.Trick;
 import app.engine.Game;
 import com.briteren.android.twentynine.R;
-import format.PlayLogFormatter;
+import formatting.PlayLogFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the trick-by-trick play log, one row per trick, with player names above four columns whose
  * East and West swap when the game options say so.
  */
-public final class PlayLogFragment extends k_2 {
+public final class PlayLogFragment extends Fragment {
 
   public static final int LOG_LAYOUT_FLAG = 0;
 
@@ -42,19 +42,19 @@ public final class PlayLogFragment extends k_2 {
     args.putString("ARG_OPTIONS", game.serialize());
     args.putSerializable("TRICKS_PARCELABLE", new ArrayList<>(tricks));
     args.putStringArrayList("PLAYER_NAMES_PARCELABLE", new ArrayList<String>(playerNames));
-    instance.v0(args);
+    instance.setArguments(args);
     return instance;
   }
 
   @Override
-  public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    final Context context1 = u();
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    final Context context1 = requireContext();
     final Resources resources = context1.getResources();
     final String[] suitUnicodeMapProvider = resources.getStringArray(R.array.suit_to_unicode_outline_string);
-    final String gameOptionsString = s.getString("ARG_OPTIONS");
-    final Game options = AppContext.gameEngine.parseGame(gameOptionsString);
-    formatter = AppContext.instance.createPlayLogFormatter(options, suitUnicodeMapProvider);
-    final List<Trick> tricks = (ArrayList<Trick>) s.getSerializable("TRICKS_PARCELABLE");
+    final String gameOptionsString = getArguments().getString("ARG_OPTIONS");
+    final Game options = GameApplication.gameEngine.parseGame(gameOptionsString);
+    formatter = GameApplication.instance.createRequest(options, suitUnicodeMapProvider);
+    final List<Trick> tricks = (ArrayList<Trick>) getArguments().getSerializable("TRICKS_PARCELABLE");
     final int numTricks = tricks.size();
     // An empty log still shows one row: the null entry renders "-" for the trick number and is
     // passed to the formatter as a null trick.
@@ -62,11 +62,11 @@ public final class PlayLogFragment extends k_2 {
       tricks.add(null);
     }
     final View rootView = inflater.inflate(R.layout.play_log_prompt, container, false);
-    final ArrayAdapter<Trick> adapter = new ArrayAdapter<Trick>(r(),
+    final ArrayAdapter<Trick> adapter = new ArrayAdapter<Trick>(getActivity(),
         R.layout.play_log_list_view_row, tricks) {
       @Override
       public View getView(final int position, View convertView, ViewGroup parent) {
-        final Context context = PlayLogFragment.this.r();
+        final Context context = PlayLogFragment.this.getActivity();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null)
           convertView = inflater.inflate(R.layout.play_log_list_view_row, parent, false);
@@ -103,7 +103,7 @@ public final class PlayLogFragment extends k_2 {
 
     // The names must be ordered by Direction ordinal and hold an entry for each of the four
     // directions, or get() throws.
-    final List<String> nameList = s.getStringArrayList("PLAYER_NAMES_PARCELABLE");
+    final List<String> nameList = getArguments().getStringArrayList("PLAYER_NAMES_PARCELABLE");
     final TextView northName = rootView.findViewById(R.id.play_log_north_name);
     northName.setText(nameList.get(Direction.NORTH.ordinal()));
     final TextView southName = rootView.findViewById(R.id.play_log_south_name);
@@ -123,7 +123,7 @@ public final class PlayLogFragment extends k_2 {
       westName.setText(nameList.get(Direction.WEST.ordinal()));
     }
     final View button = rootView.findViewById(R.id.play_log_dialog_ok);
-    button.setOnClickListener(new PlayLogOkListener(this));
+    button.setOnClickListener(new ClickHandler(this));
     return rootView;
   }
 }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.cards.Direction;
-import bb.b_2;
-import bb.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.briteren.android.twentynine.R;
 
@@ -21,19 +21,19 @@ import java.util.List;
  * Shows per-round and total scores for four seats; every score list read here needs at least four
  * entries.
  */
-public class ScoresFragment extends androidx.fragment.app.k_2 {
+public class ScoresFragment extends androidx.fragment.app.Fragment {
 
-    public static final b_2 LOG = c_2.c(ScoresFragment.class);
+    public static final Logger LOG = LoggerFactory.getLogger(ScoresFragment.class);
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LOG.x("onCreateView");
+        LOG.debug("onCreateView");
 
         // A missing key gives null and the size check below throws.
-        List<List<Integer>> roundScores = (List<List<Integer>>) s.
+        List<List<Integer>> roundScores = (List<List<Integer>>) getArguments().
                 getSerializable("ROUND_SCORES_PARCELABLE");
-        List<Integer> totalScores = (List<Integer>) s.
+        List<Integer> totalScores = (List<Integer>) getArguments().
                 getSerializable("TOTAL_SCORE_PARCELABLE");
 
         // An empty round list still shows one row of dashes.
@@ -45,12 +45,12 @@ public class ScoresFragment extends androidx.fragment.app.k_2 {
         View view = inflater.inflate(R.layout.scores_individual, container, false);
 
         ArrayAdapter<List<Integer>> mAdapter = new ArrayAdapter<List<Integer>>
-                (r(), R.layout.scores_dialog_individual_list_view_row, roundScores) {
+                (getActivity(), R.layout.scores_dialog_individual_list_view_row, roundScores) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
 
-                LayoutInflater layoutInflater = (LayoutInflater) r()
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 if (convertView == null) {
@@ -82,7 +82,7 @@ public class ScoresFragment extends androidx.fragment.app.k_2 {
         mListView.setSelection(mAdapter.getCount() - 1);
 
         // Needs a name at each Direction ordinal read below.
-        List<String> playerNames = s.
+        List<String> playerNames = getArguments().
                 getStringArrayList("PLAYER_NAMES_PARCELABLE");
 
         ((TextView)view.findViewById(R.id.scores_dialog_individual_south_name)).
@@ -106,10 +106,10 @@ public class ScoresFragment extends androidx.fragment.app.k_2 {
         view.findViewById(R.id.scores_individual_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.fragment.app.q_2 manager = ScoresFragment.this.E;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.n(ScoresFragment.this);
-                transaction.c();
+                androidx.fragment.app.FragmentManager manager = ScoresFragment.this.getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(ScoresFragment.this);
+                transaction.commit();
             }
         });
 

@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.briteren.android.twentynine.R;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScoresFragment2 extends androidx.fragment.app.k_2 {
+public class ScoresFragment2 extends androidx.fragment.app.Fragment {
 
-    public static final bb.b_2 LOG = bb.c_2.c(ScoresFragment2.class);
+    public static final Logger LOG = LoggerFactory.getLogger(ScoresFragment2.class);
 
     /**
      * @param inflater           inflates the view
@@ -25,14 +28,14 @@ public class ScoresFragment2 extends androidx.fragment.app.k_2 {
      * @return the created view
      */
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        LOG.x("onCreateView");
+        LOG.debug("onCreateView");
 
         // Each round entry needs at least two scores, read as columns 0 and 1. The totals list
         // needs at least two entries as well.
-        List<List<Integer>> roundScores = (ArrayList<List<Integer>>) s.getSerializable("ROUND_SCORES_PARCELABLE");
-        List<Integer> totalScores = (ArrayList<Integer>) s.getSerializable("TOTAL_SCORE_PARCELABLE");
+        List<List<Integer>> roundScores = (ArrayList<List<Integer>>) getArguments().getSerializable("ROUND_SCORES_PARCELABLE");
+        List<Integer> totalScores = (ArrayList<Integer>) getArguments().getSerializable("TOTAL_SCORE_PARCELABLE");
 
         // show a placeholder row when there are no round scores
         if (roundScores.size() == 0) {
@@ -44,14 +47,14 @@ public class ScoresFragment2 extends androidx.fragment.app.k_2 {
         View view = inflater.inflate(R.layout.scores_partnership, container, false);
 
         // round scores
-        final ArrayAdapter<List<Integer>> adapter = new ArrayAdapter<List<Integer>>(r(), R.layout.scores_dialog_partner_list_view_row, roundScores) {
+        final ArrayAdapter<List<Integer>> adapter = new ArrayAdapter<List<Integer>>(getActivity(), R.layout.scores_dialog_partner_list_view_row, roundScores) {
 
             @Override
             public View getView(int position, View view, ViewGroup parent) {
 
                 // This uses the fragment's own context, so rows can only be built while the
                 // fragment is attached.
-                Context context = ScoresFragment2.this.r();
+                Context context = ScoresFragment2.this.getActivity();
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 // A recycled row is reused. Only a missing one is inflated.
@@ -86,10 +89,10 @@ public class ScoresFragment2 extends androidx.fragment.app.k_2 {
 
             @Override
             public void onClick(View v) {
-                androidx.fragment.app.q_2 fragmentManager = ScoresFragment2.this.E;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.n(ScoresFragment2.this);
-                transaction.c();
+                androidx.fragment.app.FragmentManager fragmentManager = ScoresFragment2.this.getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(ScoresFragment2.this);
+                transaction.commit();
             }
         });
 

@@ -23,22 +23,22 @@ public final class StepClickListener implements View.OnClickListener {
                 String tag = SuitChoiceDialogFragment.TAG;
                 // Buttons are turned off first; if either check below fails they stay off and the
                 // dialog stays open.
-                fragment.enableButtons(view, false);
+                fragment.setSuitButtonsEnabled(view, false);
                 int id = v.getId();
                 // An id missing from BUTTON_BIDS gives a null bid.
-                Bid bid = SuitChoiceDialogFragment.BUTTON_BIDS.get(id);
-                if (fragment.r() != null) {
-                    androidx.fragment.app.k_2 parent = fragment.H;
+                Bid bid = SuitChoiceDialogFragment.suitsByButtonId.get(id);
+                if (fragment.getActivity() != null) {
+                    androidx.fragment.app.Fragment parent = fragment.getParentFragment();
                     // The parent must implement BidChoiceListener, or the cast throws
                     // ClassCastException.
                     if (parent != null) {
-                        ((BidChoiceListener) parent).onBidChosen(bid);
-                        androidx.fragment.app.q_2 manager = fragment.E;
+                        ((BidListener) parent).onBidSelected(bid);
+                        androidx.fragment.app.FragmentManager manager = fragment.getFragmentManager();
                         // Remove this dialog once the choice is passed on.
                         if (manager != null) {
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                            transaction.n(fragment);
-                            transaction.c();
+                            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+                            transaction.remove(fragment);
+                            transaction.commit();
                         }
                     }
                 }
@@ -46,11 +46,11 @@ public final class StepClickListener implements View.OnClickListener {
             }
             default: {
                 LastTrickFragment fragment = (LastTrickFragment) target;
-                int index = fragment.trickIndex;
+                int index = fragment.currentIndex;
                 // Stops at trick 0; a click on the first trick does nothing.
                 if (index > 0) {
-                    fragment.trickIndex = index - 1;
-                    fragment.showTrick(view);
+                    fragment.currentIndex = index - 1;
+                    fragment.populateView(view);
                 }
                 break;
             }

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import bridge.bid.Contract;
 
-import engine.GameSettings;
+import app.engine.GameOptions;
 
-import f7.d_2;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -29,14 +29,14 @@ import widget.SimpleClickListener;
 /**
  * Shows the score of a finished hand, or the reason why the hand was canceled.
  */
-public class HandScoreFragment extends k_2 {
+public class HandScoreFragment extends Fragment {
 
     public static final String TAG = HandScoreFragment.class.getSimpleName();
     /**
-     * Template from which options is derived in T. It is a separate BASIC instance from
+     * Template from which options is derived in onCreate. It is a separate BASIC instance from
      * OptionsStore.defaultOptions.
      */
-    public static final GameSettings defaultOptions = new BiddingGameVariant(
+    public static final GameOptions defaultOptions = new BiddingGameVariant(
             BiddingGameVariant.GameType.BASIC);
 
 
@@ -54,12 +54,12 @@ public class HandScoreFragment extends k_2 {
      * NullPointerException at roundScore.scores.
      */
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = s;
+        Bundle args = getArguments();
 
-        // Feeds computeTargetScore when the view is built, so it must be set before V runs.
+        // Feeds computeTargetScore when the view is built, so it must be set before onCreateView runs.
         options = ((BiddingGameVariant) defaultOptions).withComputerLevels(args.getString("ARG_OPTIONS"));
         roundScore = (RoundScore) args.getSerializable("ARG_ROUND_SCORE");
         points = roundScore.scores;
@@ -69,7 +69,7 @@ public class HandScoreFragment extends k_2 {
     }
 
     @Override
-    public View V(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.hand_score_prompt, container, false);
@@ -79,14 +79,14 @@ public class HandScoreFragment extends k_2 {
             @Override
             public void onClicked(View v) {
                 // remove this fragment
-                q_2 fragmentManager = HandScoreFragment.this.E;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.n(HandScoreFragment.this);
-                transaction.c();
-                // Notification is skipped when r() or H is null. H must implement
+                FragmentManager fragmentManager = HandScoreFragment.this.getParentFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(HandScoreFragment.this);
+                transaction.commit();
+                // Notification is skipped when getActivity() or the parent fragment is null. The parent must implement
                 // HandScoreListener, or the cast throws ClassCastException.
-                if (HandScoreFragment.this.r() != null) {
-                    k_2 fragment = HandScoreFragment.this.H;
+                if (HandScoreFragment.this.getActivity() != null) {
+                    Fragment fragment = HandScoreFragment.this.getParentFragment();
                     if (fragment != null) {
                         ((HandScoreFragment.HandScoreListener) fragment).onContinue2();
                     }
@@ -97,7 +97,7 @@ public class HandScoreFragment extends k_2 {
         v.findViewById(R.id.hand_over_play_review_button).setOnClickListener(new ClickHandler(this));
 
         // Canceled hands hide the score details and the review button, and show only the reason.
-        if (roundResult.isCanceled()) {
+        if (roundResult.isCancelDeal()) {
             // the round was canceled
             View scoreBoard = v.findViewById(R.id.hand_score_details);
             scoreBoard.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class HandScoreFragment extends k_2 {
             v.findViewById(R.id.hand_over_play_review_button).setVisibility(View.GONE);
 
             // update title and reason
-            if (roundResult.isCanceled()) {
+            if (roundResult.isCancelDeal()) {
                 TextView canceledTitle = v.findViewById(R.id.hand_score_hand_canceled_title);
                 // PASSED_OUT gets its own title; every other reason shares the canceled title.
                 canceledTitle.setText(roundResult.annotation == Contract.BidAnnotation.PASSED_OUT ? R.string.generic_passed_out : R.string.hand_score_hand_canceled_title);
@@ -157,7 +157,7 @@ public class HandScoreFragment extends k_2 {
                 int targetScore = RoundScorer.computeTargetScore(options, roundResult, roundScore.marriagePlayerIndex);
                 boolean isNorthSouth = roundResult.getTeam().isNorthSouth();
 
-                tricksNeeded = isNorthSouth ? d_2.E(targetScore, 0) : d_2.E(0, targetScore);
+                tricksNeeded = isNorthSouth ? ImmutableList.of(targetScore, 0) : ImmutableList.of(0, targetScore);
             }
 
             int totalScore;
@@ -233,16 +233,16 @@ public class HandScoreFragment extends k_2 {
     }
 
     @Override
-    public void e0() {
-        Q = true;
-        View scoreBrdView = S.findViewById(R.id.hand_over_score);
+    public void onResume() {
+        super.onResume();
+        View scoreBrdView = getView().findViewById(R.id.hand_over_score);
         // The content description is cast to String, so it must be a String or null. Any other
         // CharSequence type throws ClassCastException.
-        AccessibilityUtils.showToastIfAccessible(r(), (String) scoreBrdView.getContentDescription());
+        AccessibilityUtils.showToastIfAccessible(getActivity(), (String) scoreBrdView.getContentDescription());
     }
 
     /**
-     * The fragment in H must implement this. onContinue2 is called only after this fragment has
+     * The parent fragment must implement this. onContinue2 is called only after this fragment has
      * been removed.
      */
     public interface HandScoreListener {

@@ -17,8 +17,7 @@ import com.briteren.android.cards.layout.BaseCardTableLayout;
 import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.cards.layout.PlayFragment;
 
-import anim.AnimationEndAdapter;
-import anim.RunnableAdapter;
+import table.Strain;
 
 import bridge.bid.Bid;
 import bridge.bid.Contract;
@@ -37,13 +36,9 @@ import app.cards.Trick;
 import dispatch.SetTrumpCardRunnable;
 
 import app.engine.GameState;
-import engine.ScoreTotals;
+import app.score.GameScoreHandler;
 
-import tables.TableHolder;
-
-import text.StringBuilderFactory;
-
-import util.StringHelper;
+import app.ui2.AccessibilityUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -83,7 +78,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
             // text below.
             boolean showBid = (!bid.isCancelDeal());
             if (bid.isCancelDeal()) {
-                Contract.BidAnnotation annot = bid.bidAnnotation;
+                Contract.BidAnnotation annot = bid.annotation;
                 showBid = (annot != Contract.BidAnnotation.PASSED_OUT && annot != Contract.BidAnnotation.FIRST_BIDDER_NO_POINT);
             }
             if (showBid) {
@@ -150,7 +145,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
 
         // The suit-choice section appears only while the trump is hidden. It then shows either to
         // the seat the contract requires or whenever the trump is the seventh card.
-        section.setVisibility(!visible && ((playState.requireContractSeat() == state.activeSeat)
+        section.setVisibility(!visible && ((playState.requireContractSeat() == state.stateIndex)
                 || trump.isSeventhCard()) ? View.VISIBLE : View.GONE);
 
         if (section.getVisibility() == View.VISIBLE) {
@@ -204,11 +199,11 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
     /**
      * Null totals hide the score row. Otherwise index 0 is north-south and index 1 is east-west.
      */
-    private void setTotalScores(ScoreTotals totals) {
+    private void setTotalScores(GameScoreHandler totals) {
         if (totals == null) {
             findViewById(R.id.table_score_row).setVisibility(View.INVISIBLE);
         } else {
-            List<Integer> scores = totals.scores;
+            List<Integer> scores = totals.totals;
 
             ((TextView)findViewById(R.id.table_score_north_south_score)).setText(Integer.toString(scores.get(0)));
             ((TextView)findViewById(R.id.table_score_east_west_score)).setText(Integer.toString(scores.get(1)));
@@ -317,7 +312,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
         animSet.addAnimation(posAnim);
         animSet.setDuration(animationDuration);
         animSet.setFillAfter(false);
-        animSet.setAnimationListener(new AnimationEndAdapter(1, new RunnableAdapter(endAnimation)));
+        animSet.setAnimationListener(new Strain(1, endAnimation));
         bidView.startAnimation(animSet);
     }
 
@@ -328,13 +323,13 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
     public final String formatBid(int level, boolean dbl, boolean rdbl, int targetPoints) {
         String bidPart = Integer.toString(level);
         if (targetPoints != 0) {
-            bidPart = StringBuilderFactory.create(bidPart).append(targetPoints > 0 ? " + " : " - ")
+            bidPart = new StringBuilder(bidPart).append(targetPoints > 0 ? " + " : " - ")
                     .append(Math.abs(targetPoints)).toString();
         }
         if (rdbl) {
-            bidPart = StringHelper.concatWithSpace(bidPart, " ").append(getContext().getString(R.string.bid_display_redouble)).toString();
+            bidPart = new StringBuilder(bidPart).append(" ").append(getContext().getString(R.string.bid_display_redouble)).toString();
         } else if (dbl) {
-            bidPart = StringHelper.concatWithSpace(bidPart, " ").append(getContext().getString(R.string.bid_display_double)).toString();
+            bidPart = new StringBuilder(bidPart).append(" ").append(getContext().getString(R.string.bid_display_double)).toString();
         }
 
         return bidPart;
@@ -348,7 +343,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
             if (bid.isSingleHand()) {
                 bidName = context.getString(R.string.bid_display_single);
             } else {
-                int level = bid.pointLevel;
+                int level = bid.level;
                 Contract.DoubleState doubleState = bid.doubleState;
                 boolean isDouble = doubleState == Contract.DoubleState.DOUBLED;
                 boolean isRedouble = doubleState == Contract.DoubleState.REDOUBLED;
@@ -473,13 +468,13 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
                 String revealSeatName = preferences.getPlayerName(revealedSeat);
                 // A not-played seat of -1 means there is no marriage, so the plain trump toast is
                 // used.
-                Direction marriageSeat = (bidState.getNotPlayedSeat() == -1 ? null : Direction.get(bidInfo.trumpIndex));
+                Direction marriageSeat = (bidState.getLeaderIndex() == -1 ? null : Direction.get(bidInfo.trumpIndex));
                 BidSuit bidSuit = bidState.contract.toTrumpSuit2();
-                Map<BidSuit, Integer> table = TableHolder.suitNameIds;
+                Map<BidSuit, Integer> table = AccessibilityUtils.bidSuitNames;
                 int nameStringId = table.get(bidSuit);
                 String suitName = context.getString(nameStringId);
                 if (marriageSeat != null) {
-                    String marriageSeatName = preferences.getPlayerName(Direction.get(bidState.getNotPlayedSeat()));
+                    String marriageSeatName = preferences.getPlayerName(Direction.get(bidState.getLeaderIndex()));
                     String toastText = context.getString(R.string.marriage_revealed_toast, revealSeatName, suitName, marriageSeatName);
                     PlayFragment.makeToastAt(context, toastText, PlayFragment.ToastPosition.TOP);
                 } else {
@@ -493,7 +488,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
         setGameInfoBid(bidState);
         setGameInfoTrump(bidState);
         setupPlayerBidViews(bidState);
-        setTotalScores((ScoreTotals) bidState.totalScores);
+        setTotalScores(bidState.totalScores);
         setPointsTricksTaken(bidState);
         Trick currentTrick = bidState.currentTrick;
         boolean trickScoreVisible = (currentTrick != null);
@@ -519,7 +514,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
             if (bidSummary != null && bidSummary.isSingleHand() && ("PLAY_END_TRICK_STATE".equals(gameState) ||
                     "PLAY_STATE".equals(gameState) || "CLAIM_STATE".equals(gameState) ||
                     "CLAIM_ACCEPTED_STATE".equals(gameState) || "CLAIM_REJECTED_STATE".equals(gameState))) {
-                playerCards.get(bidSummary.getPartnerIndex()).clear();
+                playerCards.get(bidSummary.getPartnerSeat()).clear();
             }
             setHands(playerCards);
         }
@@ -537,7 +532,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
             HandLayout layout = getHandLayout(bid.getSeatIndex());
             // A seventh-card trump card stays unplayable for its owner until the special flag is
             // set.
-            if (bid.trumpChoice == TrumpChoice.SEVENTH_CARD && !bidState.hasSpecialFlag()) {
+            if (bid.trumpSuit == TrumpChoice.SEVENTH_CARD && !bidState.hasSpecialFlag()) {
                 layout.setUnplayableCards(Collections.singletonList(bid.trumpCard));
             }
         }

@@ -23,43 +23,40 @@ import app.cards.Card;
 import app.cards.CardSet;
 import app.cards.Deal;
 import app.cards.Deck;
-import cards.Strain;
-import cardutil.CardBacks;
+import app.cards.BidSuit;
 import com.briteren.android.cards.AppPreferences;
-import com.briteren.android.cards.CardsActivity;
+import com.briteren.android.cards.CardsActivityMarker;
 import com.briteren.android.cards.layout.Analytics;
 import com.briteren.android.cards.layout.BaseCardTableLayout;
 import com.briteren.android.cards.layout.HandLayout;
 import com.briteren.android.cards.layout.HandMoveAnimator;
 import com.briteren.android.cards.layout.PlayFragment;
 import com.briteren.android.cards.calnolin.CalnoLinActivity;
-import dialogs.AchievementTracker;
+import app.achievements.GameAchievementTracker;
 import app.achievements.BidDoubleDialogFragment;
 import app.achievements.BidPlusMinusDialogFragment;
 import app.achievements.MinimumBidDialogFragment;
 import app.achievements.RedoubleDialogFragment;
 import app.achievements.SingleBidDialogFragment;
 import app.achievements.SuitChoiceDialogFragment;
-import engine.CardPlay;
+import app.engine.AbstractCardPlay;
 import app.engine.GameEngine;
-import engine.GameState;
+import app.engine.GameState;
 import app.engine.OpenHands;
-import app.engine.PlayerCallback;
-import engine.ScoreHistory;
+import app.score.GameScoreHandler;
 import app.engine.TrickCounts;
+import app.bridge.Auction;
 import app.bridge.BiddingGameVariant;
 import app.bridge.BridgeGame;
 import app.bridge.PlayState;
 import app.bridge.RoundScore;
 import app.bridge.RoundState;
-import game.TwentyNineCardPlay;
 import gamemoves.BidInteraction;
 import gamemoves.BidMove;
 import gamemoves.FinishHandEarlyMove;
 import gamemoves.RevealTrumpMove;
-import logging.Logger;
-import logging.LoggerFactory;
-import lookup.TableLookup;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import moves.GameMove;
 import moves.MoveKind;
 import moves.MoveProvider;
@@ -67,7 +64,7 @@ import calnolin.CalnoLinData;
 import gamestate.GameOverState;
 import app.tasks.DispatchRunnable;
 import app.ui2.AccessibilityUtils;
-import ui.AchievementLog;
+import app.ui2.AchievementTracker;
 import app.ui2.ClickHandler;
 import app.ui2.GameOverClickListener;
 import app.ui2.ScoresFragment;
@@ -75,6 +72,7 @@ import app.ui2.ScoresFragment2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class TwentyNineGameFragment extends PlayFragment implements HandScoreFragment.HandScoreListener {
@@ -83,7 +81,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
      * Four dot-separated groups; getEmptyHand builds its hand from this pattern.
      */
     public static final CardSet DEAL_PATTERN = Deck.fromString("6789.6789.6789.6789");
-    public final PlayerCallback gameState;
+    public final BridgeGame gameState;
     public final BidInteraction bidInteraction;
 
     public TwentyNineGameFragment() {
@@ -104,9 +102,8 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             Contract.TrumpChoice t = bid.toTrumpSuitChoice();
             // Special case 7th card as a simple lookup does not apply
             if (t == Contract.TrumpChoice.SEVENTH_CARD) return context.getString(R.string.bid_prompt_suit_choice_seventh_card);
-            Strain s = t.toTrumpSuit();
-            TableLookup suitNames = (TableLookup) AccessibilityUtils.bidSuitNames;
-            return context.getString(((Integer) TableLookup.get(suitNames.hashTable, suitNames.keysAndValues, suitNames.size, 0, s)).intValue());
+            BidSuit s = t.toTrumpSuit();
+            return context.getString(AccessibilityUtils.bidSuitNames.get(s));
         } else {
             return bid.toString();
         }
@@ -122,7 +119,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     @Override
     public void animateMove(GameMove move, Runnable runnable) {
         if (move instanceof BidMove) {
-            PlayState.Phase phase = ((RoundState) currentState).phase;
+            Auction.Phase phase = ((RoundState) currentState).phase;
             BidMove bidMove = (BidMove) move;
 
             Bid curBid = bidMove.getBid();
@@ -167,9 +164,9 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
 
             BidMove bidMove = (BidMove) move;
             // The bid text is only shown as a toast when accessibility is on.
-            String moveText = bidToString(u(), bidMove.getBid());
+            String moveText = bidToString(getContext(), bidMove.getBid());
             LOG2.debug("talkback: bid move {} string: {}", move, moveText);
-            AccessibilityUtils.showToastIfAccessible(r(), moveText);
+            AccessibilityUtils.showToastIfAccessible(getActivity(), moveText);
 
         } else {
             super.announceMove(move);
@@ -181,12 +178,12 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
 
         RoundState roundState = (RoundState) currentState;
         OpenHands openHandsBeforeMove = null;
-        if (OptionsStore.getInstance().isTeamGame()) {
-            openHandsBeforeMove = roundState.lastAction.hands;
+        if (((BiddingGameVariant) roundState.options).isTeamGame()) {
+            openHandsBeforeMove = roundState.lastAction.second;
         } else {
-            openHandsBeforeMove = roundState.lastAction.revealedHands;
+            openHandsBeforeMove = roundState.lastAction.first;
         }
-        OpenHands openHandsAfterMove = roundState.getHandsFor(OptionsStore.getInstance().isTeamGame());
+        OpenHands openHandsAfterMove = roundState.getHandsFor(((BiddingGameVariant) roundState.options).isTeamGame());
 
         List<List<Card>> oldHandCards = GameState.toCardLists(openHandsBeforeMove);
         List<List<Card>> newHandCards = GameState.toCardLists(openHandsAfterMove);
@@ -220,7 +217,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             notDimmedHands.add(notDimmedHand);
         }
 
-        PlayState playState = roundState.buildPlayState();
+        Auction playState = roundState.buildPlayState();
         Contract.TrumpChoice trumpChoice = playState.trumpSuit;
 
 
@@ -236,12 +233,12 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         }
 
         // Show seventh card.
-        if ((2 == playState.getSelectedBid() || OptionsStore.getInstance().isTeamGame()) && trumpChoice.isSeventhCard()) {
+        if ((2 == playState.requireContractSeat() || ((BiddingGameVariant) roundState.options).isTeamGame()) && trumpChoice.isSeventhCard()) {
             Card seventhCard;
-            if (OptionsStore.getInstance().isTeamGame()) {
+            if (((BiddingGameVariant) roundState.options).isTeamGame()) {
                 seventhCard = roundState.leadCard;
             } else {
-                seventhCard = playState.getSeventhCard();
+                seventhCard = playState.getSelectedBid();
             }
             TwentyNineCardTableLayout twentyNineCardTableLayout = (TwentyNineCardTableLayout) getTableLayout();
             twentyNineCardTableLayout.setTrumpCard(Contract.TrumpChoice.SEVENTH_CARD, seventhCard, true);
@@ -270,8 +267,8 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         // false, so handleCustomState skips the turn there instead of dealing.
         if (rules.singleHandAllowed) {
             if ("BID_STATE".equals(stateName)) {
-                PlayState playState = roundState.buildPlayState();
-                return roundState.phase.isSingleChoice() && (roundState.bidSeat.intValue() == playState.getSelectedBid());
+                Auction playState = roundState.buildPlayState();
+                return roundState.phase.isSingleChoice() && (roundState.playerToMove.intValue() == playState.requireContractSeat());
             } else {
                 return false;
             }
@@ -287,9 +284,9 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     @Override
     public void saveGame() {
         BridgeGame game;
-        AchievementTracker tracker = new AchievementTracker(((CardsActivity) r()).gamesHelper.gamesClient, game = getGameSettings());
+        GameAchievementTracker tracker = new GameAchievementTracker(((CardsActivityMarker) getActivity()).connectionManager.gameClientHolder, game = getGameSettings());
 
-        AchievementLog.LOG.info("awarding achievements");
+        AchievementTracker.LOG.info("awarding achievements");
 
         // Is the game over?
         if (((GameEngine) game).stateStack.current() instanceof GameOverState) {
@@ -309,7 +306,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         cleanUpForNextState();
 
         // Enable bidding hints
-        if (roundState.isPhaseComplete() && OptionsStore.getInstance().getComputerCanClaim().equals(AppPreferences.BiddingHintsType.ALWAYS) && !roundState.isBidEnded()) {
+        if (roundState.isPhaseComplete() && OptionsStore.getInstance().getBiddingHintsType().equals(AppPreferences.BiddingHintsType.ALWAYS) && !roundState.isBidEnded()) {
             showBidHint();
         }
 
@@ -321,7 +318,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                 // Read the preferred bidding dialog layout.
                 boolean incrementalOnly;
                 OptionsStore store = OptionsStore.getInstance();
-                OptionsStore.BiddingDialogType layoutType = store.getBiddingDialogType();
+                OptionsStore.BiddingDialogType layoutType = store.loadBiddingDialogType();
                 incrementalOnly = (layoutType == OptionsStore.BiddingDialogType.INCREMENTAL);
 
                 // Both point-bid dialogs are added under MinimumBidDialogFragment.TAG, but their
@@ -334,7 +331,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                     // The legal bids are copied into an ArrayList because putSerializable needs a
                     // Serializable list type.
                     args.putSerializable(MinimumBidDialogFragment.legalBidsArg, new ArrayList<>(bids));
-                    newFragment.v0(args);
+                    newFragment.setArguments(args);
 
                 } else {
                     newFragment = new BidPlusMinusDialogFragment();
@@ -346,20 +343,20 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                     List<Bid> paramList = new ArrayList<>(bids);
                     args.putSerializable(key, new ArrayList<>(paramList));
 
-                    newFragment.v0(args);
+                    newFragment.setArguments(args);
                 }
 
-                FragmentManager fragmentManager = t();
-                FragmentTransaction fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.e(R.id.above_south_hand_fragment_container, newFragment, MinimumBidDialogFragment.TAG);
+                fragmentTransaction.add(R.id.above_south_hand_fragment_container, newFragment, MinimumBidDialogFragment.TAG);
 
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
                 break;
             case SUIT_CHOICE:
                 // use dialog
-                FragmentManager fragmentManager2 = t();
-                FragmentTransaction fragmentTransaction2 = new androidx.fragment.app.a_2(fragmentManager2);
+                FragmentManager fragmentManager2 = getChildFragmentManager();
+                FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
 
                 Fragment newFragment2 = new SuitChoiceDialogFragment();
 
@@ -369,49 +366,49 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                 String key = "ARG_LEGAL_BIDS";
                 List<Bid> paramList = new ArrayList<>(bids);
                 args.putSerializable(key, new ArrayList<>(paramList));
-                newFragment2.v0(args);
+                newFragment2.setArguments(args);
 
-                fragmentTransaction2.e(R.id.above_south_hand_fragment_container, newFragment2, SuitChoiceDialogFragment.TAG);
-                fragmentTransaction2.c();
+                fragmentTransaction2.add(R.id.above_south_hand_fragment_container, newFragment2, SuitChoiceDialogFragment.TAG);
+                fragmentTransaction2.commit();
                 break;
             case DOUBLE_CHOICE:
                 // use dialog;
-                FragmentManager fragmentManager3 = t();
-                FragmentTransaction fragmentTransaction3 = new androidx.fragment.app.a_2(fragmentManager3);
+                FragmentManager fragmentManager3 = getChildFragmentManager();
+                FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
 
                 BiddingGameVariant rules = (BiddingGameVariant) roundState.options;
                 int dealer = roundState.dealerIndex;
-                List<Bid> bidHistory = roundState.bidHistory;
+                List<Bid> bidHistory = roundState.playerHands;
 
                 // The double dialog gets the rules string, the dealer and the full bid history
                 // rather than the legal bids.
                 Fragment newFragment3 = new BidDoubleDialogFragment();
 
                 Bundle args3 = new Bundle();
-                args3.putString("ARG_OPTIONS", rules.toOptionsString());
+                args3.putString("ARG_OPTIONS", rules.getName());
                 args3.putInt("ARG_DEALER_INDEX", dealer);
                 args3.putSerializable("ARG_BIDS", new ArrayList<>(bidHistory));
-                newFragment3.v0(args3);
+                newFragment3.setArguments(args3);
 
-                fragmentTransaction3.e(R.id.above_south_hand_fragment_container, newFragment3, BidDoubleDialogFragment.TAG);
-                fragmentTransaction3.c();
+                fragmentTransaction3.add(R.id.above_south_hand_fragment_container, newFragment3, BidDoubleDialogFragment.TAG);
+                fragmentTransaction3.commit();
                 break;
             // Redouble and single-choice dialogs get no arguments.
             case REDOUBLE_CHOICE:
-                FragmentManager fragmentManager4 = t();
-                FragmentTransaction fragmentTransaction4 = new androidx.fragment.app.a_2(fragmentManager4);
+                FragmentManager fragmentManager4 = getChildFragmentManager();
+                FragmentTransaction fragmentTransaction4 = fragmentManager4.beginTransaction();
 
                 Fragment newFragment4 = new RedoubleDialogFragment();
-                fragmentTransaction4.e(R.id.above_south_hand_fragment_container, newFragment4, RedoubleDialogFragment.TAG);
-                fragmentTransaction4.c();
+                fragmentTransaction4.add(R.id.above_south_hand_fragment_container, newFragment4, RedoubleDialogFragment.TAG);
+                fragmentTransaction4.commit();
                 break;
             case SINGLE_CHOICE:
-                FragmentManager fragmentManager5 = t();
-                FragmentTransaction fragmentTransaction5 = new androidx.fragment.app.a_2(fragmentManager5);
+                FragmentManager fragmentManager5 = getChildFragmentManager();
+                FragmentTransaction fragmentTransaction5 = fragmentManager5.beginTransaction();
 
                 Fragment newFragment5 = new SingleBidDialogFragment();
-                fragmentTransaction5.e(R.id.above_south_hand_fragment_container, newFragment5, SingleBidDialogFragment.TAG);
-                fragmentTransaction5.c();
+                fragmentTransaction5.add(R.id.above_south_hand_fragment_container, newFragment5, SingleBidDialogFragment.TAG);
+                fragmentTransaction5.commit();
                 break;
             // Any phase without a dialog of its own is a state error and throws.
             default:
@@ -430,7 +427,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         if (null == gameState) {
             return;
         }
-        ScoreHistory scores = (ScoreHistory) gameState.totalScores;
+        GameScoreHandler scores = gameState.totalScores;
         if (null == scores) {
             return;
         }
@@ -438,12 +435,12 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         List<Integer> totalScore = scores.totals;
 
         // Copy round scores for the fragment manager
-        List<? extends TrickCounts> roundByRoundScores = scores.rounds;
+        List<? extends TrickCounts> roundByRoundScores = scores.history;
         // Each round's values are copied into ArrayLists so the bundle holds Serializable lists.
         List<List<Integer>> roundByRoundScores2 = new ArrayList<>();
         for (int i = 0; i < roundByRoundScores.size(); i++) {
             TrickCounts counts = roundByRoundScores.get(i);
-            roundByRoundScores2.add(new ArrayList<>(counts.getValues()));
+            roundByRoundScores2.add(new ArrayList<>(counts.getHighCards()));
         }
 
         // Two totals mean a partnership game with its own fragment. Any other count uses the
@@ -458,15 +455,15 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             ArrayList<Integer> al2 = new ArrayList<>(totalScore);
             args.putSerializable("ROUND_SCORES_PARCELABLE", listList);
             args.putSerializable("TOTAL_SCORE_PARCELABLE", al2);
-            scoreFragment.v0(args);
+            scoreFragment.setArguments(args);
 
-            FragmentManager fragmentManager = t();
-            FragmentTransaction fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.e(R.id.full_layout_info_fragment_container, scoreFragment, "PartnershipGameScoreFragment");
-            fragmentTransaction.c();
+            fragmentTransaction.add(R.id.full_layout_info_fragment_container, scoreFragment, "PartnershipGameScoreFragment");
+            fragmentTransaction.commit();
         } else {
-            List<String> playerNames = getSettings().getPlayerNames();
+            List<String> playerNames = getSettings().getPlayerNameList();
 
             ScoresFragment scoreFragment = new ScoresFragment();
             Bundle args = new Bundle();
@@ -478,14 +475,14 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             args.putSerializable("ROUND_SCORES_PARCELABLE", listList);
             args.putSerializable("TOTAL_SCORE_PARCELABLE", al2);
             args.putStringArrayList("PLAYER_NAMES_PARCELABLE", new ArrayList<>(playerNames));
-            scoreFragment.v0(args);
+            scoreFragment.setArguments(args);
 
-            FragmentManager fragmentManager = t();
-            FragmentTransaction fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.e(R.id.full_layout_info_fragment_container, scoreFragment, "IndividualGameScoreFragment");
+            fragmentTransaction.add(R.id.full_layout_info_fragment_container, scoreFragment, "IndividualGameScoreFragment");
 
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 
@@ -511,7 +508,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     public void showHandResults() {
         GameState roundState = (RoundState) currentState;
         BiddingGameVariant rules = (BiddingGameVariant) roundState.options;
-        List<? extends TrickCounts> roundByRoundScores = ((ScoreHistory) roundState.totalScores).rounds;
+        List<? extends TrickCounts> roundByRoundScores = roundState.totalScores.history;
         // Assumes at least one round has been scored; an empty round list makes the index -1 and
         // get throws.
         RoundScore lastRound = (RoundScore) roundByRoundScores.get(roundByRoundScores.size() - 1);
@@ -520,20 +517,20 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         newFragment = new HandScoreFragment();
 
         Bundle args = new Bundle();
-        args.putString("ARG_OPTIONS", rules.toOptionsString());
+        args.putString("ARG_OPTIONS", rules.getName());
         args.putSerializable("ARG_ROUND_SCORE", lastRound);
-        newFragment.v0(args);
+        newFragment.setArguments(args);
 
-        FragmentManager fragmentManager = t();
-        FragmentTransaction fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.e(R.id.between_hands_fragment_container, newFragment, HandScoreFragment.TAG);
-        fragmentTransaction.c();
+        fragmentTransaction.add(R.id.between_hands_fragment_container, newFragment, HandScoreFragment.TAG);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void showHintCards(GameMove hint) {
-        Context context = u();
+        Context context = getContext();
         // Reveal-trump and finish-early hints are shown as toast text and never passed to super.
         if (hint instanceof RevealTrumpMove) {
             String text = context.getString(R.string.hint_toast_reveal_trump);
@@ -559,16 +556,16 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             // In double, redouble and single-choice phases the hint reads as yes or no: Bid.PASS
             // is no and every other bid is yes.
             if (bid == Bid.PASS) {
-                bidStr = L(R.string.generic_no);
+                bidStr = getString(R.string.generic_no);
             } else {
-                bidStr = L(R.string.generic_yes);
+                bidStr = getString(R.string.generic_yes);
             }
 
         } else {
-            bidStr = bidToString(u(), (Bid) bid);
+            bidStr = bidToString(getContext(), (Bid) bid);
         }
 
-        return r().getResources().getString(R.string.bid_dialog_bid_hint_format_string, bidStr);
+        return getActivity().getResources().getString(R.string.bid_dialog_bid_hint_format_string, bidStr);
     }
 
     @Override
@@ -627,17 +624,17 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
 
                     PlayStartRunnable completionRunnable = new PlayStartRunnable(this);
 
-                    boolean hideCards = !OptionsStore.getInstance().isTeamGame();
+                    boolean hideCards = !((BiddingGameVariant) bridgeGameState.options).isTeamGame();
                     BaseCardTableLayout tableLayout = getTableLayout();
                     List<Card> cards = declarerLayout.getCards();
                     HandLayout offscreenLayout = (HandLayout) tableLayout.findViewById(R.id.offscreen_score_hand);
                     // The moved list is replaced by the same number of card backs, so the bidder's
                     // faces are not revealed unless isTeamGame() is set.
                     if (hideCards) {
-                        cards = CardBacks.listOf(cards.size());
+                        cards = Collections.nCopies(cards.size(), Card.cardBack);
                     }
                     tableLayout.prepareAnimation(1);
-                    int delay = tableLayout.getAppPreferences().getAnimationDuration(500, 200);
+                    int delay = tableLayout.getAppPreferences().computeAnimationDelay(500, 200);
                     // PlayStartRunnable runs after the move animation, dispatched through the
                     // offscreen layout.
                     DispatchRunnable callback = new DispatchRunnable(offscreenLayout, completionRunnable);
@@ -684,13 +681,13 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     }
 
     @Override
-    public void onReviewPlay() {
+    public void onReview() {
         Analytics.getInstance().logEvent("menu", "content", "menu_launch_play_review");
 
         BridgeGame game = getGameSettings();
 
-        CardPlay cycle = (TwentyNineCardPlay) game.cycle;
-        Activity activity = r();
+        AbstractCardPlay cycle = (PlayState) game.cycle;
+        Activity activity = getActivity();
         Intent intent = new Intent(activity, CalnoLinActivity.class);
 
         RoundState bridgeState = (RoundState) currentState;
@@ -707,7 +704,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         // claimPlayer as 0.
         if (!contract.isCancelDeal() && !cycle.isComplete()) {
             handClaimed = true;
-            claimPlayer = cycle.currentTrick.getLeaderIndex();
+            claimPlayer = cycle.currentTrick.getPlayedCount();
             list.add(cycle.currentTrick);
         }
 
@@ -724,10 +721,10 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         data.contract = contract;
 
         data.trick = game.firstHands;
-        data.lastTrick = ((TwentyNineCardPlay) game.cycle).trick;
+        data.lastTrick = ((PlayState) game.cycle).hands;
 
-        data.handPoints = bridgeState.handPoints;
-        data.tableScores = ((ScoreHistory) bridgeState.totalScores).totals;
+        data.handPoints = bridgeState.trickScores;
+        data.tableScores = bridgeState.totalScores.totals;
         data.leader = bridgeState.getTargetPoints();
 
         List<List<Card>> playerCards = bridgeState.getPlayerCards();
@@ -772,9 +769,9 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     }
 
     @Override
-    public void onContinue() {
+    public void onContinue2() {
         // Continuing sends a move of origin LAST_MOVE.
-        sendMoveWithType(MoveKind.Origin.LAST_MOVE);
+        sendMoveWithType(MoveKind.Target.LAST_MOVE);
     }
 
     @Override
@@ -782,28 +779,28 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         BiddingGameVariant rules = (BiddingGameVariant) getGameSettings().config;
 
         // Record the game options.
-        params.putValue("play_direction_type", rules.playDirectionType);
+        params.putValue("play_direction_type", rules.playDirection);
         params.putValue("show_trump_type", rules.showTrumpType);
         params.putValue("first_bidder_leader_type", rules.firstBidderLeaderType);
-        params.putValue("minimum_bid_allowed_type", rules.minimumBidAllowedType);
+        params.putValue("minimum_bid_allowed_type", rules.minimumBidType);
 
         params.putBoolean("point_for_last_trick_type", rules.pointForLastTrick);
         params.putBoolean("notrump_choice_allowed", rules.notrumpChoiceAllowed);
         params.putBoolean("seventh_card_choice_allowed", rules.seventhCardChoiceAllowed);
         params.putBoolean("single_hand_allowed", rules.singleHandAllowed);
-        params.putBoolean("bidder_cannot_lead_trump_until_revealed", rules.trumpLeadRule ==
+        params.putBoolean("bidder_cannot_lead_trump_until_revealed", rules.bidderTrumpLeadType ==
                 BiddingGameVariant.TrumpRevealType.NOT_UNTIL_REVEALED);
         params.putBoolean("less_than_half_bid_double_points", rules.lessThanHalfBidDoublePoints);
         params.putBoolean("twenty_one_or_more_two_points", rules.twentyOneOrMoreTwoPoints);
         params.putBoolean("marriage_four_points", rules.marriageFourPoints);
         params.putBoolean("undertrump_allowed", rules.undertrumpAllowed);
-        params.putBoolean("cancel_invalid_deals", rules.isCancelInvalidDeals());
+        params.putBoolean("cancel_invalid_deals", rules.cancelsInvalidDeals());
         params.putBoolean("last_bidder_must_bid_when_passed", rules.lastBidderMustBidWhenPassed);
 
         // Show second deal.
         params.putValue("show_second_deal_type", OptionsStore.getInstance().loadGameOverChoice());
         // Layout choice type
-        params.putValue("bidding_dialog_type", OptionsStore.getInstance().getBiddingDialogType());
+        params.putValue("bidding_dialog_type", OptionsStore.getInstance().loadBiddingDialogType());
 
         // The game-specific options are recorded before the base class adds its own values.
         super.collectGameOverStats(params);
@@ -813,15 +810,15 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     public void requestAutoFinishBidding() {
         super.requestAutoFinishBidding();
 
-        FragmentManager fm = t();
-        Fragment fragment = fm.H(R.id.above_south_hand_fragment_container);
+        FragmentManager fm = getChildFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.above_south_hand_fragment_container);
         // Acts only when a fragment is present in the bid dialog container; when none is showing,
         // nothing is done.
         if (null != fragment) {
-            FragmentManager fragmentManager3 = t();
-            androidx.fragment.app.a_2 fragmentTransaction3 = new androidx.fragment.app.a_2(fragmentManager3);
-            fragmentTransaction3.n(fragment);
-            fragmentTransaction3.c();
+            FragmentManager fragmentManager3 = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
+            fragmentTransaction3.remove(fragment);
+            fragmentTransaction3.commit();
         }
     }
 

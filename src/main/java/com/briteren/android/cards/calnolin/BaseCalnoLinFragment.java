@@ -13,9 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.cards.Trick;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import app.review.CalnoLinPresenterImpl;
 import app.ui2.GameApplication;
 import app.ui2.GameOverClickListener;
 import app.ui2.PlayLogFragment;
@@ -27,9 +24,12 @@ import com.briteren.android.twentynine.R;
 
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Subclasses supply the play log and the presenter. createPresenter must return a
- * CalnoLinPresenterImpl, because state save, restore and the play log all cast to it.
+ * calnolin.CalnoLinPresenter, because state save, restore and the play log all cast to it.
  */
 public abstract class BaseCalnoLinFragment extends Fragment {
 
@@ -83,11 +83,11 @@ public abstract class BaseCalnoLinFragment extends Fragment {
         if (savedInstanceState != null) {
             LOG.debug("onCreate restoring instance state {}", this);
 
-            CalnoLinPresenterImpl presenter = (CalnoLinPresenterImpl) this.presenter;
+            calnolin.CalnoLinPresenter presenter = (calnolin.CalnoLinPresenter) this.presenter;
             // The stage is saved with toString and read back with valueOf under the same key, so
             // the saved string must stay the enum constant name.
-            presenter.setStage(CalnoLinPresenterImpl.Stage.valueOf(savedInstanceState.getString("SAVED_INSTANCE_STATE_STATE_NAME")));
-            presenter.reviewState.restoreState(savedInstanceState);
+            presenter.setStage(calnolin.CalnoLinPresenter.Stage.valueOf(savedInstanceState.getString("SAVED_INSTANCE_STATE_STATE_NAME")));
+            presenter.state.restoreState(savedInstanceState);
 
         }
     }
@@ -111,14 +111,14 @@ public abstract class BaseCalnoLinFragment extends Fragment {
 
         if (itemId == R.id.action_backward) {
             Analytics.getInstance().logEvent("menu", "content", "menu_play_review_backward");
-            CalnoLinPresenter.ReviewState reviewState = (CalnoLinPresenter.ReviewState) presenter.reviewState;
+            CalnoLinPresenter.PlayStateHandler reviewState = presenter.state;
             // There is no earlier position at the start. The click is still consumed.
-            if (reviewState instanceof CalnoLinPresenterImpl.StartState) { // disallow move backwards
+            if (reviewState instanceof calnolin.CalnoLinPresenter.DealState) { // disallow move backwards
                 return true;
             }
 
             CalnoLinPresenter presenter = this.presenter;
-            presenter.reviewState.moveBackward(movementType);
+            presenter.state.rewind(movementType);
             presenter.updateView();
             return true;
         } else if (itemId == R.id.action_forward) {
@@ -129,21 +129,21 @@ public abstract class BaseCalnoLinFragment extends Fragment {
             item.setChecked(!item.isChecked());
             CalnoLinPresenter.MovementType newMovementType = item.isChecked() ?
                     CalnoLinPresenter.MovementType.BY_TRICK : CalnoLinPresenter.MovementType.BY_CARD;
-            GameApplication.preferences.sharedPreferences.edit()
+            GameApplication.preferences.preferences.edit()
                     .putString("calnoLinMovementType", newMovementType.toString()).apply();
             return true;
         } else if (itemId == R.id.action_view_hands) {
             item.setChecked(!item.isChecked());
             // apply() updates the in-memory preferences at once, so the new value is current when
             // updateView runs.
-            GameApplication.preferences.sharedPreferences.edit()
+            GameApplication.preferences.preferences.edit()
                     .putBoolean("calnoLinShowAllHands", item.isChecked()).apply();
             presenter.updateView();
             return true;
         } else if (itemId == R.id.action_play_log) {
             List<Trick> trickList = getPlayLog();
             PlayLogFragment playLog = PlayLogFragment.newInstance(
-                    ((CalnoLinPresenterImpl) presenter).model.game, trickList,
+                    ((calnolin.CalnoLinPresenter) presenter).data.rules, trickList,
                     GameApplication.preferences.getPlayerNameList());
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -160,12 +160,12 @@ public abstract class BaseCalnoLinFragment extends Fragment {
         CalnoLinPresenter.MovementType movementType = GameApplication.preferences.getCalnoLinMovementType();
         // The event is logged even when the move is refused.
         Analytics.getInstance().logEvent("menu", "content", "menu_play_review_forward");
-        if (!presenter.reviewState.canMoveForward(movementType)) { // disallow move forward
+        if (!presenter.state.canStep(movementType)) { // disallow move forward
             return;
         }
 
         CalnoLinPresenter presenter = this.presenter;
-        presenter.reviewState.moveForward(movementType);
+        presenter.state.advance(movementType);
         presenter.updateView();
     }
 
@@ -198,11 +198,11 @@ public abstract class BaseCalnoLinFragment extends Fragment {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         LOG.debug("onSaveInstanceState {}", this);
 
-        CalnoLinPresenterImpl presenter = (CalnoLinPresenterImpl) this.presenter;
+        calnolin.CalnoLinPresenter presenter = (calnolin.CalnoLinPresenter) this.presenter;
         // onCreate reads this back to restore the stage.
         savedInstanceState.putString("SAVED_INSTANCE_STATE_STATE_NAME",
-                presenter.stage.toString());
+                presenter.phase.toString());
 
-        presenter.reviewState.onSaveInstanceState(savedInstanceState);
+        presenter.state.onSaveInstanceState(savedInstanceState);
     }
 }

@@ -14,13 +14,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.dispatch.CloseActivityAction;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
 import app.ui2.ErrorDialog;
 import app.ui2.GameApplication;
 
 import com.briteren.android.cards.BaseGameActivity;
 import com.briteren.android.twentynine.R;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Hosts one play review fragment fed from the Intent's play review parcelable, and shows an error

@@ -7,17 +7,16 @@ import android.widget.TextView;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.twentynine.R;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.cards.Card;
+import app.cards.CardSet;
 import app.cards.Deal;
-import cards.PlayerHand;
-import deck.CardUtils;
 import app.engine.CardSequenceReplayer;
-import review.PlayReviewController;
 
 /**
- * Every method here casts this to PlayReviewController, so any other subclass fails with
+ * Every method here casts this to calnolin.CalnoLinPresenter, so any other subclass fails with
  * ClassCastException.
  */
 public abstract class CalnoLinPresenter {
@@ -29,24 +28,27 @@ public abstract class CalnoLinPresenter {
     /**
      * Tracks the phase of the play that is currently being displayed.
      */
-    public interface PlayPhase { }
+    public interface PlayPhase {
+        boolean isDeal();
+
+        boolean isHandOver();
+    }
 
     public abstract AppPreferences getGame();
 
     /**
-     * Covers seats 0 to 3. phase must already be a PlayReviewController.Stage: null throws
-     * NullPointerException, and another PlayPhase throws ClassCastException.
+     * Covers seats 0 to 3. phase must already be set: null throws NullPointerException.
      */
-    public final void showCards(final Deal deal) {
+    public final void showDeal(final Deal deal) {
         for (int i = 0; i < 4; i++) {
             // All cards are shown once the hand is over, when all hands are to be shown, and always for player 2
-            boolean showAllCards = ((PlayReviewController.Stage) phase).isHandOver()
+            boolean showAllCards = phase.isHandOver()
                     || getGame().isCalnoLinShowAllHands() || i == 2;
-            PlayerHand hand = deal.getHand(i);
-            // Full hands are shown only in the three listed cases. Otherwise only hand.cards are
-            // listed.
-            List<Card> cards = showAllCards ? hand.getAllCards() : CardUtils.toList(hand.cards);
-            ((PlayReviewController) this).getTableLayout().getHandView(i).setCards(cards);
+            CardSet hand = deal.getHand(i);
+            // Full hands are shown only in the three listed cases. Otherwise the hand shows as
+            // card backs.
+            List<Card> cards = showAllCards ? hand.toList() : Collections.nCopies(hand.size(), Card.cardBack);
+            ((calnolin.CalnoLinPresenter) this).getTableLayout().getHandLayout(i).setCards(cards);
         }
     }
 
@@ -57,13 +59,13 @@ public abstract class CalnoLinPresenter {
      * The old handler is reset before it is replaced. A stage outside the four cases leaves the
      * previous handler in place, and a null newPhase throws NullPointerException in the switch.
      */
-    public final void setPhase(final PlayPhase newPhase) {
+    public final void setStage(final PlayPhase newPhase) {
         if (state != null) {
             state.reset();
         }
 
-        final PlayReviewController controller = (PlayReviewController) this;
-        switch ((PlayReviewController.Stage)newPhase) {
+        final calnolin.CalnoLinPresenter controller = (calnolin.CalnoLinPresenter) this;
+        switch ((calnolin.CalnoLinPresenter.Stage)newPhase) {
             case DEAL:
                 state = controller.new DealState();
                 break;
@@ -87,17 +89,25 @@ public abstract class CalnoLinPresenter {
         state.syncCursor(oldPhase);
     }
 
-    public final void restartGame() {
-        ((PlayReviewController) this).getTableLayout().update(0, null, false);
+    public final void clearView() {
+        ((calnolin.CalnoLinPresenter) this).getTableLayout().setTrickState(0, null, false);
     }
 
     public final void showMessage(final int msgId) {
-        final PlayReviewController controller = (PlayReviewController) this;
+        final calnolin.CalnoLinPresenter controller = (calnolin.CalnoLinPresenter) this;
         ((TextView)controller.getTableLayout().findViewById(R.id.line_one)).setText(msgId);
         ((TextView)controller.getTableLayout().findViewById(R.id.line_two)).setVisibility(View.GONE);
     }
 
     public abstract void startPhase();
+
+    /**
+     * Redraws the table for the current stage and position.
+     */
+    public final void updateView() {
+        startPhase();
+        state.enter();
+    }
 
     public interface PlayStateHandler {
         boolean canStep(MovementType movementType);
@@ -108,16 +118,18 @@ public abstract class CalnoLinPresenter {
 
         void restoreState(Bundle savedInstanceState);
         void onSaveInstanceState(Bundle outState);
+
+        void enter();
     }
 
     /**
      * Default handler: canStep is false only for HandOverState. rewind and advance throw unless a
      * subclass overrides them, and the other methods do nothing.
      */
-    public static class DefaultPlayState implements PlayStateHandler {
+    public abstract static class DefaultPlayState implements PlayStateHandler {
         @Override
         public boolean canStep(final MovementType movementType) {
-            return !(this instanceof PlayReviewController.HandOverState);
+            return !(this instanceof calnolin.CalnoLinPresenter.HandOverState);
         }
 
         @Override
@@ -148,8 +160,8 @@ public abstract class CalnoLinPresenter {
     }
 
     /**
-     * cursor.step is the replay position in cards. Stepping before the first or past the last
-     * position hands over to previousPhase or nextPhase through setPhase.
+     * cursor.index is the replay position in cards. Stepping before the first or past the last
+     * position hands over to previousPhase or nextPhase through setStage.
      */
     public abstract class PlaybackNavigator extends DefaultPlayState {
         public CardSequenceReplayer cursor;
@@ -158,15 +170,15 @@ public abstract class CalnoLinPresenter {
 
         @Override
         public void syncCursor(final PlayPhase newPhase) {
-            boolean handOver = ((PlayReviewController.Stage)newPhase).isHandOver();
+            boolean handOver = newPhase.isHandOver();
             boolean isTrickBased = getGame().getCalnoLinMovementType() == MovementType.BY_TRICK;
 
             // Starting positions: all cards once the hand is over, one full trick (4) when moving
-            // by trick, otherwise 1. The min keeps step within totalCards, e.g. totalCards 3 by
+            // by trick, otherwise 1. The min keeps index within total, e.g. total 3 by
             // trick gives 3.
-            int maxCards = handOver ? cursor.totalCards : (isTrickBased ? 4 : 1);
+            int maxCards = handOver ? cursor.total : (isTrickBased ? 4 : 1);
 
-            cursor.step = Math.min(cursor.totalCards, maxCards);
+            cursor.index = Math.min(cursor.total, maxCards);
 
             cursor.replay();
         }
@@ -177,44 +189,44 @@ public abstract class CalnoLinPresenter {
                 case BY_CARD:
                     // At step 1 or less, rewinding by card leaves for previousPhase instead of
                     // going below 1.
-                    if (cursor.step > 1) {
-                        if (!(cursor.step > 1)) {
+                    if (cursor.index > 1) {
+                        if (!(cursor.index > 1)) {
                             throw new IndexOutOfBoundsException();
                         }
-                        final int initialCount = cursor.countPlayed();
-                        // step drops one at a time until countPlayed changes, so one rewind always
+                        final int initialCount = cursor.getPosition();
+                        // index drops one at a time until getPosition changes, so one rewind always
                         // removes a played card even if several steps replay the same count.
-                        while (cursor.countPlayed() == initialCount) {
-                            cursor.step--;
+                        while (cursor.getPosition() == initialCount) {
+                            cursor.index--;
                             cursor.replay();
                         }
                     }
                     else {
-                        setPhase(previousPhase);
+                        setStage(previousPhase);
                     }
                     break;
                 case BY_TRICK:
                     // At step 4 or less, rewinding by trick leaves for previousPhase, so a rewind
                     // here never lands below 4.
-                    if (cursor.step > 4) {
-                        if (!(cursor.step > 4)) {
+                    if (cursor.index > 4) {
+                        if (!(cursor.index > 4)) {
                             throw new IndexOutOfBoundsException();
                         }
                         int currentTrickNo = 0;
-                        if (cursor.step != 0) {
-                            currentTrickNo = ((cursor.step - 1) / 4) + 1;
+                        if (cursor.index != 0) {
+                            currentTrickNo = ((cursor.index - 1) / 4) + 1;
                         }
                         // Rewinding returns to the end of the previous trick. Step 8 (trick 2,
                         // complete) goes to 4, and step 7 (trick 2, partial) also goes to 4.
-                        if (cursor.step % 4 == 0) {
-                            cursor.step = (currentTrickNo - 1) * 4;
+                        if (cursor.index % 4 == 0) {
+                            cursor.index = (currentTrickNo - 1) * 4;
                         } else {
-                            cursor.step = (cursor.step / 4) * 4;
+                            cursor.index = (cursor.index / 4) * 4;
                         }
                         cursor.replay();
                     }
                     else {
-                        setPhase(previousPhase);
+                        setStage(previousPhase);
                     }
                     break;
             }
@@ -224,42 +236,42 @@ public abstract class CalnoLinPresenter {
         public void advance(final MovementType movementType) {
             switch (movementType) {
                 case BY_CARD:
-                    if (cursor.step < cursor.totalCards) {
-                        if (!(cursor.step < cursor.totalCards)) {
+                    if (cursor.index < cursor.total) {
+                        if (!(cursor.index < cursor.total)) {
                             throw new IndexOutOfBoundsException();
                         }
-                        cursor.step++;
+                        cursor.index++;
                         cursor.replay();
                         // After replay, step is realigned to the number of cards actually played.
-                        cursor.step = cursor.countPlayed();
+                        cursor.index = cursor.getPosition();
                     }
                     else {
-                        setPhase(nextPhase);
+                        setStage(nextPhase);
                     }
                     break;
                 case BY_TRICK:
-                    // The end test here is hasMoreSteps, not the totalCards comparison used when
+                    // The end test here is hasMore, not the total comparison used when
                     // moving by card.
-                    if (cursor.hasMoreSteps()) {
-                        if (!cursor.hasMoreSteps()) {
+                    if (cursor.hasMore()) {
+                        if (!cursor.hasMore()) {
                             throw new IndexOutOfBoundsException();
                         }
                         // Advancing moves to the end of the current trick. Step 5 gives trick 2
                         // and so step 8, and step 4 also gives 8. The result is capped at
-                        // totalCards.
-                        int currentTrickNo = (cursor.step / 4) + 1;
-                        cursor.step = Math.min(cursor.totalCards, currentTrickNo * 4);
+                        // total.
+                        int currentTrickNo = (cursor.index / 4) + 1;
+                        cursor.index = Math.min(cursor.total, currentTrickNo * 4);
                         cursor.replay();
                     }
                     else {
-                        setPhase(nextPhase);
+                        setStage(nextPhase);
                     }
                     break;
             }
         }
 
         /**
-         * The value saved under this key is cursor.step, not a trick number.
+         * The value saved under this key is cursor.index, not a trick number.
          */
         private static final String STATE_TRICK_NO = "SAVED_INSTANCE_STATE_PLAY_STATE_TRICK_NUMBER";
 
@@ -267,13 +279,13 @@ public abstract class CalnoLinPresenter {
         public void restoreState(final Bundle savedInstanceState) {
             // A missing key reads as 0 from Bundle.getInt, so replay restarts at step 0.
             final int trickNumber = savedInstanceState.getInt(STATE_TRICK_NO);
-            cursor.step = trickNumber;
+            cursor.index = trickNumber;
             cursor.replay();
         }
 
         @Override
         public void onSaveInstanceState(final Bundle outState) {
-            outState.putInt(STATE_TRICK_NO, cursor.step);
+            outState.putInt(STATE_TRICK_NO, cursor.index);
         }
     }
 

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.twentynine.R;
 
-import engine.GameState;
+import app.engine.GameState;
 import geometry.CardBounds;
 import geometry.CardSize;
 import handlers.SelectCardsHandler;
-import immutable.FrozenList;
-import logging.AppLogger;
-import logging.AppLoggerFactory;
+import com.google.common.collect.ImmutableList;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import app.cards.BidSuit;
 import app.cards.Card;
 import app.cards.Direction;
@@ -25,7 +25,7 @@ import screen.ScreenOrientations;
 import sorting.CardSorter;
 import table.CardIndex;
 import table.CardOrder;
-import table.CardSelectionListener;
+import app.game.CardPlayHandler;
 import table.Strain;
 import app.ui2.ActionClickListener2;
 import app.ui2.ConditionalRunnable;
@@ -43,13 +43,13 @@ import java.util.Set;
  */
 public abstract class BaseCardTableLayout extends RelativeLayout {
 
-    public static final AppLogger logger = AppLoggerFactory.forClass(BaseCardTableLayout.class);
+    public static final Logger logger = LoggerFactory.getLogger(BaseCardTableLayout.class);
     public TrickLayout trickLayout;
     public List<HandLayout> handLayouts;
     public Set<Runnable> pendingRunnables = new HashSet<Runnable>();
 
     static {
-        FrozenList.of(R.id.trump_card_north, R.id.trump_card_east, R.id.trump_card_south, R.id.trump_card_west);
+        ImmutableList.of(R.id.trump_card_north, R.id.trump_card_east, R.id.trump_card_south, R.id.trump_card_west);
     }
 
     public BaseCardTableLayout(Context context, AttributeSet attrs) {
@@ -181,7 +181,7 @@ public abstract class BaseCardTableLayout extends RelativeLayout {
             // cardIndex must match the view order of the animation helper.
             CardBounds start = ((HandLayout.Arrangement) handLayout.arrange(handLayout.getCards()))
                     .getCardBounds(cardIndex);
-            View childView = handLayout.getAnimationHelper().getCardView(cardIndex);
+            View childView = handLayout.getChildAt(cardIndex);
             CardMoveAnimation moveAnimation = new CardMoveAnimation();
             moveAnimation.origin = source;
             moveAnimation.duration = duration;
@@ -190,7 +190,7 @@ public abstract class BaseCardTableLayout extends RelativeLayout {
             moveAnimation.startRotation = screenOrientationDegrees;
             moveAnimation.endBounds = start;
             moveAnimation.endRotation = targetRotation;
-            moveAnimation.rotation = targetRotation;
+            moveAnimation.currentRotation = targetRotation;
 
             moveAnimation.start(childView, strain);
         }
@@ -212,7 +212,7 @@ public abstract class BaseCardTableLayout extends RelativeLayout {
      * Only this player's hand becomes selectable. Each call replaces the trick click listener, and
      * every other hand has its selectable cards cleared.
      */
-    public void setSelectableHand(int player, List<Card> cards, CardSelectionListener listener) {
+    public void setSelectableHand(int player, List<Card> cards, CardPlayHandler listener) {
         for (int i = 0; i < 4; i++) {
             if (i == player) {
                 List<HandLayout> firstLayoutCombo = getHandLayoutsPlayerIndexOrdered();

@@ -172,7 +172,7 @@ public class CardDrawables {
     }
 
     public float getAspectRatio() {
-        final Application application = GameApplication.application;
+        final Application application = GameApplication.instance;
         // With no application yet, a fixed 0.7 is returned instead of measuring an image.
         if (application == null) { return 0.7F; }
         Context context = application.getApplicationContext();

@@ -14,8 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.briteren.android.twentynine.OptionsStore;
 import com.briteren.android.twentynine.R;
 
-import immutable.FrozenMap;
-import immutable.HashFrozenMap;
+import com.google.common.collect.ImmutableMap;
 import app.cards.Card;
 
 import java.util.Map;
@@ -40,7 +39,7 @@ public class CardView extends AppCompatImageView {
     public static Map<CardCode, Integer> contentDescriptions;
 
     static {
-        FrozenMap.Builder<CardCode, Integer> builder = new FrozenMap.Builder<>();
+        ImmutableMap.Builder<CardCode, Integer> builder = new ImmutableMap.Builder<>();
         builder.put(CardCode.twoOfClubs, R.string.content_description_card_two_of_clubs);
         builder.put(CardCode.threeOfClubs, R.string.content_description_card_three_of_clubs);
         builder.put(CardCode.fourOfClubs, R.string.content_description_card_four_of_clubs);
@@ -105,16 +104,16 @@ public class CardView extends AppCompatImageView {
      * Returns the spoken description of a card, or an empty string if the card has no face.
      */
     public static String describeCard(Context context, Card card) {
-        HashFrozenMap cardFaces = (HashFrozenMap) OptionsStore.cardFaces;
+        ImmutableMap<Card, CardCode> cardFaces = OptionsStore.cardImages;
         // Cards with no face entry get an empty description.
-        CardCode face = (CardCode) HashFrozenMap.lookup(cardFaces.table, cardFaces.entries, cardFaces.size, 0, card);
+        CardCode face = cardFaces.get(card);
         if (face == null) {
             return "";
         }
-        HashFrozenMap descriptions = (HashFrozenMap) contentDescriptions;
+        Map<CardCode, Integer> descriptions = contentDescriptions;
         // Every face code that the lookup can return needs an entry here; otherwise intValue is
         // called on null.
-        Integer result = (Integer) HashFrozenMap.lookup(descriptions.table, descriptions.entries, descriptions.size, 0, face);
+        Integer result = descriptions.get(face);
         return context.getString(result.intValue());
     }
 
@@ -155,9 +154,9 @@ public class CardView extends AppCompatImageView {
         Drawable drawable;
         if (isInEditMode()) {
             CardDrawables cardDrawables = CardDrawables.getInstance();
-            HashFrozenMap cardToFace = (HashFrozenMap) CardDrawables.cardToFace;
+            ImmutableMap<Card, CardCode> cardToFace = CardDrawables.cardToFace;
             drawable = cardDrawables.getFaceDrawable(getContext(),
-                    (CardCode) HashFrozenMap.lookup(cardToFace.table, cardToFace.entries, cardToFace.size, 0, card));
+                    cardToFace.get(card));
         } else {
             drawable = CardDrawables.getInstance().getCardDrawable(getContext(), card, getWidth(), getHeight());
         }

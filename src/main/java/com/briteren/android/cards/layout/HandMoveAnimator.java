@@ -7,20 +7,16 @@ import java.util.List;
 import java.util.Set;
 
 import app.cards.Card;
-import app.direction.DirectionOffsets;
+import screen.ScreenOrientations;
 import app.entries.CardEntry;
 import app.entries.CardEntryComparator;
 import app.entries.CardEntryUtils;
-import app.geometry.CardBounds;
-import app.geometry.CardSize;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import app.positions.HandPositions;
-import app.sorting.CardSorter;
-import app.sorting.HandCardSorter;
-import app.sorting.SortOrder;
-import app.tasks.Strain;
-import app.tasks.StrainTask;
+import geometry.CardBounds;
+import geometry.CardSize;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import sorting.CardSorter;
+import table.Strain;
 import app.ui2.ConditionalRunnable;
 
 /**
@@ -161,23 +157,23 @@ public class HandMoveAnimator {
                 int directionFrom = sendingHandLayout.getDirection();
                 // Each layout direction maps to an angle, so a card turns from the sender's angle
                 // to the receiver's during the flight.
-                int angleFrom = DirectionOffsets.DIRECTIONS[directionFrom];
+                int angleFrom = ScreenOrientations.screenOrientationCodes[directionFrom];
                 int directionTo = receivingHandLayout.getDirection();
-                int angleTo = DirectionOffsets.DIRECTIONS[directionTo];
+                int angleTo = ScreenOrientations.screenOrientationCodes[directionTo];
 
                 // Source slots come from laying out the before-hand and target slots from the
                 // after-hand, each in its own layout's coordinates.
-                HandPositions sourcePositions = sendingHandLayout.positionCalculator.layoutCards(CardEntry.cardsOf(beforeMoveSendingHand));
-                HandPositions destPositions = receivingHandLayout.positionCalculator.layoutCards(CardEntry.cardsOf(afterMoveReceivingHand));
+                HandLayout.Arrangement sourcePositions = sendingHandLayout.arrange(CardEntry.cardsOf(beforeMoveSendingHand));
+                HandLayout.Arrangement destPositions = receivingHandLayout.arrange(CardEntry.cardsOf(afterMoveReceivingHand));
 
-                Strain completionCounter = new Strain(sendingCardList.size(), new StrainTask(finalCompletion, 1));
+                Strain completionCounter = new Strain(sendingCardList.size(), new ConditionalRunnable(finalCompletion, 1));
 
                 for (int i = 0; i < sendingCardList.size(); ++i) {
                     int iFrom = indexFroms.get(i);
                     int iTo = indexTos.get(i);
 
                     // get source rect
-                    CardBounds relSource = sourcePositions.getCardBounds(iFrom, false);
+                    CardBounds relSource = sourcePositions.getCardBounds(iFrom);
                     int left = sendingHandLayout.getLeft();
                     int top = sendingHandLayout.getTop();
                     CardSize cardSize = new CardSize(relSource.width, relSource.height);
@@ -187,7 +183,7 @@ public class HandMoveAnimator {
                     CardBounds source = new CardBounds(relSource.x + left, relSource.y + top, cardSize);
 
                     // get target rect
-                    CardBounds relFinalRect = destPositions.getCardBounds(iTo, false);
+                    CardBounds relFinalRect = destPositions.getCardBounds(iTo);
                     left = receivingHandLayout.getLeft();
                     top = receivingHandLayout.getTop();
                     CardSize cardSize1 = new CardSize(relFinalRect.width, relFinalRect.height);
@@ -198,12 +194,12 @@ public class HandMoveAnimator {
 
                     CardMoveAnimation cardMoveAnimation = new CardMoveAnimation();
                     cardMoveAnimation.duration = duration;
-                    cardMoveAnimation.startDirection = angleFrom;
-                    cardMoveAnimation.endDirection = angleTo;
+                    cardMoveAnimation.startRotation = angleFrom;
+                    cardMoveAnimation.endRotation = angleTo;
                     cardMoveAnimation.startBounds = source;
                     cardMoveAnimation.endBounds = finalRect;
-                    cardMoveAnimation.finalBounds = finalRect;
-                    cardMoveAnimation.finalDirection = angleTo;
+                    cardMoveAnimation.currentBounds = finalRect;
+                    cardMoveAnimation.currentRotation = angleTo;
                     cardMoveAnimation.start(receivingHandLayout.getChildAt(iTo), completionCounter);
                 }
 
@@ -223,8 +219,8 @@ public class HandMoveAnimator {
             List<CardEntry> beforeHand = this.beforeHands.get(toPlayer);
             List<CardEntry> afterHand = this.afterHands.get(toPlayer);
 
-            HandPositions afterPositions = handLayout.positionCalculator.layoutCards(CardEntry.cardsOf(afterHand));
-            HandPositions beforePositions = handLayout.positionCalculator.layoutCards(CardEntry.cardsOf(beforeHand));
+            HandLayout.Arrangement afterPositions = handLayout.arrange(CardEntry.cardsOf(afterHand));
+            HandLayout.Arrangement beforePositions = handLayout.arrange(CardEntry.cardsOf(beforeHand));
 
             // cards staying in the hand: before hand without sent cards, after hand without received cards
             List<CardEntry> movingCardsFrom = new ArrayList<>(beforeHand);
@@ -240,7 +236,7 @@ public class HandMoveAnimator {
             List<Integer> indexesTo = CardEntryUtils.indexesOf(afterHand, movingCardsTo);
 
             int direction = handLayout.getDirection();
-            int angle = DirectionOffsets.DIRECTIONS[direction];
+            int angle = ScreenOrientations.screenOrientationCodes[direction];
 
             LOG.debug("beforeHand: {} afterHand: {} beforeIndexes: {} afterIndexes: {} movingCards: after {} before {}",
                     beforeHand, afterHand, indexesFrom, indexesTo, movingCardsFrom, movingCardsTo);
@@ -251,14 +247,14 @@ public class HandMoveAnimator {
             for (int i = 0; i <cardMoves; ++i) {
                 int indexFrom = indexesFrom.get(i);
                 int indexTo = indexesTo.get(i);
-                CardBounds relSource = beforePositions.getCardBounds(indexFrom, false);
+                CardBounds relSource = beforePositions.getCardBounds(indexFrom);
                 int left = handLayout.getLeft();
                 int top = handLayout.getTop();
                 CardSize cardSize = new CardSize(relSource.width, relSource.height);
                 CardBounds source = new CardBounds(relSource.x + left, relSource.y + top, cardSize);
 
                 // get target rect
-                CardBounds relFinalRect = afterPositions.getCardBounds(indexTo, false);
+                CardBounds relFinalRect = afterPositions.getCardBounds(indexTo);
                 // Both ends use the same layout, so this offset equals the source offset.
                 left = handLayout.getLeft();
                 top = handLayout.getTop();
@@ -270,12 +266,12 @@ public class HandMoveAnimator {
                 // all same angle
                 CardMoveAnimation cardMoveAnimation = new CardMoveAnimation();
                 cardMoveAnimation.duration = duration;
-                cardMoveAnimation.startDirection = angle;
-                cardMoveAnimation.endDirection = angle;
+                cardMoveAnimation.startRotation = angle;
+                cardMoveAnimation.endRotation = angle;
                 cardMoveAnimation.startBounds = source;
                 cardMoveAnimation.endBounds = finalRect;
-                cardMoveAnimation.finalBounds = finalRect;
-                cardMoveAnimation.finalDirection = angle;
+                cardMoveAnimation.currentBounds = finalRect;
+                cardMoveAnimation.currentRotation = angle;
                 cardMoveAnimation.start(handLayout.getChildAt(indexTo), completionCounter);
             }
 
@@ -288,8 +284,7 @@ public class HandMoveAnimator {
     }
 
     /**
-     * Builds one sorted CardEntry list per player. Every layout's sorter must be a HandCardSorter
-     * or the cast fails, and handLayouts needs an entry for every hand in handCards.
+     * Builds one sorted CardEntry list per player, in each hand's sort order. handLayouts needs an entry for every hand in handCards.
      */
     public final ArrayList<List<CardEntry>> sortHandCards(List<List<Card>> handCards, int order) {
         ArrayList<List<CardEntry>> hands = new ArrayList<>();
@@ -307,10 +302,7 @@ public class HandMoveAnimator {
             }
 
             // sort the cardEntries using the sort order of the hand's card sorter
-            HandCardSorter handCardSorter = (HandCardSorter) cardSorter;
-            int[] orderIndexes = HandCardSorter.SORT_ORDERS.get(handCardSorter.sortType);
-            SortOrder sortOrder = new SortOrder(handCardSorter, orderIndexes);
-            CardEntryComparator comparator = new CardEntryComparator(sortOrder);
+            CardEntryComparator comparator = new CardEntryComparator(cardSorter);
 
             // Collections.sort is stable, so cards the comparator ranks equal keep their input
             // order.
