@@ -10,10 +10,10 @@ import app.cards.BidSuit;
 import app.cards.Suit;
 import app.dispatch.TaskRunnable;
 import app.dispatch.ToastHolder;
-import collect.FrozenMap;
+import com.google.common.collect.ImmutableMap;
 import com.briteren.android.twentynine.R;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Helpers for spoken feedback while touch exploration is on.
@@ -25,13 +25,13 @@ public class AccessibilityUtils {
   /**
    * String resource ids for suit names; the bid map reuses the same strings and adds no-trump.
    */
-  public static final FrozenMap<Suit, Integer> suitNames = FrozenMap.of4(
+  public static final ImmutableMap<Suit, Integer> suitNames = ImmutableMap.of(
       Suit.CLUBS, R.string.generic_clubs,
       Suit.DIAMONDS, R.string.generic_diamonds,
       Suit.HEARTS, R.string.generic_hearts,
       Suit.SPADES, R.string.generic_spades);
 
-  public static final FrozenMap<BidSuit, Integer> bidSuitNames = FrozenMap.of5(
+  public static final ImmutableMap<BidSuit, Integer> bidSuitNames = ImmutableMap.of(
       BidSuit.CLUBS, R.string.generic_clubs,
       BidSuit.DIAMONDS, R.string.generic_diamonds,
       BidSuit.HEARTS, R.string.generic_hearts,

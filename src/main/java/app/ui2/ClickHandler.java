@@ -209,16 +209,16 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 8: {
                 TwentyNineGameFragment playFragment = (TwentyNineGameFragment) fragment;
-                // Taps are ignored while canAcceptUserAction is false.
-                if (playFragment.canAcceptUserAction()) {
+                // Taps are ignored while it is not the person's turn.
+                if (playFragment.isHumanTurn()) {
                     AnalyticsLogger.log("TwentyNinePlayFragment", "tf-onFinishHandEarly");
-                    // beforeUserMove runs before the move is built and submitted for
+                    // the card selection is cleared before the move is built and submitted for
                     // currentPlayer.
-                    playFragment.beforeUserMove();
+                    playFragment.clearCardSelection();
                     int player = ((GameState) playFragment.gameState).playerToMove;
                     GameMove move = new FinishHandEarlyMove(player);
                     move.setSource(MoveKind.Target.LAST_MOVE);
-                    playFragment.submitMove(move);
+                    playFragment.makeMove(move);
                 }
                 break;
             }

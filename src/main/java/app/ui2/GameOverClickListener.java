@@ -2,8 +2,8 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsLogger;
 import app.achievements.BidDoubleDialogFragment;
@@ -13,10 +13,10 @@ import bridge.bid.Bid;
 import com.briteren.android.cards.calnolin.BaseCalnoLinFragment;
 import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
-import gameplay.Move;
-import gameplay.MoveSequence;
+import moves.GameMove;
+import moves.MoveKind;
 import listeners.PendingAction;
-import moves.RevealTrumpMove;
+import gamemoves.RevealTrumpMove;
 import app.engine.GameState;
 
 /**
@@ -71,11 +71,11 @@ public final class GameOverClickListener implements View.OnClickListener {
             case 1: {
                 LastTrickFragment dialog = (LastTrickFragment) fragment;
                 // The transaction runs only when E is non-null.
-                if (dialog.E != null) {
-                    q_2 fm = dialog.E;
-                    a_2 transaction1 = new a_2(fm);
-                    transaction1.n(dialog);
-                    transaction1.c();
+                if (dialog.getFragmentManager() != null) {
+                    FragmentManager fm = dialog.getParentFragmentManager();
+                    FragmentTransaction transaction1 = fm.beginTransaction();
+                    transaction1.remove(dialog);
+                    transaction1.commit();
                 }
                 break;
             }
@@ -89,8 +89,8 @@ public final class GameOverClickListener implements View.OnClickListener {
                 Integer id = v.getId();
                 // The bid is sent only when both are non-null. The transaction below runs in
                 // either case.
-                if (dialog.r() != null && dialog.H != null) {
-                    final View rootView = dialog.S;
+                if (dialog.getActivity() != null && dialog.getParentFragment() != null) {
+                    final View rootView = dialog.getView();
                     rootView.findViewById(R.id.bid_dialog_response_yes).setEnabled(false);
                     rootView.findViewById(R.id.bid_dialog_response_no).setEnabled(false);
 
@@ -101,22 +101,22 @@ public final class GameOverClickListener implements View.OnClickListener {
                     } else {
                         b = Bid.DOUBLE;
                     }
-                    ((BidListener) dialog.H).onBidSelected(b);
+                    ((BidListener) dialog.getParentFragment()).onBidSelected(b);
                 }
-                q_2 fm = dialog.E;
-                a_2 transaction1 = new a_2(fm);
-                transaction1.n(dialog);
-                transaction1.c();
+                FragmentManager fm = dialog.getParentFragmentManager();
+                FragmentTransaction transaction1 = fm.beginTransaction();
+                transaction1.remove(dialog);
+                transaction1.commit();
                 break;
             }
             case 4: {
                 BidPlusMinusDialogFragment dialog = (BidPlusMinusDialogFragment) fragment;
                 Integer id = v.getId();
                 // Returns early, so no buttons are disabled and no transaction runs.
-                if (dialog.r() == null || dialog.H == null) {
+                if (dialog.getActivity() == null || dialog.getParentFragment() == null) {
                     return;
                 }
-                final View rootView = dialog.S;
+                final View rootView = dialog.getView();
                 // All four buttons are disabled before the listener runs, so a second tap cannot
                 // send another bid.
                 rootView.findViewById(R.id.bid_dialog_minus_button).setEnabled(false);
@@ -131,20 +131,20 @@ public final class GameOverClickListener implements View.OnClickListener {
                     // Sends currentBid as it is at the moment of the click.
                     bid = dialog.currentBid;
                 }
-                ((BidListener) dialog.H).onBidSelected(bid);
-                if (dialog.E != null) {
-                    q_2 fm = dialog.E;
-                    a_2 transaction1 = new a_2(fm);
-                    transaction1.n(dialog);
-                    transaction1.c();
+                ((BidListener) dialog.getParentFragment()).onBidSelected(bid);
+                if (dialog.getFragmentManager() != null) {
+                    FragmentManager fm = dialog.getParentFragmentManager();
+                    FragmentTransaction transaction1 = fm.beginTransaction();
+                    transaction1.remove(dialog);
+                    transaction1.commit();
                 }
                 break;
             }
             case 5: {
                 SingleBidDialogFragment dialog = (SingleBidDialogFragment) fragment;
                 Integer id = v.getId();
-                if (dialog.r() != null && dialog.H != null) {
-                    final View rootView = dialog.S;
+                if (dialog.getActivity() != null && dialog.getParentFragment() != null) {
+                    final View rootView = dialog.getView();
                     rootView.findViewById(R.id.bid_dialog_response_yes).setEnabled(false);
                     rootView.findViewById(R.id.bid_dialog_response_no).setEnabled(false);
 
@@ -155,36 +155,36 @@ public final class GameOverClickListener implements View.OnClickListener {
                     } else {
                         bid = Bid.SINGLE;
                     }
-                    ((BidListener) dialog.H).onBidSelected(bid);
+                    ((BidListener) dialog.getParentFragment()).onBidSelected(bid);
                 }
-                q_2 fm = dialog.E;
-                a_2 transaction1 = new a_2(fm);
-                transaction1.n(dialog);
-                transaction1.c();
+                FragmentManager fm = dialog.getParentFragmentManager();
+                FragmentTransaction transaction1 = fm.beginTransaction();
+                transaction1.remove(dialog);
+                transaction1.commit();
                 break;
             }
             case 6: {
                 TwentyNineGameFragment playFragment = (TwentyNineGameFragment) fragment;
-                if (playFragment.canAcceptUserAction()) {
+                if (playFragment.isHumanTurn()) {
                     AnalyticsLogger.log("TwentyNinePlayFragment", "tf-onRevealTrump");
-                    playFragment.beforeUserMove();
-                    int player = ((GameState) playFragment.gameState).currentPlayer;
-                    Move move = new RevealTrumpMove(player);
-                    move.setKind(MoveSequence.Kind.LAST_MOVE);
+                    playFragment.clearCardSelection();
+                    int player = ((GameState) playFragment.gameState).playerToMove;
+                    GameMove move = new RevealTrumpMove(player);
+                    move.setSource(MoveKind.Target.LAST_MOVE);
                     PendingAction pending = playFragment.pendingAction;
                     // a pending move other than revealing the trump is played instead
                     if (pending != null && pending.move != null && !playFragment.ignorePendingAction) {
-                        Move pendingMove = pending.move;
+                        GameMove pendingMove = pending.move;
                         // This is an exact class match, so a subclass of RevealTrumpMove goes to
                         // applyPendingMove.
                         if (pendingMove.getClass() == RevealTrumpMove.class) {
                             // A pending reveal is replaced by the freshly built move.
-                            playFragment.submitMove(move);
+                            playFragment.makeMove(move);
                         } else {
                             playFragment.applyPendingMove(pendingMove);
                         }
                     } else {
-                        playFragment.submitMove(move);
+                        playFragment.makeMove(move);
                     }
                 }
                 break;

@@ -3,10 +3,12 @@ package app.ui2;
 import android.media.AudioManager;
 import android.os.SystemClock;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import com.briteren.android.cards.AdLoader;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class InterstitialAdCallback extends d4.i_2 {
+public class InterstitialAdCallback extends FullScreenContentCallback {
 
     public final AdLoader helper;
 
@@ -16,8 +18,8 @@ public class InterstitialAdCallback extends d4.i_2 {
     }
 
     @Override
-    public void a() {
-        AdLoader.LOG.x("interstitial ad dismissed");
+    public void onAdDismissedFullScreenContent() {
+        AdLoader.LOG.debug("interstitial ad dismissed");
         helper.analytics.logEvent("ad_interstitial_closed");
 
         // The music stream is unmuted only when isAdMuted() reports true.
@@ -36,10 +38,10 @@ public class InterstitialAdCallback extends d4.i_2 {
     }
 
     @Override
-    public void b(
-            d4.a_2 adError) {
-        AdLoader.LOG.B("interstitial ad failed to show {}",
-                adError.b);
+    public void onAdFailedToShowFullScreenContent(
+            AdError adError) {
+        AdLoader.LOG.debug("interstitial ad failed to show {}",
+                adError.getMessage());
         helper.analytics.logEvent("ad_interstitial_failed_to_show");
         // The used ad is dropped and a new one requested, both here and after a successful show.
         helper.interstitialAd = null;
@@ -47,8 +49,8 @@ public class InterstitialAdCallback extends d4.i_2 {
     }
 
     @Override
-    public void c() {
-        AdLoader.LOG.x("interstitial ad show success");
+    public void onAdShowedFullScreenContent() {
+        AdLoader.LOG.debug("interstitial ad show success");
         helper.interstitialAd = null;
         helper.loadAd();
     }

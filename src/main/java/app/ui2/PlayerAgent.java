@@ -3,8 +3,8 @@ package app.ui2;
 import app.engine.PlayerCallback;
 import app.engine.PlayerInterface;
 import com.briteren.android.cards.CardsActivityMarker;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -11,14 +11,13 @@ import android.widget.RelativeLayout;
 
 import analytics.AnalyticsLogger;
 import app.cards.Card;
-import callbacks.WinAnimationCallback;
+import app.dispatch.TaskRunnable;
+import app.cards.Randomizer;
 import com.briteren.android.cards.CardsGameView;
 import com.briteren.android.cards.layout.CardView;
-import listeners.CountdownAnimationListener;
-import util.CardBounds;
-import util.CardSize;
-import util.Position;
-import util.StandardRandomProvider;
+import table.Strain;
+import geometry.CardBounds;
+import geometry.CardSize;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +73,7 @@ public final class WinAnimationRunnable implements Runnable {
 
         final Context context = fragment.container.getContext();
 
-        final StandardRandomProvider randomProvider = (StandardRandomProvider) CardsGameView.randomProvider;
+        final Randomizer randomProvider = CardsGameView.randomProvider;
         synchronized (randomProvider) {
             Collections.shuffle(fragment.cards, randomProvider.random);
         }
@@ -88,10 +87,10 @@ public final class WinAnimationRunnable implements Runnable {
         final int t3 = (int) t1;
 
         // listener1 counts n completions. Each card's listener2 reports one completion through
-        // CountdownRunnable.
-        final CountdownAnimationListener listener1 = new CountdownAnimationListener(n, new WinAnimationCallback(fragment, null));
+        // a ConditionalRunnable.
+        final Strain listener1 = new Strain(n, new TaskRunnable(fragment, null));
 
-        CardsGameView.logger.x("starting animations");
+        CardsGameView.LOG.debug("starting animations");
         for (int index = 0; index < n; index++) {
             final CardBounds bounds;
             // Guards the random calls below, whose bounds are width and height. An empty container
@@ -134,7 +133,7 @@ public final class WinAnimationRunnable implements Runnable {
                 bounds = new CardBounds(ll, tt, targetCardSize);
 
             } else {
-                m7.f_2.a().b(new IllegalArgumentException("WinAnimationFragemnt problem visible rect has size 0"));
+                AnalyticsLogger.logException(new IllegalArgumentException("WinAnimationFragemnt problem visible rect has size 0"));
                 bounds = new CardBounds(0, 0, 10, 10);
             }
 
@@ -162,7 +161,7 @@ public final class WinAnimationRunnable implements Runnable {
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f);
             a.addAnimation(scaleAnimation);
 
-            Position target = bounds.getPosition();
+            CardBounds target = bounds;
 
             // Offsets are relative to the start position, so both from-values are 0.
             TranslateAnimation tanim = new TranslateAnimation(x1 - x1, target.x - x1, y1 - y1, target.y - y1);
@@ -174,7 +173,7 @@ public final class WinAnimationRunnable implements Runnable {
             // Keeps each card at its end position after the animation finishes.
             a.setFillAfter(true);
 
-            CountdownAnimationListener listener2 = new CountdownAnimationListener(1, new CountdownRunnable(listener1, 0));
+            Strain listener2 = new Strain(1, new ConditionalRunnable(listener1, 0));
 
             a.setAnimationListener(listener2);
 

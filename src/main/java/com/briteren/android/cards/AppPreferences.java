@@ -156,7 +156,7 @@ public abstract class AppPreferences {
         // Seeds the AI levels when they are absent. gameSettings must be a GameOptions here or the
         // cast throws.
         if (!preferences.contains(KEY_PREFERENCES_COMPUTER_LEVEL_ANALYSIS)) {
-            saveComputerSettings(((GameOptions) gameSettings).aiSettings);
+            saveComputerSettings(((GameOptions) gameSettings).computerAi);
         }
         if (!preferences.contains(PREFERENCES_AUTO_FINISH_PLAY_TYPE)) {
             preferences.edit().putString(PREFERENCES_AUTO_FINISH_PLAY_TYPE,
@@ -564,7 +564,7 @@ public abstract class AppPreferences {
     }
 
     public boolean hasCustomGameTypes() {
-        return gameSettings.getGameOptions().getCustomGameTypes() != null;
+        return gameSettings.getVariant().getCustomGameTypes() != null;
     }
 
     public String getPlayerComputerLevels(){
@@ -674,7 +674,7 @@ public abstract class AppPreferences {
     }
 
     public final GameOptions.GameVariant getGameType() {
-        return GameVariants.firstOf(gameSettings.getGameOptions());
+        return GameVariants.firstOf(gameSettings.getVariant());
     }
 
     /**
@@ -713,9 +713,9 @@ public abstract class AppPreferences {
         if (customOptions == null) {
             CustomOptions defaultCustomOptions = new CustomOptions();
             int defaultId = 0;
-            for (GameOptions.GameVariant gameVariant : gameSettings.getGameOptions().getCustomGameTypes()) {
+            for (GameOptions.GameVariant gameVariant : gameSettings.getVariant().getCustomGameTypes()) {
                 defaultCustomOptions.putCustomOption(defaultId, createCustomOption(
-                        gameSettings.withGameVariant(gameVariant), defaultId, defaultId == 0));
+                        gameSettings.withGameType(gameVariant), defaultId, defaultId == 0));
                 ++defaultId;
             }
             return defaultCustomOptions;

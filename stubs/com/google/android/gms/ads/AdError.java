@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK's ad error (the SDK is not served): its message only.
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
