@@ -17,7 +17,7 @@ import montecarlo.eval.Evaluator;
 import montecarlo.eval.MonteCarloEvaluator;
 import montecarlo.eval.PruningEvaluator;
 import montecarlo.eval.ThreadedEvaluator;
-import util.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * choose among the close cards.
  */
 public class MonteCarloSimulationPlayer extends BaseStrategy implements SimulationPlayer {
-    public static final bb.b_2 log = bb.c_2.c(MonteCarloSimulationPlayer.class);
+    public static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(MonteCarloSimulationPlayer.class);
     public final RandomSource random = Randomizer.getShared();
     public final Game game;
     public final int numDeals;
@@ -97,7 +97,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
         if (threaded) {
             result = new ThreadedEvaluator(result);
         } else {
-            log.j("Not using threads");
+            log.info("Not using threads");
         }
 
         if (pruning) {
@@ -116,7 +116,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
         // A single legal card is returned without running any deals.
         if (cardsToChoseFrom.size == 1) {
             result = cardsToChoseFrom.iterator().next();
-            log.B("result: {}", result);
+            log.debug("result: {}", result);
         } else {
             EvaluationResults allResults = evaluator.evaluate(numDeals, state,
                                                               cardsToChoseFrom);
@@ -124,7 +124,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
             // cards.
             if (allResults.results.size() == 0) {
                 result = thresholdPlayer.chooseCard(state, handCards);
-                log.d("no deals matched using rule based playableCards: "
+                log.debug("no deals matched using rule based playableCards: "
                         + "{} result: {}", handCards, result);
             } else {
                 if (noiseFactor > 0.0) {
@@ -148,7 +148,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
 
                 List<EvaluationResult> sortedResults = allResults.sorted();
 
-                if (log.f()) {
+                if (log.isDebugEnabled()) {
                     // Counted from the top card only. This local shadows the field, which is
                     // logged as the requested total.
                     int numDeals = sortedResults.get(0).scores.size();
@@ -158,7 +158,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                     }
                     int numCards = sortedResults.size();
 
-                    log.b("results: {} totalDeals {} numCards {} " + "totalEvaluations {}/{}",
+                    log.debug("results: {} totalDeals {} numCards {} " + "totalEvaluations {}/{}",
                               sortedResults, numDeals, numCards, totalEvals, this.numDeals);
                 }
 
@@ -200,7 +200,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                         }
 
                         result = player.chooseCard(state, simPlayableCards);
-                        log.b("close, threshold {}, using {} simPlayableCards: "
+                        log.debug("close, threshold {}, using {} simPlayableCards: "
                             + "{} result: {}", localThreshold, player,
                                   simPlayableCards, result);
                     } else {
@@ -211,8 +211,8 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                 }
             }
         }
-        if (log.f()) {
-            log.B("test: {}", ((AbstractCardPlay) state).toTestCall(result));
+        if (log.isDebugEnabled()) {
+            log.debug("test: {}", ((AbstractCardPlay) state).toTestCall(result));
         }
         return result;
     }

@@ -2,13 +2,13 @@ package app.montecarlo;
 
 import app.engine.GameState2;
 import game.strategy.Strategy;
-import util.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 /**
  * Pairs a strategy with its dealer policy. toString names the runtime subclass.
  */
 public class PlayerWrapper {
-    public static final bb.b_2 log = bb.c_2.c(PlayerWrapper.class);
+    public static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(PlayerWrapper.class);
     public final Strategy player;
     public final DealerPolicy policy;
 

@@ -1,9 +1,9 @@
 package app.poker;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import app.ads.StatisticsUtils;
-import text.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.poker;
 
-import logging.Logger;
+import org.slf4j.Logger;
 
 import java.util.concurrent.ThreadFactory;
 

@@ -1,7 +1,7 @@
 package app.poker;
 
-import format.StringHelper;
 import app.ads.StatisticsUtils;
+import app.util.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class HandValueDistribution {
       // 0.050000000000000044 and 0.010000000000000009 are the doubles for 1 - 0.95 and 1 - 0.99,
       // which match the labelled loop entries.
       return "average: " + average + " median: " + median + " stdev: " + stdev + " results: "
-            + StringHelper.concat(StringHelper.concat(builder.toString(), "0.95: ").append(StatisticsUtils.percentile(this.values, 0.050000000000000044)).append(" ")
-            .toString(), "0.99: ").append(StatisticsUtils.percentile(this.values, 0.010000000000000009)).append(" ").toString();
+            + StringBuilderFactory.create(builder.toString()).append("0.95: ").append(StatisticsUtils.percentile(this.values, 0.050000000000000044)).append(" ")
+            .append("0.99: ").append(StatisticsUtils.percentile(this.values, 0.010000000000000009)).append(" ").toString();
    }
 }

@@ -12,7 +12,7 @@ import app.cards.RandomSource;
 import app.cards.Randomizer;
 import dealer.AbstractHandSampler;
 import app.dispatch.SortOrder;
-import logging.Logger;
+import org.slf4j.Logger;
 import app.montecarlo.MonteCarloDealerFactory;
 import app.bridge.PlayState;
 import app.bridge.RoundScore;

@@ -1,8 +1,8 @@
 package app.poker;
 
-import logging.Logger;
-import logging.LoggerFactory;
-import text.StringBuilderFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import app.util.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import app.montecarlo.MonteCarloSimulationPlayer;
 
 import ai.BaseAiFactory;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class AiPlayerFactory extends BaseAiFactory {
     public static final Logger logger = LoggerFactory.getLogger(AiPlayerFactory.class);

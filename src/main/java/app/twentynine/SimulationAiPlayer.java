@@ -2,8 +2,8 @@ package app.twentynine;
 
 import game.strategy.Strategy;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Adds a play strategy to the bidder and decider. decide is inherited, so decisions still come

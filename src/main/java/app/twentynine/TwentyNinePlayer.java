@@ -37,8 +37,8 @@ import app.poker.HandValueDistribution;
 import players.BasePlayer;
 import game.strategy.BaseStrategy;
 import convert.StateConverter;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import evaluation.BidEvaluator;
 
 /**

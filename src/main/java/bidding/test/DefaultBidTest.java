@@ -6,8 +6,8 @@ import app.cards.Suit;
 import app.engine.AbstractCardPlay;
 import app.engine.GameState2;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Decides whether a player's hand can follow the current trick, treating trump specially once

@@ -20,10 +20,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import app.ads.v00;
+import app.ads.StatisticsUtils;
 
 public class BidPlanner implements BiddingStrategy {
-    public static final bb.b_2 LOG = bb.c_2.c(BidPlanner.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(BidPlanner.class);
     public Auction auction;
     public List<Bid> bidHistory;
     public CardSet deal;
@@ -112,7 +112,7 @@ public class BidPlanner implements BiddingStrategy {
                 BiddingGameVariant biddingGameVariant = BidPlanner.this.game;
                 int seat = BidPlanner.this.seat;
                 int round = BidPlanner.this.round;
-                bb.b_2 logger = TestValueFormatter.LOG3;
+                org.slf4j.Logger logger = TestValueFormatter.LOG3;
                 Objects.requireNonNull(biddingGameVariant);
                 CardSet remaining = Deck.handFromCollection(BiddingGameVariant.deck);
                 Deal deal = new Deal(5);
@@ -128,7 +128,7 @@ public class BidPlanner implements BiddingStrategy {
                 // Index is (1 - percentile) * size. For example, 0.9 with 200 values gives index
                 // 20. A percentile of 0 gives index size and throws.
                 double pointValue = pointValues.get((int) ((1.0d - percentile) * pointValues.size())).doubleValue();
-                double averagePointValue = v00.a(values.values);
+                double averagePointValue = StatisticsUtils.mean(values.values);
                 // The average only breaks ties between equal percentile values
                 double percentileValue = (0.001d * averagePointValue) + pointValue;
                 if (bestValues == null || ((minimizeRisk && percentileValue > bestValue) || (!minimizeRisk && percentileValue < bestValue))) {
@@ -136,7 +136,7 @@ public class BidPlanner implements BiddingStrategy {
                     bestValue = percentileValue;
                     bestSuit = suit;
                 }
-                BidPlanner.LOG.b("successPercentile: {} trumpSuitChoice: {} pointValue: {} averagePointValue: {}", Double.valueOf(BidPlanner.this.successPercentile), suit, Double.valueOf(pointValue), Double.valueOf(averagePointValue));
+                BidPlanner.LOG.debug("successPercentile: {} trumpSuitChoice: {} pointValue: {} averagePointValue: {}", Double.valueOf(BidPlanner.this.successPercentile), suit, Double.valueOf(pointValue), Double.valueOf(averagePointValue));
             }
             this.trumpSuit = bestSuit;
             this.bestResult = bestValues;

@@ -9,7 +9,7 @@ public final class ScoreComparator implements Comparator<CardSet.CardKey> {
 
     @Override
     public final int compare(CardSet.CardKey o1, CardSet.CardKey o2) {
-        bb.b_2 logger = BidPlanner.LOG;
+        org.slf4j.Logger logger = BidPlanner.LOG;
         return o1.rank - o2.rank;
     }
 }

@@ -16,7 +16,7 @@ import bridge.bid.Contract;
  * variant.
  */
 public class TestValueFormatter extends MonteCarloHandValues {
-    public static final bb.b_2 LOG3 = bb.c_2.c(TestValueFormatter.class);
+    public static final org.slf4j.Logger LOG3 = org.slf4j.LoggerFactory.getLogger(TestValueFormatter.class);
     public static final RandomSource defaultParams = Randomizer.getShared();
     public final BiddingGameVariant game;
     public final RoundScorer ranker;

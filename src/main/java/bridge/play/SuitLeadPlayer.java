@@ -346,7 +346,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 					scores.add(new SuitScore(finalScore, suit));
 				}
 			}
-			bestSuit = SuitScore.best(scores).suit;
+			bestSuit = SuitScore.pickBest(scores).suit;
 			// Logs an assertion line that reproduces this choice; it is only built when logging is
 			// on.
 			final DebugLog log = NotrumpLeadChooser.LOG;
@@ -540,7 +540,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 						scores.add(new SuitScore(total + length * 1L, suit));
 					}
 				}
-				bestSuit = SuitScore.best(scores).suit;
+				bestSuit = SuitScore.pickBest(scores).suit;
 				final DebugLog log = TrumpLeadChooser.LOG;
 				if (log.isEnabled()) {
 					final Object[] args = new Object[10];

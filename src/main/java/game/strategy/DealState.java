@@ -9,7 +9,7 @@ import app.cards.Suit;
  * One seat's view of a deal, with its void information wrapped in a VoidSuitTracker for that seat.
  */
 public class DealState {
-    public static final bb.b_2 LOG = bb.c_2.c(DealState.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DealState.class);
     public final CardSet hand;
     public final CardSet table;
     public final int seat;

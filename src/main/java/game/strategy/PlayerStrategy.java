@@ -18,7 +18,7 @@ import app.engine.TrickGame;
  * to one of eight hooks by trick position and holdings.
  */
 public abstract class PlayerStrategy extends BaseStrategy {
-    public static final bb.b_2 LOG = bb.c_2.c(PlayerStrategy.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(PlayerStrategy.class);
     public Integer bidlevel;
     public BidSuit contract;
     public CardSet hand;
@@ -105,11 +105,11 @@ public abstract class PlayerStrategy extends BaseStrategy {
             }
         }
         if (card == null) {
-            LOG.z("test {}: {}", getClass().getSimpleName(), ((AbstractCardPlay) gameState).toTestCall(Card.aceOfSpades));
+            LOG.error("test {}: {}", getClass().getSimpleName(), ((AbstractCardPlay) gameState).toTestCall(Card.aceOfSpades));
         }
-        bb.b_2 logger = LOG;
-        if (logger.f()) {
-            logger.d("test {}: {}", getClass().getSimpleName(), ((AbstractCardPlay) gameState).toTestCall(card));
+        org.slf4j.Logger logger = LOG;
+        if (logger.isDebugEnabled()) {
+            logger.debug("test {}: {}", getClass().getSimpleName(), ((AbstractCardPlay) gameState).toTestCall(card));
         }
         return card;
     }

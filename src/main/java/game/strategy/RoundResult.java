@@ -10,7 +10,7 @@ import app.cards.Suit;
  * VoidSuitTracker.
  */
 public class RoundResult {
-    public static final bb.b_2 LOG = bb.c_2.c(RoundResult.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(RoundResult.class);
     public final CardSet hand;
     public final VoidSuitTracker legalMoves;
     public final boolean passed;

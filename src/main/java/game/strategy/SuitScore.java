@@ -7,7 +7,7 @@ import app.cards.Randomizer;
 import app.cards.RandomSource;
 import app.cards.Suit;
 
-import strings.StringBuilders;
+import app.util.StringBuilderFactory;
 
 public class SuitScore {
     public static RandomSource SCORER = Randomizer.getShared();
@@ -33,7 +33,7 @@ public class SuitScore {
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.of("[");
+        StringBuilder sb = StringBuilderFactory.create("[");
         sb.append(this.suit);
         sb.append(" ");
         sb.append(this.score);

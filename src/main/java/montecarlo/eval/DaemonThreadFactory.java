@@ -11,7 +11,7 @@ public final class DaemonThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable r) {
         // reads the evaluator's logger; the value is not used
-        bb.b_2 logger = ThreadedEvaluator.logger;
+        org.slf4j.Logger logger = ThreadedEvaluator.logger;
         Thread t = new Thread(r);
         t.setDaemon(true);
         return t;

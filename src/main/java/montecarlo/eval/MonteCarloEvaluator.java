@@ -32,7 +32,7 @@ import java.util.List;
  * side.
  */
 public class MonteCarloEvaluator implements Evaluator {
-    public static final bb.b_2 logger = bb.c_2.c(MonteCarloEvaluator.class);
+    public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(MonteCarloEvaluator.class);
 
     public final DealerFactory dealerFactory;
     public final EvalEnvironment context;
@@ -55,8 +55,8 @@ public class MonteCarloEvaluator implements Evaluator {
         // truncated to 8.
         int numDealsPerLegalPlay = (int) (((float) numSamples) / legalPlays.size() + 1);
 
-        if (logger.y()) {
-            logger.s("cards: {} hands: {} numDealsPerLegalPlay: {}",
+        if (logger.isTraceEnabled()) {
+            logger.trace("cards: {} hands: {} numDealsPerLegalPlay: {}",
                     legalPlays, ((AbstractCardPlay) initialState).hands.toString(), numDealsPerLegalPlay);
         }
 
@@ -80,8 +80,8 @@ public class MonteCarloEvaluator implements Evaluator {
 
             EvaluationResults simResults = new EvaluationResults();
 
-            if (PlayerWrapper.log.y()) {
-                PlayerWrapper.log.k("Evaluating: cards: {} hands: {}", legalPlays, partialHandStateView.hands);
+            if (PlayerWrapper.log.isTraceEnabled()) {
+                PlayerWrapper.log.trace("Evaluating: cards: {} hands: {}", legalPlays, partialHandStateView.hands);
             }
             // Every legal card is tried against the same deal, so their scores are directly
             // comparable.
@@ -100,8 +100,8 @@ public class MonteCarloEvaluator implements Evaluator {
                 while (!cardPlay.isComplete()) {
                     playerWrapper.prepare(gameState);
                     Card selectedCard = ((BaseStrategy) playerWrapper.strategy).selectCard(gameState);
-                    if (PlayerWrapper.log.y()) {
-                        PlayerWrapper.log.d("test {}: {}", playerWrapper.getClass().getSimpleName(), cardPlay.toTestCall(selectedCard));
+                    if (PlayerWrapper.log.isTraceEnabled()) {
+                        PlayerWrapper.log.debug("test {}: {}", playerWrapper.getClass().getSimpleName(), cardPlay.toTestCall(selectedCard));
                         showHands(cardPlay);
                     }
                     cardPlay.playCard(selectedCard);
@@ -125,12 +125,12 @@ public class MonteCarloEvaluator implements Evaluator {
                 // The delta is positive when the mover's side scored more.
                 double scoreDelta = selectedScore - opponentScore;
 
-                if (PlayerWrapper.log.y()) {
-                    PlayerWrapper.log.s("card: {}  value: {} {}", currentCard, scoreDelta, cardPlay.tricks);
+                if (PlayerWrapper.log.isTraceEnabled()) {
+                    PlayerWrapper.log.trace("card: {}  value: {} {}", currentCard, scoreDelta, cardPlay.tricks);
                 }
                 simResults.addScore(currentCard, scoreDelta);
             }
-            PlayerWrapper.log.g("Results: {}", simResults);
+            PlayerWrapper.log.trace("Results: {}", simResults);
 
             // Merging once per count weights a deal by how often it was sampled; e.g. count 3 adds
             // its scores three times.
@@ -139,7 +139,7 @@ public class MonteCarloEvaluator implements Evaluator {
                 overallResults.mergeAll(simResults);
             }
         }
-        logger.g("result: {}", overallResults);
+        logger.trace("result: {}", overallResults);
         return overallResults;
     }
 
@@ -184,7 +184,7 @@ public class MonteCarloEvaluator implements Evaluator {
                 }
             }
             String bbs = diagram.toString();
-            PlayerWrapper.log.g("\n{}", bbs);
+            PlayerWrapper.log.trace("\n{}", bbs);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Spends a quarter of the budget on all cards, then the rest only on a shortlist of cards.
  */
 public class PruningEvaluator implements Evaluator {
-    public static final bb.b_2 logger = bb.c_2.c(PruningEvaluator.class);
+    public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(PruningEvaluator.class);
 
     public final Evaluator evaluator;
     public final Strategy player;
@@ -42,8 +42,8 @@ public class PruningEvaluator implements Evaluator {
         final int pruningSamples = numSamples - initialSamples;
         final EvaluationResults initialResults = evaluator.evaluate(initialSamples, gameState, cards);
         List<EvaluationResult> initialList = initialResults.sorted();
-        if (logger.f()) {
-            logger.B("initial results: {}", initialList);
+        if (logger.isDebugEnabled()) {
+            logger.debug("initial results: {}", initialList);
         }
 
         // Pass order decides which card represents each suit: the first card of each suit in
@@ -79,7 +79,7 @@ public class PruningEvaluator implements Evaluator {
                     if (sortedResults.card == card) {
                         mergedResults.merge(sortedResults);
                         chosenCards.add(card);
-                        logger.B("added simulation result {}", sortedResults);
+                        logger.debug("added simulation result {}", sortedResults);
                         break;
                     }
                 }
@@ -92,11 +92,11 @@ public class PruningEvaluator implements Evaluator {
             // 3 chosen give 200.
             final int additionalSamples = (prunedCardCount * pruningSamples) / chosenCards.count;
             final EvaluationResults additionalScores = evaluator.evaluate(additionalSamples, gameState, chosenCards);
-            logger.B("additional results {}", additionalScores);
+            logger.debug("additional results {}", additionalScores);
             mergedResults.mergeAll(additionalScores);
         }
-        if (logger.f()) {
-            logger.B("final results: {}", mergedResults);
+        if (logger.isDebugEnabled()) {
+            logger.debug("final results: {}", mergedResults);
         }
         return mergedResults;
     }

@@ -19,7 +19,7 @@ public class ThreadedEvaluator implements Evaluator {
     /**
      * The pool is static, so every instance shares it and it is never shut down.
      */
-    public static final bb.b_2 logger = bb.c_2.c(ThreadedEvaluator.class);
+    public static final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(ThreadedEvaluator.class);
     public static final ExecutorService executor;
     public static final int poolSize;
     static {
@@ -27,7 +27,7 @@ public class ThreadedEvaluator implements Evaluator {
         // Twice the processor count; e.g. 4 processors give 8 threads.
         poolSize = processors * 2;
         executor = Executors.newFixedThreadPool(poolSize, DaemonThreadFactory.INSTANCE);
-        logger.w("numProcessors: {} threadPoolSize: {}", processors, poolSize);
+        logger.info("numProcessors: {} threadPoolSize: {}", processors, poolSize);
     }
     public List<Future<EvaluationResults>> futures;
     public final Evaluator evaluator;
@@ -62,12 +62,12 @@ public class ThreadedEvaluator implements Evaluator {
                 EvaluationResults evaluationResults = future.get();
                 overallResults.mergeAll(evaluationResults);
             }
-            logger.g("result: {}", overallResults);
+            logger.trace("result: {}", overallResults);
         } catch (InterruptedException e) {
             // Returns whatever was merged before the interrupt.
-            logger.x("interrupted");
+            logger.warn("interrupted");
         } catch (ExecutionException e) {
-            logger.z("ExecutionException: {} {}", e.getCause(), e.fillInStackTrace());
+            logger.error("ExecutionException: {} {}", e.getCause(), e.fillInStackTrace());
             // A failure in any task fails the whole evaluation.
             throw new RuntimeException("monte carlo thread error", e);
         }
