@@ -51,7 +51,7 @@ public abstract class AbstractHandSampler implements DealSource
                     continue;
                 }
 
-                final double value = handValue(evaluator.appendedWith(dealtHands));
+                final double value = handValue(evaluator.combine(dealtHands));
 
                 if (value < bestValue)
                 {
@@ -98,7 +98,7 @@ public abstract class AbstractHandSampler implements DealSource
                 // These casts hold because result is filled only with HandsValuePair.
                 for (CountedHands e : result)
                 {
-                    final var deal = evaluator.appendedWith(e.getHands());
+                    final var deal = evaluator.combine(e.getHands());
                     LOG.debug("deal: {} value: {} count: {} partialHands: {}", deal, ((HandsValuePair) e).value, e.getCount(), e.getHands());
                     overallTotal += e.getCount();
                     totalValue += ((HandsValuePair) e).value;

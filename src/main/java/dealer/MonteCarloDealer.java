@@ -57,8 +57,8 @@ public class MonteCarloDealer extends SingleHandSampler
             for (final Suit s2 : Suit.SUITS_WITH_JOKERS)
             {
                 final int si2 = s2.getIndex();
-                final int importantField1scountBits = cardsAsSet.bits.countFor(s2);
-                final int importantField2scountBits = CardSet.layout.countBits(importantField1scountBits);
+                final int importantField1scountBits = cardsAsSet.bits.maskOf(s2);
+                final int importantField2scountBits = CardSet.deck.countBits(importantField1scountBits);
                 maxCountsFromAllCards[si2] = importantField2scountBits;
             }
 

@@ -10,7 +10,7 @@ import app.engine.GameState2;
 import dealer.DealSource;
 import dealer.MonteCarloDealer;
 import dealer.PlayerDistributions;
-import lookup.DealLookup;
+import dealer.lookup.DealLookup;
 import montecarlo.eval.DealerFactory;
 
 import java.util.Collection;
@@ -72,19 +72,19 @@ public class MonteCarloDealerFactory implements DealerFactory {
      * creates a dealer for the player from the state's card counts, available cards and deal
      */
     @Override
-    public DealSource createDealer(GameState2 state, int playerID) {
-        Game game = state.getGame();
+    public DealSource create(GameState2 state, int playerID) {
+        Game game = state.getTable();
         int numPlayers = game.getCards().size();
         int numTricks = game.getNumTricks();
         int numberJokers = game.getNumJokers();
-        int quotas[] = state.getCardCounts(playerID);
+        int quotas[] = state.getRemainingCounts(playerID);
 
         StateSuitFilter suitFilter = new StateSuitFilter(this, state);
         // Hidden slot size is getCards().size() minus four cards per trick minus the jokers, e.g.
         // 54 - 12*4 - 2 = 4.
-        DealSource result = buildDealer(state.getAvailableCards(playerID),
+        DealSource result = buildDealer(state.getRemainingDeck(playerID),
                                                 numPlayers - numTricks * 4 - numberJokers,
-                                                state.getDeal(playerID),
+                                                state.getNotPlayedHands(playerID),
                                                 quotas,
                                                 suitFilter);
         return result;

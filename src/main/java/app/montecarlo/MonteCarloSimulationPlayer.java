@@ -6,7 +6,7 @@ import app.cards.CardSet;
 import app.cards.RandomSource;
 import app.cards.Randomizer;
 import app.cards.Suit;
-import app.dispatch.Strain;
+import app.dispatch.EvalEnvironment;
 import app.engine.AbstractCardPlay;
 import app.engine.Game;
 import app.engine.GameState2;
@@ -73,7 +73,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                                       boolean pruning,
                                       DealerFactory monteCarloDealerFactory,
                                       boolean scaleByRemaining,
-                                      Strain strain) {
+                                      EvalEnvironment strain) {
         if (game == null) {
             throw new IllegalArgumentException("parameter cannot be null");
         }
@@ -110,7 +110,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
     @Override
     public Card chooseCard(GameState2 state, CardSet handCards) {
         CardSet cardsToChoseFrom = state
-                                      .filterCards(handCards, ((AbstractCardPlay) state).playedCards);
+                                      .getFilteredCards(handCards, ((AbstractCardPlay) state).playedCards);
         Card result = null;
 
         // A single legal card is returned without running any deals.
@@ -139,7 +139,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                     // ranks by mean plus Gaussian noise.
                     EvaluationResults allResultsWithNoise = new EvaluationResults();
                     for (EvaluationResult evalResult : allResults.results.values()) {
-                        double noise = ((Randomizer) random).generator.nextGaussian() * noiseFactor;
+                        double noise = ((Randomizer) random).random.nextGaussian() * noiseFactor;
                         allResultsWithNoise.addScore(evalResult.card, evalResult
                                                                          .getMean() + noise);
                     }
@@ -167,7 +167,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                     // Scale falls with tricks played out of 13 and is floored at 0.5, e.g. 5
                     // played gives 8/13 ≈ 0.62, and 7 or more give 0.5.
                     double scale = scaleByRemaining
-                                       ? (13 - ((AbstractCardPlay) state).tricksPlayed.size())
+                                       ? (13 - ((AbstractCardPlay) state).tricks.size())
                                              / 13.0
                                        : 1.0;
                     scale = Math.max(scale, 0.5);

@@ -79,13 +79,13 @@ public abstract class MonteCarloHandValues extends AbstractHandValueHelper {
             // Auto-reveal steps use no card choice, so the loop checks them before asking the
             // player for a card.
             if (state.canAutoReveal()) {
-               state.autoReveal();
+               state.applyReveal(PlayState.RevealState.AUTO_REVEALED);
                continue;
             }
             state.playAndAdvance(player.selectCard(state));
          }
 
-         List<Integer> pointScores = ((RoundScore) evaluator.ranker.score(state, null)).pointScores;
+         List<Integer> pointScores = ((RoundScore) evaluator.ranker.computeScore(state, null)).pointScores;
          Objects.requireNonNull(evaluator.game);
          // seat % 2 picks the side's score: seats 0 and 2 read index 0, seats 1 and 3 read index
          // 1.

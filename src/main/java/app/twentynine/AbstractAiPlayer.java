@@ -2,16 +2,10 @@ package app.twentynine;
 
 import ai.BasePlayer;
 
-import engine.Decision;
-import app.engine.GameState;
-
 import playersupport.PlayerSupport;
 
-import rules.Decisions;
-
 /**
- * Base AI player holding a bidder and a decider. Every decision goes to Decisions.choose with the
- * current state.
+ * Base AI player holding a bidder and a decider.
  */
 public abstract class AbstractAiPlayer extends BasePlayer implements AiPlayer {
     public final Bidder bidder;
@@ -21,11 +15,6 @@ public abstract class AbstractAiPlayer extends BasePlayer implements AiPlayer {
         super(new PlayerSupport());
         this.bidder = bidder;
         this.config = config;
-    }
-
-    @Override
-    public Decision decide(GameState state) {
-        return Decisions.choose(state);
     }
 
     @Override

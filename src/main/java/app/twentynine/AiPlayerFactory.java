@@ -3,12 +3,12 @@ package app.twentynine;
 import app.bridge.BiddingGameVariant;
 
 import app.engine.EventRouter;
-import engine.Game;
+import app.engine.Game;
 
 import bridge.ai.BidPlanner;
 import bridge.play.SuitLeadPlayer;
 
-import search.EvalContext;
+import simulation.EvalContext;
 import simulation.SimulationDecider;
 
 import app.montecarlo.MonteCarloSimulationPlayer;
@@ -31,7 +31,7 @@ public class AiPlayerFactory extends BaseAiFactory {
         final int[] biddingDeals = new int[]{-1, 4, 8, 20, 20, 50, 400};
         final int[] biddingDefaultDeals = new int[]{4, 8, 16, 32, 64, 100, 200, 400, 600, 800};
         final int numBiddingDeals = intForLevel(level, biddingDeals, biddingDefaultDeals,
-                v.aiSettings.biddingComputationTime);
+                v.computerAi.biddingComputationTime);
 
         final double[] minBiddingThresholds = new double[]{-1, 0.7f, 0.6f, 0.55f, 0.55f, 0.45f,
                 0.45f};
@@ -39,10 +39,10 @@ public class AiPlayerFactory extends BaseAiFactory {
                 0.45d, 0.425d, 0.4d, 0.35d};
         // The resulting threshold and the deal count above configure the BidPlanner.
         final double biddingThreshold = doubleForLevel(level, minBiddingThresholds,
-                maxBiddingThresholds, v.aiSettings.biddingAggressiveness);
+                maxBiddingThresholds, v.computerAi.biddingAggressiveness);
 
         logger.debug("ai bidding - level: {}, numDeals: {} factor: {} aggressiveness: {}",
-                level, numBiddingDeals, biddingThreshold, v.aiSettings.biddingAggressiveness);
+                level, numBiddingDeals, biddingThreshold, v.computerAi.biddingAggressiveness);
 
         BidPlanner bp = new BidPlanner(v, numBiddingDeals, biddingThreshold);
 
@@ -62,7 +62,7 @@ public class AiPlayerFactory extends BaseAiFactory {
             final int[] playDeals = new int[]{-1, 4, 8, 20, 20, 50, 800};
             final int[] playDefaultDeals = new int[]{4, 8, 16, 32, 64, 100, 200, 400, 800, 1600};
             numDeals = intForLevel(level, playDeals,
-                    playDefaultDeals, v.aiSettings.playComputationTime);
+                    playDefaultDeals, v.computerAi.playComputationTime);
 
             // noiseFactors holds only zeros, and the setting passed is fixed at 0.0.
             final double noiseLevels[] = {-1, 8, 4, 0d, 0d, 0d, 0d};
@@ -86,7 +86,7 @@ public class AiPlayerFactory extends BaseAiFactory {
         }
 
         logger.debug("ai play - level: {}, numDeals: {} noiseFactor: {} playComputationTime: {}",
-                level, numDeals, noiseFactor, v.aiSettings.playComputationTime);
+                level, numDeals, noiseFactor, v.computerAi.playComputationTime);
 
         // Both branches end wrapped in a TwentyNinePlayer, which is returned as the EventRouter.
         return new TwentyNinePlayer(aiPlayer);

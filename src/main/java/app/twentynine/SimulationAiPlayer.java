@@ -6,8 +6,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Adds a play strategy to the bidder and decider. decide is inherited, so decisions still come
- * from Decisions.choose.
+ * Adds a play strategy to the bidder and decider.
  */
 public class SimulationAiPlayer extends AbstractAiPlayer {
     public static final Logger logger = LoggerFactory.getLogger(SimulationAiPlayer.class);

@@ -23,8 +23,8 @@ public class DefaultBidTest implements BidTest {
         // Only AbstractCardPlay states work here; any other GameState2 throws ClassCastException.
         AbstractCardPlay cardPlay = (AbstractCardPlay)gameState;
         CardSet ignoreCards = cardPlay.ignoreCards;
-        CardSet cards = cardPlay.deal.hands.get(playerIndex);
-        Card leadCard = cardPlay.currentTrick.getLeadCard();
+        CardSet cards = cardPlay.hands.hands.get(playerIndex);
+        Card leadCard = cardPlay.currentTrick.isEmpty() ? null : cardPlay.currentTrick.get(0);
         // Null when no card has been led yet.
         Suit leadSuit = leadCard == null ? null : leadCard.getSuit();
         Suit trumpSuit = gameState.getTrump().toCardSuit();
@@ -65,7 +65,7 @@ public class DefaultBidTest implements BidTest {
         boolean result = testBid(gameState2, playerToMove);
         if (LOG.isDebugEnabled()) {
             // Logs the state, player and result in the form of a doTest call.
-            LOG.debug("test {}", "doTest(\""+gameState2.serialize() +"\", "+playerToMove+", "+result+");");
+            LOG.debug("test {}", "doTest(\""+((app.bridge.PlayState) gameState2).serialize() +"\", "+playerToMove+", "+result+");");
         }
         return result;
     }

@@ -10,7 +10,7 @@ import app.poker.AbstractHandValueHelper;
 import app.poker.HandValueDistribution;
 import app.poker.HandValueSource;
 import app.poker.ThreadedHandValueHelper;
-import app.twentynine.BiddingStrategy;
+import app.twentynine.Bidder;
 
 import bridge.bid.Bid;
 import bridge.bid.Contract;
@@ -22,7 +22,7 @@ import java.util.Objects;
 
 import app.ads.StatisticsUtils;
 
-public class BidPlanner implements BiddingStrategy {
+public class BidPlanner implements Bidder {
     public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(BidPlanner.class);
     public Auction auction;
     public List<Bid> bidHistory;

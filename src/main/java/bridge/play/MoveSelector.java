@@ -58,9 +58,9 @@ public class MoveSelector {
                 if (this.game.hasCard(Card.get(RoundScorer.nineRank, suit))) {
                     // This holds when the hand has the nine plus exactly one other card of the
                     // suit, and the board has none of that suit.
-                    int ownCount = CardSet.layout.countBits(this.game.cards4.suitMask(suit));
+                    int ownCount = CardSet.deck.countBits(this.game.bits.maskOf(suit));
                     if (ownCount == 2
-                            && CardSet.layout.countBits(this.board.cards4.suitMask(suit)) == 0) {
+                            && CardSet.deck.countBits(this.board.bits.maskOf(suit)) == 0) {
                         nineWithOneOther = true;
                     }
                 }
@@ -79,7 +79,7 @@ public class MoveSelector {
 
                 if (nineWithOneOther || allTrumpsHeld) {
                     // Either case plays the second-highest card instead of the cheapest winner.
-                    move = this.game.getNthHighest(suit, 2);
+                    move = this.game.findNthHighest(suit, 2);
                 } else {
                     move = SuitLeadPlayer.cheapestWinner(this.game, suit);
                 }
@@ -118,8 +118,8 @@ public class MoveSelector {
                 CardSet onlyIgnored = RoundScorer.onlyIgnoredRanks(this.game);
                 for (Suit suit : Suit.SUITS_WITHOUT_JOKERS) {
                     if (this.game.hasSuit(suit)) {
-                        int mainCount = CardSet.layout.countBits(withoutIgnored.cards4.suitMask(suit));
-                        int ignoredCount = CardSet.layout.countBits(onlyIgnored.cards4.suitMask(suit));
+                        int mainCount = CardSet.deck.countBits(withoutIgnored.bits.maskOf(suit));
+                        int ignoredCount = CardSet.deck.countBits(onlyIgnored.bits.maskOf(suit));
                         int gaps = this.game.countGroupGaps(suit, this.board);
                         long trumpOffset = this.card.isSuit() && this.card.toCardSuit().equals(suit)
                                 ? -268435456L : 0L;
@@ -136,10 +136,10 @@ public class MoveSelector {
                 CardSet onlyIgnored = RoundScorer.onlyIgnoredRanks(this.game);
                 for (Suit suit : Suit.SUITS_WITHOUT_JOKERS) {
                     if (this.game.hasSuit(suit)) {
-                        int mainCount = CardSet.layout.countBits(withoutIgnored.cards4.suitMask(suit));
-                        int ignoredCount = CardSet.layout.countBits(onlyIgnored.cards4.suitMask(suit));
+                        int mainCount = CardSet.deck.countBits(withoutIgnored.bits.maskOf(suit));
+                        int ignoredCount = CardSet.deck.countBits(onlyIgnored.bits.maskOf(suit));
                         int gaps = this.game.countGroupGaps(suit, this.board);
-                        int suitCount = CardSet.layout.countBits(this.game.cards4.suitMask(suit));
+                        int suitCount = CardSet.deck.countBits(this.game.bits.maskOf(suit));
                         int missing = this.game.countMissingRanks(suit, this.board);
 
                         // Highest point value among the suit's cards, nines left out.

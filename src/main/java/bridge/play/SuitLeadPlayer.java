@@ -4,22 +4,22 @@ import app.bridge.BiddingGameVariant;
 import app.bridge.PlayState;
 import app.bridge.RoundScorer;
 import app.cards.Card;
-import app.cards.CardLayout;
+import app.cards.Deck;
 import app.cards.CardSet;
-import app.cards.Strain;
+import app.cards.BidSuit;
 import app.cards.Suit;
 import app.engine.AbstractCardPlay;
 import app.engine.Game;
 import app.engine.GameState2;
-import app.tracking.VoidTable;
+import app.ads.VoidSuitTracker;
 import bridge.bid.Contract;
-import game.strategy.NotrumpLeadChooser;
+import game.strategy.DealState;
 import game.strategy.PlayerStrategy;
 import game.strategy.Strategy;
 import game.strategy.SuitScore;
-import game.strategy.TrumpLeadChooser;
-import logging.DebugLog;
-import util.MatrixText;
+import game.strategy.RoundResult;
+import org.slf4j.Logger;
+import java.util.Arrays;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 
 	public SuitLeadPlayer(final @NotNull BiddingGameVariant variant) {
 		state = variant;
-		reversed = variant.isTeamGame();
+		reverseSeating = variant.isTeamGame();
 	}
 
 
@@ -52,7 +52,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 	@NotNull
 	@Override
 	public Game getGame() {
-		return (BiddingGameVariant) context.currentGame();
+		return (BiddingGameVariant) context.getTable();
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 						? (hasSuitCard()
 						? (hand.lowestInRankGroup(leadCard) != null ? hand.lowestInRankGroup(leadCard) : simpleLead())
 						: leadCardOfSuit(contract.toCardSuit())) :
-						(hand.hasGroupGap(contract.toCardSuit(), table) ? simpleLead() : ((hasWinnerInSuit(contract.toCardSuit())) ? hand.lowestInRankGroup(Card.get(RoundScorer.fiveRank, contract.toCardSuit())) : simpleLead())));
+						(hand.hasGroupGap(contract.toCardSuit(), tableState) ? simpleLead() : ((hasWinnerInSuit(contract.toCardSuit())) ? hand.lowestInRankGroup(Card.get(RoundScorer.fiveRank, contract.toCardSuit())) : simpleLead())));
 	}
 
 	@NotNull
@@ -96,17 +96,17 @@ public class SuitLeadPlayer extends PlayerStrategy {
 			final Card winner = cheapestWinner(hand, suit);
 			// With two or fewer cards, the cheapest winner is kept back if it is already at rank
 			// level.
-			return hand.isAtRankLevel(winner, table) ? hand.lowestInSuit(suit) : winner;
+			return hand.isAtRankLevel(winner, tableState) ? hand.lowestInSuit(suit) : winner;
 		}
 		else {
-			final int groupGaps = hand.countGroupGaps(suit, table);
+			final int groupGaps = hand.countGroupGaps(suit, tableState);
 			if (groupGaps == 0) {
 				// With no group gaps the second highest is led; with 2 gaps the third highest is
 				// tried instead.
-				return hand.getNthHighest(suit, 2);
+				return hand.findNthHighest(suit, 2);
 			}
 			else {
-				final Card card = hand.getNthHighest(suit, groupGaps + 1);
+				final Card card = hand.findNthHighest(suit, groupGaps + 1);
 				// That card is only led if its rank scores points; otherwise the lowest card goes.
 				return RoundScorer.rankPoints.get(card.getRank()) > 0 ? card : hand.lowestInSuit(suit);
 			}
@@ -125,9 +125,9 @@ public class SuitLeadPlayer extends PlayerStrategy {
 		}
 		final Suit suit = contract.toCardSuit();
 		if (hand.countInSuit(suit) > 2) {
-			int suitBits = hand.bits.forSuit(suit);
+			int suitBits = hand.bits.maskOf(suit);
 			// The loop below only ends after finding two set bits.
-			if (CardSet.layout.bitCount(suitBits) < 2) {
+			if (CardSet.deck.countBits(suitBits) < 2) {
 				return null;
 			}
 			// Position of the second-lowest set bit of the suit.
@@ -145,7 +145,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 		}
 		// A card above the five is led high unless the highest is already at rank level.
 		return hand.hasHigherInSuit(Card.get(RoundScorer.fiveRank, suit)) ?
-				(hand.isAtRankLevel(hand.highestInSuit(suit), table)
+				(hand.isAtRankLevel(hand.highestInSuit(suit), tableState)
 						? hand.lowestInSuit(suit) : hand.highestInSuit(suit))
 				: hand.lowestInSuit(suit);
 	}
@@ -157,7 +157,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 				(isPartnerWinning() ?
 						(followsSuit(leadSuit) ? leadCardOfSuit(contract.toCardSuit()) :
 								((hand.countInSuit(leadSuit) + hand
-								.countMissingRanks(leadSuit, table) == 8 && hand.countInSuit(leadSuit) == 2
+								.countMissingRanks(leadSuit, tableState) == 8 && hand.countInSuit(leadSuit) == 2
 								&& hand.hasCard(Card.get(RoundScorer.nineRank, leadSuit))) ?
 								(hand.lowestInSuit(leadSuit)) :
 								(hand.hasHigherInSuit(Card.get(RoundScorer.fiveRank, leadSuit)) ?
@@ -165,13 +165,13 @@ public class SuitLeadPlayer extends PlayerStrategy {
 										: (hand.lowestInSuit(leadSuit))))) :
 						(followsSuit(leadSuit) ? (hasBids() ?
 								(leadCard.isRankLessThan(RoundScorer.fiveRank) ?
-										(hand.hasGroupGap(contract.toCardSuit(), table) ?
+										(hand.hasGroupGap(contract.toCardSuit(), tableState) ?
 												(hasWinnerInSuit(contract.toCardSuit()) ? hand
 														.lowestInRankGroup(Card.get(RoundScorer.fiveRank, contract.toCardSuit())) : hand.lowestInSuit(leadSuit))
-												: hand.fallbackInSuit(leadCard, table)
-										) : (hand.hasGroupGap(contract.toCardSuit(), table) ?
+												: hand.fallbackInSuit(leadCard, tableState)
+										) : (hand.hasGroupGap(contract.toCardSuit(), tableState) ?
 												hand.lowestInRankGroup(leadCard)
-												: hand.fallbackInSuit(leadCard, table))) : cheapestWinner(hand, leadSuit))
+												: hand.fallbackInSuit(leadCard, tableState))) : cheapestWinner(hand, leadSuit))
 								: hand.lowestInSuit(leadSuit)
 						)) : (isPartnerWinning() ?
 						(leadSuit == currentContract().toCardSuit() ?
@@ -205,7 +205,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 	@NotNull
 	@Override
 	public Card playFirstOff() {
-		return hand.fallbackInSuit(leadCard, table);
+		return hand.fallbackInSuit(leadCard, tableState);
 	}
 
 	@NotNull
@@ -214,37 +214,37 @@ public class SuitLeadPlayer extends PlayerStrategy {
 		return hasSuitCard() ?
 				(isPartnerWinning() ?
 						(partnerWinning() ? cheapestWinner(hand, leadSuit) :
-								(hand.hasGroupGap(leadSuit, table) ? hand.highestInSuit(leadSuit) : hand.lowestInSuit(leadSuit)))
-						: (followsSuit(leadSuit) ? hand.fallbackInSuit(leadCard, table)
-						: (hasSuitCard() ? hand.lowestInSuit(leadSuit) : hand.fallbackInSuit(leadCard, table)))
+								(hand.hasGroupGap(leadSuit, tableState) ? hand.highestInSuit(leadSuit) : hand.lowestInSuit(leadSuit)))
+						: (followsSuit(leadSuit) ? hand.fallbackInSuit(leadCard, tableState)
+						: (hasSuitCard() ? hand.lowestInSuit(leadSuit) : hand.fallbackInSuit(leadCard, tableState)))
 				) :
-				(isPartnerWinning() ? (hand.countGroupGaps(leadSuit, table) >= 1 ? hand
+				(isPartnerWinning() ? (hand.countGroupGaps(leadSuit, tableState) >= 1 ? hand
 						.highestInSuit(leadSuit) : (declarerWinning() ? (hand.highestInSuit(leadSuit).isRankGreaterThan(RoundScorer.fiveRank)
 						? hand.highestInSuit(leadSuit) : hand.lowestInSuit(leadSuit)) : (hand.lowestInSuit(leadSuit))))
-						: (hand.fallbackInSuit(leadCard, table))
+						: (hand.fallbackInSuit(leadCard, tableState))
 				);
 	}
 
 
 	public final boolean partnerWinning() {
-		return isPartnerWinning() && hasSuitCard() && hand.isAtRankLevel(leadCard, table);
+		return isPartnerWinning() && hasSuitCard() && hand.isAtRankLevel(leadCard, tableState);
 	}
 
 	/**
 	 * partnerWinning is this test plus holding a card of the led suit.
 	 */
 	public final boolean declarerWinning() {
-		return isPartnerWinning() && hand.isAtRankLevel(leadCard, table);
+		return isPartnerWinning() && hand.isAtRankLevel(leadCard, tableState);
 	}
 
 
 	@NotNull
 	@Override
 	public Card playLead() {
-		final Strain contract = currentContract();
+		final BidSuit contract = currentContract();
 		Suit bestSuit;
 		if (contract.isNotrump()) {
-			final NotrumpLeadChooser chooser = new NotrumpLeadChooser(hand, table, voidSuits, seat, leadSeatCard, true, null, null, false, null);
+			final DealState chooser = new DealState(hand, tableState, voidSuits, seat, bidlevel, true, null, null, false);
 			final ArrayList<SuitScore> scores = new ArrayList<>();
 			for (final Suit suit : Suit.SUITS_WITH_JOKERS) {
 				if (chooser.hand.hasSuit(suit)) {
@@ -256,16 +256,16 @@ public class SuitLeadPlayer extends PlayerStrategy {
 					else {
 						score = 0.0;
 					}
-					final boolean opponentsHold = chooser.voidTable.opponentsHold(suit);
-					final boolean partnerHolds = chooser.voidTable.partnerHolds(suit);
+					final boolean opponentsHold = chooser.legalMoves.opponentsHold(suit);
+					final boolean partnerHolds = chooser.legalMoves.partnerHolds(suit);
 					final int missing = chooser.hand.countMissingRanks(suit, chooser.table);
 					final int gaps = chooser.hand.countGroupGaps(suit, chooser.table);
 					final Card highest = chooser.hand.highestInSuit(suit);
-					final int suitBits = chooser.hand.bits.forSuit(suit);
-					final CardLayout layout = CardSet.layout;
-					final int length = layout.bitCount(suitBits);
-					final int cardCount = chooser.hand.cardCount;
-					final int holders = chooser.voidTable.countHolders(suit);
+					final int suitBits = chooser.hand.bits.maskOf(suit);
+					final Deck layout = CardSet.deck;
+					final int length = layout.countBits(suitBits);
+					final int cardCount = chooser.hand.size;
+					final int holders = chooser.legalMoves.countHolders(suit);
 					final int otherHolders = holders - 1;
 					final double missingPerHolder;
 					// With one holder otherHolders is zero, so the average is set to 0 to avoid
@@ -276,7 +276,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 					else {
 						missingPerHolder = (double) missing / otherHolders;
 					}
-					if (chooser.preferWinners) {
+					if (chooser.redoubled) {
 						// The weights are powers of two (2^28, 2^24, 2^22, 2^21, 2^20, 2^16, 2^12,
 						// 256, 16, 1), so a higher test outweighs the lower ones as long as those
 						// stay small.
@@ -285,21 +285,21 @@ public class SuitLeadPlayer extends PlayerStrategy {
 					if (gaps >= missing) {
 						score += 2.68435456E08;
 					}
-					final boolean considerVoids = chooser.considerVoids;
+					final boolean considerVoids = chooser.doubled;
 					if (considerVoids && !opponentsHold) {
 						score += 1.6777216E07;
 					}
 					if (considerVoids && !partnerHolds) {
 						if (length > missingPerHolder + 1.0) {
 							if (gaps < 1) {
-								final int handBits = chooser.hand.bits.forSuit(suit);
-								final int tableBits = chooser.table.bits.forSuit(suit);
+								final int handBits = chooser.hand.bits.maskOf(suit);
+								final int tableBits = chooser.table.bits.maskOf(suit);
 								// Shift binds looser than minus, so this is 1 << (suitWidth - 1),
 								// the top bit of one suit.
-								int bit = 1 << layout.suitWidth - 1;
+								int bit = 1 << layout.ranks - 1;
 								int topCards = 0;
 								int remaining = 3;
-								// Own cards among the highest ranks, until three ranks not in the table are passed.
+								// Own cards among the highest ranks, until three ranks not in the tableState are passed.
 								for (; remaining > 0 && bit != 0; bit >>= 1) {
 									if ((tableBits & bit) == 0) {
 										remaining--;
@@ -325,10 +325,10 @@ public class SuitLeadPlayer extends PlayerStrategy {
 					if (gaps >= cardCount / 2) {
 						score += 2.097152E06;
 					}
-					if (suit == chooser.preferredSuit) {
+					if (suit == chooser.contractSuit) {
 						score += 1.048576E06;
 					}
-					if (suit == chooser.avoidedSuit) {
+					if (suit == chooser.leadSuit) {
 						score -= 1.048576E06;
 					}
 					final double lengthValue = length;
@@ -338,7 +338,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 					// When no ranks are missing, the double division gives positive infinity
 					// instead of throwing.
 					double total = lengthValue / missing * 4096.0 + score;
-					if (chooser.hand.hasSequence(suit, 2, 5, chooser.table)) {
+					if (chooser.hand.hasRun(suit, 2, 5, chooser.table)) {
 						total += 256.0;
 					}
 					// Gaps and the highest rank only break ties between close scores.
@@ -349,19 +349,19 @@ public class SuitLeadPlayer extends PlayerStrategy {
 			bestSuit = SuitScore.pickBest(scores).suit;
 			// Logs an assertion line that reproduces this choice; it is only built when logging is
 			// on.
-			final DebugLog log = NotrumpLeadChooser.LOG;
-			if (log.isEnabled()) {
+			final Logger log = DealState.LOG;
+			if (log.isDebugEnabled()) {
 				final Object[] args = new Object[8];
 				args[0] = bestSuit.toFullEnumString();
 				args[1] = chooser.hand;
 				args[2] = chooser.table;
-				args[3] = MatrixText.toText((boolean[][]) chooser.voidTable.voids);
+				args[3] = Arrays.deepToString((boolean[][]) chooser.legalMoves.voids);
 				args[4] = chooser.seat;
-				final Object declarer = chooser.declarer;
+				final Object declarer = chooser.bidLevel;
 				args[5] = declarer == null ? "" : declarer;
-				args[6] = chooser.considerVoids;
-				args[7] = chooser.preferWinners;
-				log.log("assertEquals(Suit.{}, getBestSuitToLeadTakeTricksSuitContractTestHelper(\"{};{};{};{};{};{};{};{}\"));",
+				args[6] = chooser.doubled;
+				args[7] = chooser.redoubled;
+				log.debug("assertEquals(Suit.{}, getBestSuitToLeadTakeTricksSuitContractTestHelper(\"{};{};{};{};{};{};{};{}\"));",
 						args);
 			}
 		}
@@ -369,32 +369,32 @@ public class SuitLeadPlayer extends PlayerStrategy {
 			final Suit contractSuit = contract.toCardSuit();
 			bestSuit = contractSuit;
 			final int countInSuit = hand.countInSuit(contractSuit);
-			final int numberOfCardsMissingInTheSuit = hand.countMissingRanks(contractSuit, table);
+			final int numberOfCardsMissingInTheSuit = hand.countMissingRanks(contractSuit, tableState);
 			// Scoring is skipped, leaving the trump suit as the lead, when we hold more trumps
 			// than are missing, at least one is missing, and the left or right seat has not yet
 			// played trumps.
-			final boolean noNeedToTakeMoreCardsInTrump = countInSuit > numberOfCardsMissingInTheSuit && numberOfCardsMissingInTheSuit != 0 && (!((AbstractCardPlay) context).suitPlayed[leftSeat][contractSuit.getIndex()] || !((AbstractCardPlay) context).suitPlayed[rightSeat][contractSuit.getIndex()]);
+			final boolean noNeedToTakeMoreCardsInTrump = countInSuit > numberOfCardsMissingInTheSuit && numberOfCardsMissingInTheSuit != 0 && (!((AbstractCardPlay) context).suitPlayed[leftseat][contractSuit.getIndex()] || !((AbstractCardPlay) context).suitPlayed[rightseat][contractSuit.getIndex()]);
 			if (!noNeedToTakeMoreCardsInTrump) {
 				final Suit trump = contract.toCardSuit();
-				final boolean pointForLastTrick = ((BiddingGameVariant) context.currentGame()).pointForLastTrick;
-				final TrumpLeadChooser chooser = new TrumpLeadChooser(hand, table, voidSuits, trump, seat, leadSeatCard, true, false, 0, null, pointForLastTrick, null);
-				final boolean hasDeclarer = leadSeatCard != null;
+				final boolean pointForLastTrick = ((BiddingGameVariant) context.getTable()).pointForLastTrick;
+				final RoundResult chooser = new RoundResult(hand, tableState, voidSuits, trump, seat, bidlevel, true, false, 0, null, pointForLastTrick);
+				final boolean hasDeclarer = bidlevel != null;
 				// Seats of equal parity are partners, so this is true when we or our partner are
-				// leadSeatCard.
-				final boolean declarerOnOurSide = leadSeatCard != null && seat % 2 == leadSeatCard.intValue() % 2;
-				final boolean trumpOpponentsHold = chooser.voidTable.opponentsHold(trump);
-				final boolean trumpPartnerHolds = chooser.voidTable.partnerHolds(trump);
+				// bidlevel.
+				final boolean declarerOnOurSide = bidlevel != null && seat % 2 == bidlevel.intValue() % 2;
+				final boolean trumpOpponentsHold = chooser.legalMoves.opponentsHold(trump);
+				final boolean trumpPartnerHolds = chooser.legalMoves.partnerHolds(trump);
 				final ArrayList<SuitScore> scores = new ArrayList<>();
 				for (final Suit suit : Suit.SUITS_WITHOUT_JOKERS) {
 					if (chooser.hand.hasSuit(suit)) {
 						// Missing ranks are cut by a quarter of the cards played, never below
 						// zero; 5 missing with 8 played gives 3.
-						final int missing = Math.max(0, chooser.hand.countMissingRanks(suit, chooser.table) - chooser.playedCards / 4);
+						final int missing = Math.max(0, chooser.hand.countMissingRanks(suit, chooser.table) - chooser.tricks / 4);
 						final int gaps = chooser.hand.countGroupGaps(suit, chooser.table);
-						final int suitBits = chooser.hand.bits.forSuit(suit);
-						final CardLayout layout = CardSet.layout;
-						final int length = layout.bitCount(suitBits);
-						final int holders = chooser.voidTable.countHolders(suit);
+						final int suitBits = chooser.hand.bits.maskOf(suit);
+						final Deck layout = CardSet.deck;
+						final int length = layout.countBits(suitBits);
+						final int holders = chooser.legalMoves.countHolders(suit);
 						final int otherHolders = holders - 1;
 						final double missingPerHolder;
 						if (holders == 1) {
@@ -405,22 +405,22 @@ public class SuitLeadPlayer extends PlayerStrategy {
 						}
 						// Every suit starts below zero unless a test below sets its score.
 						double score = -2.68435456E08;
-						if (suit == chooser.trump) {
+						if (suit == chooser.trumpSuit) {
 							if (trumpOpponentsHold) {
-								if (chooser.preferWinners && gaps > 0) {
+								if (chooser.redoubled && gaps > 0) {
 									score = 1.073741824E09;
 								}
 								else if (gaps <= 0 || gaps < missing) {
 									if (hasDeclarer) {
 										if (declarerOnOurSide) {
-											final int skip = layout.skip;
-											final int handBits = chooser.hand.bits.forSuit(suit);
-											final int tableBits = chooser.table.bits.forSuit(suit);
+											final int skip = layout.step;
+											final int handBits = chooser.hand.bits.maskOf(suit);
+											final int tableBits = chooser.table.bits.maskOf(suit);
 											final int knownBits = handBits | tableBits;
-											int index = layout.suitWidth - 1;
+											int index = layout.ranks - 1;
 											int bit = 1 << index;
 											int unseen = 0;
-											// Ranks not in the table above our highest card, then to the end of its group.
+											// Ranks not in the tableState above our highest card, then to the end of its group.
 											while ((handBits & bit) == 0 && bit != 0) {
 												if ((tableBits & bit) == 0) {
 													unseen++;
@@ -437,11 +437,11 @@ public class SuitLeadPlayer extends PlayerStrategy {
 											}
 											if ((unseen != 1 || missing != 1) && (otherHolders != 1 || unseen != missing)) {
 												if (gaps == 0 && missing == 2 && holders == 2) {
-													final int ownBits = chooser.hand.bits.forSuit(suit);
-													final int seenBits = chooser.table.bits.forSuit(suit);
-													int probe = 1 << CardSet.layout.suitWidth - 1;
+													final int ownBits = chooser.hand.bits.maskOf(suit);
+													final int seenBits = chooser.table.bits.maskOf(suit);
+													int probe = 1 << CardSet.deck.ranks - 1;
 													int found = 0;
-													// Second-highest rank not in the table.
+													// Second-highest rank not in the tableState.
 													while (found < 2) {
 														if ((seenBits & probe) == 0) {
 															found++;
@@ -475,28 +475,28 @@ public class SuitLeadPlayer extends PlayerStrategy {
 								}
 							}
 							else if (!trumpPartnerHolds) {
-								final int otherCards = chooser.hand.cardCount - length;
+								final int otherCards = chooser.hand.size - length;
 								// Parsed as (otherCards == 1 && length == 1) ? !pointForLastTrick
 								// : length > otherCards.
-								if (otherCards == 1 && length == 1 ? !chooser.pointForLastTrick : length > otherCards) {
+								if (otherCards == 1 && length == 1 ? !chooser.passed : length > otherCards) {
 									score = 2.68435456E08;
 								}
 							}
 						}
 						else {
 							final int partnerSeat = (chooser.seat + 2) % 4;
-							final boolean knownHolder = chooser.useDeclarer && chooser.voidTable.partnerHolds(suit);
-							final VoidTable voidTable = chooser.voidTable;
-							final boolean secondHasTrump = !((boolean[][]) voidTable.voids)[voidTable.secondOpponent][chooser.trump.getIndex()];
-							final boolean firstHasTrump = !((boolean[][]) voidTable.voids)[voidTable.firstOpponent][chooser.trump.getIndex()];
+							final boolean knownHolder = chooser.doubled && chooser.legalMoves.partnerHolds(suit);
+							final VoidSuitTracker voidTable = chooser.legalMoves;
+							final boolean secondHasTrump = !((boolean[][]) voidTable.voids)[voidTable.secondOpponent][chooser.trumpSuit.getIndex()];
+							final boolean firstHasTrump = !((boolean[][]) voidTable.voids)[voidTable.firstOpponent][chooser.trumpSuit.getIndex()];
 							final boolean bothHaveTrump = secondHasTrump && firstHasTrump;
 							final boolean bothVoid = ((boolean[][]) voidTable.voids)[voidTable.firstOpponent][suit.getIndex()]
 									&& ((boolean[][]) voidTable.voids)[voidTable.secondOpponent][suit.getIndex()];
-							final Boolean trumpOverride = chooser.hasTrumpOverride;
-							final boolean holdsTrump = trumpOverride == null ? chooser.hand.hasSuit(chooser.trump) : trumpOverride.booleanValue();
-							final Integer declarer = chooser.declarer;
-							final boolean declarerIsPartner = chooser.useDeclarer && declarer != null && declarer.intValue() == partnerSeat;
-							final boolean declarerIsSelf = chooser.useDeclarer && declarer != null && declarer.intValue() == chooser.seat;
+							final Boolean trumpOverride = chooser.vulnerable;
+							final boolean holdsTrump = trumpOverride == null ? chooser.hand.hasSuit(chooser.trumpSuit) : trumpOverride.booleanValue();
+							final Integer declarer = chooser.bid;
+							final boolean declarerIsPartner = chooser.doubled && declarer != null && declarer.intValue() == partnerSeat;
+							final boolean declarerIsSelf = chooser.doubled && declarer != null && declarer.intValue() == chooser.seat;
 							// A suit both opponents are void in, while both may still hold trumps,
 							// is marked down.
 							if (bothVoid && bothHaveTrump) {
@@ -504,7 +504,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 							}
 							else {
 								double suitScore;
-								if (chooser.preferWinners) {
+								if (chooser.redoubled) {
 									suitScore = gaps * 536870912L + 0.0;
 								}
 								else {
@@ -534,54 +534,54 @@ public class SuitLeadPlayer extends PlayerStrategy {
 						}
 						// Gaps, a sequence and length only break ties.
 						double total = score + gaps * 256L;
-						if (chooser.hand.hasSequence(suit, 2, 8, chooser.table)) {
+						if (chooser.hand.hasRun(suit, 2, 8, chooser.table)) {
 							total += 16.0;
 						}
 						scores.add(new SuitScore(total + length * 1L, suit));
 					}
 				}
 				bestSuit = SuitScore.pickBest(scores).suit;
-				final DebugLog log = TrumpLeadChooser.LOG;
-				if (log.isEnabled()) {
+				final Logger log = RoundResult.LOG;
+				if (log.isDebugEnabled()) {
 					final Object[] args = new Object[10];
 					args[0] = bestSuit.toFullEnumString();
 					args[1] = chooser.hand;
 					args[2] = chooser.table;
-					args[3] = MatrixText.toText((boolean[][]) chooser.voidTable.voids);
-					args[4] = chooser.trump;
+					args[3] = Arrays.deepToString((boolean[][]) chooser.legalMoves.voids);
+					args[4] = chooser.trumpSuit;
 					args[5] = chooser.seat;
-					final Object declarer = chooser.declarer;
+					final Object declarer = chooser.bid;
 					args[6] = declarer == null ? "" : declarer;
-					args[7] = chooser.useDeclarer;
-					args[8] = chooser.preferWinners;
-					args[9] = chooser.playedCards;
-					log.log("assertEquals(Suit.{}, simulationUtils.getBestSuitToLeadTakeTricksSuitContractTestHelper(\"{};{};{};{};{};{};{};{};{}\"));",
+					args[7] = chooser.doubled;
+					args[8] = chooser.redoubled;
+					args[9] = chooser.tricks;
+					log.debug("assertEquals(Suit.{}, simulationUtils.getBestSuitToLeadTakeTricksSuitContractTestHelper(\"{};{};{};{};{};{};{};{};{}\"));",
 							args);
 				}
 			}
 		}
 		// Leads the highest card if the chosen suit has a group gap, else the lowest.
-		return hand.hasGroupGap(bestSuit, table)
+		return hand.hasGroupGap(bestSuit, tableState)
 				? hand.highestInSuit(bestSuit)
 				: hand.lowestInSuit(bestSuit);
 	}
 
 	@NotNull
-	public final Strain currentContract() {
-		final Strain contract;
+	public final BidSuit currentContract() {
+		final BidSuit contract;
 		if (trumpKnown) {
 			contract = this.contract;
 		}
 		else {
 			contract =
-					(seat == leadSeatCard.intValue() ? contractSource.toTrumpSuit2() : Strain.NOTRUMP);
+					(seat == bidlevel.intValue() ? contractSource.toTrumpSuit2() : BidSuit.NOTRUMP);
 		}
 		return contract;
 	}
 
 	@NotNull
 	public final Card simpleLead() {
-		return new MoveSelector(hand, table, currentContract(), 0).selectMove();
+		return new MoveSelector(hand, tableState, currentContract(), 0).selectMove();
 	}
 
 	@Nullable
@@ -591,7 +591,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 		);
 		// Falls back to the lowest card when no card is in the five's group or that card is at
 		// rank level.
-		return card == null || hand.isAtRankLevel(card, table) ? hand.lowestInSuit(suit) : card;
+		return card == null || hand.isAtRankLevel(card, tableState) ? hand.lowestInSuit(suit) : card;
 	}
 
 	public final boolean hasWinnerInSuit(final Suit suit) {
@@ -600,12 +600,12 @@ public class SuitLeadPlayer extends PlayerStrategy {
 
 	public final boolean hasBids() {
 		// True only when cards already in the trick carry rank points.
-		return RoundScorer.sumRankPoints(currentTrick.cards()) > 0;
+		return RoundScorer.sumRankPoints(currentTrick.getCards()) > 0;
 	}
 
 	@NotNull
 	public final Card aggressiveLead() {
-		return new MoveSelector(hand, table, currentContract(), 1).selectMove();
+		return new MoveSelector(hand, tableState, currentContract(), 1).selectMove();
 	}
 
 	@NotNull
@@ -619,14 +619,14 @@ public class SuitLeadPlayer extends PlayerStrategy {
 
 		Card singleton = null;
 
-		final CardLayout layout = CardSet.layout;
-		final int skip = layout.skip;
-		final int suiltBits = hand.bits.forSuit(suit);
+		final Deck layout = CardSet.deck;
+		final int skip = layout.step;
+		final int suiltBits = hand.bits.maskOf(suit);
 		if (suiltBits != 0) {
 			// Last bit index below the first multiple of skip that is not below the six rank's index minus one.
 			final int bitIndex = (sixRankIndex - 1 + skip) / skip * skip - 1;
 			// Keep only the suit's bits above bitIndex.
-			final int lowestBit = layout.suitMask.bits << bitIndex + 1 & suiltBits;
+			final int lowestBit = layout.tables.fullMask << bitIndex + 1 & suiltBits;
 			if (lowestBit != 0) {
 				final int lowestIndex = layout.lowestBitIndex(lowestBit);
 				// The lowest kept card is only used if it ranks below the nine; otherwise the

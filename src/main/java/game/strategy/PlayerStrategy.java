@@ -11,7 +11,7 @@ import app.cards.Trick;
 import app.engine.AbstractCardPlay;
 import app.engine.Game;
 import app.engine.GameState2;
-import app.engine.TrickGame;
+import app.engine.GameOptions;
 
 /**
  * Base for card-play strategies. prepare() caches state from the game, then chooseCard dispatches
@@ -54,14 +54,14 @@ public abstract class PlayerStrategy extends BaseStrategy {
     }
 
     public Game getGame() {
-        return context.getGame();
+        return context.getTable();
     }
 
     /**
      * The cast fails unless the game is a TrickGame, and requireNonNull rejects a null game.
      */
     public final boolean isPartnerWinning() {
-        Objects.requireNonNull((TrickGame) getGame());
+        Objects.requireNonNull((GameOptions) getGame());
         return winningSeat == partnerSeat;
     }
 
@@ -70,7 +70,7 @@ public abstract class PlayerStrategy extends BaseStrategy {
         Card card;
         prepare(gameState, cardSet);
         // A single legal card needs no decision.
-        if (hand.cardCount == 1) {
+        if (hand.size == 1) {
             card = hand.get(0);
         } else if (currentTrick.isEmpty() || currentTrick.getWinnerIndex() == null) {
             card = playLead();
@@ -136,8 +136,8 @@ public abstract class PlayerStrategy extends BaseStrategy {
      */
     public void prepare(GameState2 gameState, CardSet cardSet) {
         this.context = gameState;
-        this.contract = gameState.getContract();
-        this.bidlevel = gameState.getBidLevel();
+        this.contract = gameState.getTrump();
+        this.bidlevel = gameState.getDeclarer();
         AbstractCardPlay abstractCardPlay = (AbstractCardPlay) gameState;
         int playerToMoveOrNull = abstractCardPlay.getPlayerToMoveOrNull();
         this.seat = playerToMoveOrNull;
@@ -151,13 +151,13 @@ public abstract class PlayerStrategy extends BaseStrategy {
         int seatParity = playerToMoveOrNull % 2;
         this.currentTrick = abstractCardPlay.currentTrick;
         this.hand = cardSet;
-        abstractCardPlay.hands.handOf(playerToMoveOrNull);
+        abstractCardPlay.hands.getHand(playerToMoveOrNull);
         this.tableState = abstractCardPlay.ignoreCards;
         int currentSeat = this.seat;
         boolean[][] suitPlayed = abstractCardPlay.suitPlayed;
         // Indexed [seat][suit index], sized to include the joker suit.
         boolean[][] voids = new boolean[4][Suit.SUITS_WITH_JOKERS.size()];
-        CardSet seatHand = abstractCardPlay.hands.bySeat.get(currentSeat);
+        CardSet seatHand = abstractCardPlay.hands.hands.get(currentSeat);
         CardSet ignored = abstractCardPlay.ignoreCards;
         // A seat is void in a suit when it holds none of it, or when all its other cards are accounted for.
         for (int player = 0; player < 4; player++) {
@@ -165,7 +165,7 @@ public abstract class PlayerStrategy extends BaseStrategy {
                 int index = suit.getIndex();
                 if (player == currentSeat) {
                     // For the mover, void is read straight from its own hand's suit bits.
-                    voids[player][index] = CardSet.layout.countCards(seatHand.bits.suitMask(suit)) == 0;
+                    voids[player][index] = CardSet.deck.countBits(seatHand.bits.maskOf(suit)) == 0;
                 } else {
                     voids[player][index] = seatHand.countMissingRanks(suit, ignored) == 0 || suitPlayed[player][index];
                 }

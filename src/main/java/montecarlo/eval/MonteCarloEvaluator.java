@@ -19,7 +19,6 @@ import dealer.AbstractHandSampler;
 import dealer.DealSource;
 import game.strategy.BaseStrategy;
 import game.strategy.Strategy;
-import simulation.ActionSimulator;
 import simulation.EvalContext;
 import simulation.SimulationContext;
 
@@ -48,7 +47,7 @@ public class MonteCarloEvaluator implements Evaluator {
         final EvalContext evalContext = (EvalContext) this.context.evalContext;
         // Each call builds its own strategy and simulator rather than sharing one across calls.
         Strategy strategy = evalContext.strategyFactory.newStrategy();
-        PlayerWrapper playerWrapper = new ActionSimulator(strategy, evalContext.simulationContext);
+        PlayerWrapper playerWrapper = new PlayerWrapper(strategy, evalContext.simulationContext);
         DealSource dealer = dealerFactory.create(initialState, ((AbstractCardPlay)initialState).getPlayerToMoveOrNull());
 
         // The +1 keeps at least one deal per play; e.g. 100 samples over 13 cards gives 8.69,
@@ -69,14 +68,14 @@ public class MonteCarloEvaluator implements Evaluator {
             // Only the first four hands of a sampled deal are used to build the state.
             final Deal visibleHands = hands.slice(0, 4);
             // return value is not used
-            hands.sliceFrom(4);
-            final AbstractCardPlay partialHandStateView = new PlayState((BiddingGameVariant) playState.gameState,
-                    playState.contract,
+            hands.slice(4, hands.size());
+            final AbstractCardPlay partialHandStateView = new PlayState((BiddingGameVariant) playState.table,
+                    playState.dealer,
                     visibleHands,
                     playState.tricks,
                     playState.currentTrick,
-                    playState.declarer,
-                    playState.dummy);
+                    playState.bids,
+                    playState.contract);
 
             EvaluationResults simResults = new EvaluationResults();
 
@@ -93,35 +92,27 @@ public class MonteCarloEvaluator implements Evaluator {
                 GameState2 gameState = startState.copy();
                 final AbstractCardPlay cardPlay = (AbstractCardPlay) gameState;
                 // play the card being evaluated, then let the simulated players finish the round
-                cardPlay.applyCard(currentCard);
-                if (cardPlay.isTrickComplete()) {
-                    cardPlay.finishTrick();
+                cardPlay.playCard(currentCard);
+                if (cardPlay.isAwaitingCard()) {
+                    cardPlay.advanceTrick();
                 }
                 while (!cardPlay.isComplete()) {
-                    playerWrapper.prepare(gameState);
-                    Card selectedCard = ((BaseStrategy) playerWrapper.strategy).selectCard(gameState);
+                    playerWrapper.onGameStart(gameState);
+                    Card selectedCard = ((BaseStrategy) playerWrapper.player).selectCard(gameState);
                     if (PlayerWrapper.log.isTraceEnabled()) {
                         PlayerWrapper.log.debug("test {}: {}", playerWrapper.getClass().getSimpleName(), cardPlay.toTestCall(selectedCard));
                         showHands(cardPlay);
                     }
-                    cardPlay.playCard(selectedCard);
+                    cardPlay.playAndAdvance(selectedCard);
                 }
                 // Scored from the state after the round has been played to completion.
                 RoundScore score = (RoundScore) ((RoundScorer) ((SimulationContext) playerWrapper.policy).roundScorer).computeScore(gameState, null);
                 // Seats of equal parity form a side; e.g. player 3 gives side 1 against side 0.
                 final int direction = player % 2;
                 final int opponent = (player + 1) % 2;
-                final int selectedScore;
-                final int opponentScore;
-                // Team-scored games use team scores, others use point scores, both indexed by
-                // side.
-                if (score.scoring.isTeamScored()) {
-                    selectedScore = score.teamScores.get(direction);
-                    opponentScore = score.teamScores.get(opponent);
-                } else {
-                    selectedScore = score.pointScores.get(direction);
-                    opponentScore = score.pointScores.get(opponent);
-                }
+                // Card points of each side.
+                final int selectedScore = score.pointScores.get(direction);
+                final int opponentScore = score.pointScores.get(opponent);
                 // The delta is positive when the mover's side scored more.
                 double scoreDelta = selectedScore - opponentScore;
 
@@ -172,7 +163,7 @@ public class MonteCarloEvaluator implements Evaluator {
                 diagram.hands.add(handDiagram);
             }
             if (currentTrick != null) {
-                int leader = currentTrick.getLeader();
+                int leader = currentTrick.getPlayedCount();
                 diagram.leader = leader;
                 diagram.clearTrick();
                 for (int i = 0; i < currentTrick.size(); i++) {

@@ -86,11 +86,11 @@ public class PruningEvaluator implements Evaluator {
             }
         }
         // The count check guards the division below against zero.
-        if (pruningSamples > 0 && chosenCards.count > 0) {
+        if (pruningSamples > 0 && chosenCards.size > 0) {
             final int prunedCardCount = cards.size();
             // Scales the remaining budget by cards.size() / chosen; e.g. 8 cards, 75 remaining and
             // 3 chosen give 200.
-            final int additionalSamples = (prunedCardCount * pruningSamples) / chosenCards.count;
+            final int additionalSamples = (prunedCardCount * pruningSamples) / chosenCards.size;
             final EvaluationResults additionalScores = evaluator.evaluate(additionalSamples, gameState, chosenCards);
             logger.debug("additional results {}", additionalScores);
             mergedResults.mergeAll(additionalScores);

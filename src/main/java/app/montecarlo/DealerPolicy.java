@@ -1,0 +1,7 @@
+package app.montecarlo;
+
+/**
+ * What a simulated player plays by besides its strategy.
+ */
+public interface DealerPolicy {
+}

@@ -1,0 +1,7 @@
+package app.twentynine;
+
+/**
+ * The decision maker behind a TwentyNinePlayer seat.
+ */
+public interface AiPlayer {
+}

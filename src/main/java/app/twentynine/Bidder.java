@@ -1,0 +1,7 @@
+package app.twentynine;
+
+/**
+ * Chooses the bids of a computer seat.
+ */
+public interface Bidder {
+}
