@@ -21,15 +21,14 @@ import engine.ClaimPosition;
 import app.engine.GameState;
 import engine.MatchState;
 
-import moves.ClaimAnswerMove;
+import moves.VoteMove;
 import moves.ClaimMove;
 import moves.GameMove;
 import moves.PlayCardMove;
 import moves.WaitMove;
 
-import actions.ActionFactory;
-import actions.BidMove;
-import actions.RevealTrumpMove;
+import gamemoves.BidMove;
+import gamemoves.RevealTrumpMove;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
 import bridge.ai.BidPlanner;
@@ -48,7 +47,6 @@ import simulation.SimulationDecider;
 public class TwentyNinePlayer extends BaseStep {
 
     public final AiPlayer aiPlayer;
-    public final ActionFactory actionFactory;
 
     static {
         LoggerFactory.getLogger(TwentyNinePlayer.class);
@@ -57,7 +55,6 @@ public class TwentyNinePlayer extends BaseStep {
     public TwentyNinePlayer(AiPlayer aiPlayer) {
         super(BridgeGame.INSTANCE);
         this.aiPlayer = aiPlayer;
-        actionFactory = new ActionFactory();
     }
 
     @Override
@@ -307,7 +304,7 @@ public class TwentyNinePlayer extends BaseStep {
                             claimMove.getPlayerIndex(), acceptState);
                 }
             }
-            action = new ClaimAnswerMove(roundState.stateIndex, acceptState);
+            action = new VoteMove(roundState.stateIndex, acceptState);
             break;
         }
         default:
