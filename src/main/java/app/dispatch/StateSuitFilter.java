@@ -17,8 +17,13 @@ public class StateSuitFilter implements MonteCarloDealerFactory.SuitFilter {
         this.state = state;
     }
 
+    /**
+     * Only seats show out of a suit: the slot after them (the dummy's) and the jokers are never
+     * banned.
+     */
     @Override
     public boolean matches(int team, Suit suit) {
-        return ((AbstractCardPlay) state).isSuitPlayed(team, suit);
+        AbstractCardPlay play = (AbstractCardPlay) state;
+        return team < play.suitPlayed.length && suit != Suit.JOKERS && play.isSuitPlayed(team, suit);
     }
 }

@@ -3,6 +3,7 @@ package app.montecarlo;
 import app.cards.Card;
 import app.cards.CardSet;
 import app.cards.Deal;
+import app.cards.Deck;
 import app.cards.Suit;
 import app.dispatch.StateSuitFilter;
 import app.engine.Game;
@@ -74,9 +75,9 @@ public class MonteCarloDealerFactory implements DealerFactory {
     @Override
     public DealSource create(GameState2 state, int playerID) {
         Game game = state.getTable();
-        int numPlayers = game.getCards().size();
-        int numTricks = game.getNumTricks();
-        int numberJokers = game.getNumJokers();
+        int numPlayers = game.getDeck().size();
+        int numTricks = game.getHandSize();
+        int numberJokers = Deck.handFromCollection(game.getDeck()).countInSuit(Suit.JOKERS);
         int quotas[] = state.getRemainingCounts(playerID);
 
         StateSuitFilter suitFilter = new StateSuitFilter(this, state);

@@ -19,7 +19,6 @@ import app.engine.AbstractCardPlay;
 import app.engine.BaseStep;
 import engine.ClaimPosition;
 import app.engine.GameState;
-import engine.MatchState;
 
 import moves.VoteMove;
 import moves.ClaimMove;
@@ -67,12 +66,12 @@ public class TwentyNinePlayer extends BaseStep {
         }
         switch (roundState.state) {
         case "PLAY_STATE": {
-            // A claim is considered only with no pending moves and only once per player to move.
+            // A claim is considered only once per player to move.
             if (!roundState.hasClaimed.get(roundState.playerToMove)) {
                 BasePlayer player = (BasePlayer) aiPlayer;
                 BiddingGameVariant game = (BiddingGameVariant) roundState.options;
                 boolean claim;
-                // alwaysClaim claims without consulting the evaluator.
+                // computerAttemptToClaimOnFirstTrick claims without consulting the evaluator.
                 if (game.computerAttemptToClaimOnFirstTrick) {
                     claim = true;
                 } else if (!game.computerCanClaim
@@ -92,8 +91,8 @@ public class TwentyNinePlayer extends BaseStep {
                 }
             }
             boolean isReveal = false;
-            if (((BiddingGameVariant) roundState.options).showTrumpType == BiddingGameVariant.ShowTrumpType.ASK
-                    && StateConverter.toPlayState(roundState).canAutoReveal()) {
+            if (roundState.bidInfo.autoRevealPending && !roundState.bidInfo.revealed
+                    && ((BiddingGameVariant) roundState.options).showTrumpType == BiddingGameVariant.ShowTrumpType.ASK) {
                 SimulationDecider evaluator = (SimulationDecider) ((AbstractAiPlayer) aiPlayer).config;
                 PlayState playState = StateConverter.toPlayState(roundState);
                 Contract contract = playState.contract;
@@ -164,7 +163,7 @@ public class TwentyNinePlayer extends BaseStep {
             int dealer = roundState.dealerIndex;
             List<Bid> bids = roundState.playerHands;
             List<Bid> seatBids = roundState.trickCards;
-            List<Integer> teamScores = ((MatchState) roundState.match).teamScores;
+            List<Integer> teamScores = roundState.totalScores.totals;
             BidPlanner planner = (BidPlanner) player.bidder;
             // The auction is rebuilt from the full bid history on every call. The planner fields
             // below are then overwritten, so they describe only the current decision.

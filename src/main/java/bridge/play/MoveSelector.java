@@ -79,7 +79,7 @@ public class MoveSelector {
 
                 if (nineWithOneOther || allTrumpsHeld) {
                     // Either case plays the second-highest card instead of the cheapest winner.
-                    move = this.game.findNthHighest(suit, 2);
+                    move = this.game.nthHighestOrLowest(suit, 2);
                 } else {
                     move = SuitLeadPlayer.cheapestWinner(this.game, suit);
                 }

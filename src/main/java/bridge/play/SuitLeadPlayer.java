@@ -103,10 +103,10 @@ public class SuitLeadPlayer extends PlayerStrategy {
 			if (groupGaps == 0) {
 				// With no group gaps the second highest is led; with 2 gaps the third highest is
 				// tried instead.
-				return hand.findNthHighest(suit, 2);
+				return hand.nthHighestOrLowest(suit, 2);
 			}
 			else {
-				final Card card = hand.findNthHighest(suit, groupGaps + 1);
+				final Card card = hand.nthHighestOrLowest(suit, groupGaps + 1);
 				// That card is only led if its rank scores points; otherwise the lowest card goes.
 				return RoundScorer.rankPoints.get(card.getRank()) > 0 ? card : hand.lowestInSuit(suit);
 			}
