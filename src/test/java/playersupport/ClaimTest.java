@@ -25,8 +25,8 @@ public class ClaimTest {
 
     static PlayState play(String deal) {
         BiddingGameVariant options = new BiddingGameVariant(BiddingGameVariant.GameType.STANDARD);
-        Contract contract = new Contract(Direction.get(2), 16, Contract.TrumpChoice.CLUBS,
-                Contract.DoubleState.NORMAL, Card.get("C2"));
+        Contract contract = new Contract(Direction.get(2), 16, Contract.TrumpChoice.HEARTS,
+                Contract.DoubleState.NORMAL, Card.get("H2"));
         return new PlayState(options, 1, new Deal(deal), Collections.emptyList(), contract);
     }
 
