@@ -6,7 +6,7 @@ import app.cards.CardSet;
 import app.cards.RandomSource;
 import app.cards.Randomizer;
 import app.cards.Suit;
-import app.dispatch.Strain;
+import app.dispatch.EvalEnvironment;
 import app.engine.AbstractCardPlay;
 import app.engine.Game;
 import app.engine.GameState2;
@@ -17,7 +17,7 @@ import montecarlo.eval.Evaluator;
 import montecarlo.eval.MonteCarloEvaluator;
 import montecarlo.eval.PruningEvaluator;
 import montecarlo.eval.ThreadedEvaluator;
-import util.StringBuilderFactory;
+import app.util.StringBuilderFactory;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * choose among the close cards.
  */
 public class MonteCarloSimulationPlayer extends BaseStrategy implements SimulationPlayer {
-    public static final bb.b_2 log = bb.c_2.c(MonteCarloSimulationPlayer.class);
+    public static final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(MonteCarloSimulationPlayer.class);
     public final RandomSource random = Randomizer.getShared();
     public final Game game;
     public final int numDeals;
@@ -73,7 +73,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                                       boolean pruning,
                                       DealerFactory monteCarloDealerFactory,
                                       boolean scaleByRemaining,
-                                      Strain strain) {
+                                      EvalEnvironment strain) {
         if (game == null) {
             throw new IllegalArgumentException("parameter cannot be null");
         }
@@ -97,7 +97,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
         if (threaded) {
             result = new ThreadedEvaluator(result);
         } else {
-            log.j("Not using threads");
+            log.info("Not using threads");
         }
 
         if (pruning) {
@@ -110,13 +110,13 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
     @Override
     public Card chooseCard(GameState2 state, CardSet handCards) {
         CardSet cardsToChoseFrom = state
-                                      .filterCards(handCards, ((AbstractCardPlay) state).playedCards);
+                                      .getFilteredCards(handCards, ((AbstractCardPlay) state).playedCards);
         Card result = null;
 
         // A single legal card is returned without running any deals.
         if (cardsToChoseFrom.size == 1) {
             result = cardsToChoseFrom.iterator().next();
-            log.B("result: {}", result);
+            log.debug("result: {}", result);
         } else {
             EvaluationResults allResults = evaluator.evaluate(numDeals, state,
                                                               cardsToChoseFrom);
@@ -124,7 +124,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
             // cards.
             if (allResults.results.size() == 0) {
                 result = thresholdPlayer.chooseCard(state, handCards);
-                log.d("no deals matched using rule based playableCards: "
+                log.debug("no deals matched using rule based playableCards: "
                         + "{} result: {}", handCards, result);
             } else {
                 if (noiseFactor > 0.0) {
@@ -139,7 +139,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                     // ranks by mean plus Gaussian noise.
                     EvaluationResults allResultsWithNoise = new EvaluationResults();
                     for (EvaluationResult evalResult : allResults.results.values()) {
-                        double noise = ((Randomizer) random).generator.nextGaussian() * noiseFactor;
+                        double noise = ((Randomizer) random).random.nextGaussian() * noiseFactor;
                         allResultsWithNoise.addScore(evalResult.card, evalResult
                                                                          .getMean() + noise);
                     }
@@ -148,7 +148,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
 
                 List<EvaluationResult> sortedResults = allResults.sorted();
 
-                if (log.f()) {
+                if (log.isDebugEnabled()) {
                     // Counted from the top card only. This local shadows the field, which is
                     // logged as the requested total.
                     int numDeals = sortedResults.get(0).scores.size();
@@ -158,7 +158,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                     }
                     int numCards = sortedResults.size();
 
-                    log.b("results: {} totalDeals {} numCards {} " + "totalEvaluations {}/{}",
+                    log.debug("results: {} totalDeals {} numCards {} " + "totalEvaluations {}/{}",
                               sortedResults, numDeals, numCards, totalEvals, this.numDeals);
                 }
 
@@ -167,7 +167,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                     // Scale falls with tricks played out of 13 and is floored at 0.5, e.g. 5
                     // played gives 8/13 ≈ 0.62, and 7 or more give 0.5.
                     double scale = scaleByRemaining
-                                       ? (13 - ((AbstractCardPlay) state).tricksPlayed.size())
+                                       ? (13 - ((AbstractCardPlay) state).tricks.size())
                                              / 13.0
                                        : 1.0;
                     scale = Math.max(scale, 0.5);
@@ -200,7 +200,7 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                         }
 
                         result = player.chooseCard(state, simPlayableCards);
-                        log.b("close, threshold {}, using {} simPlayableCards: "
+                        log.debug("close, threshold {}, using {} simPlayableCards: "
                             + "{} result: {}", localThreshold, player,
                                   simPlayableCards, result);
                     } else {
@@ -211,8 +211,8 @@ public class MonteCarloSimulationPlayer extends BaseStrategy implements Simulati
                 }
             }
         }
-        if (log.f()) {
-            log.B("test: {}", ((AbstractCardPlay) state).toTestCall(result));
+        if (log.isDebugEnabled()) {
+            log.debug("test: {}", ((AbstractCardPlay) state).toTestCall(result));
         }
         return result;
     }
