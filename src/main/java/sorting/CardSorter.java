@@ -54,9 +54,9 @@ public final class CardSorter implements Comparator<Card> {
 
     @Override
     public int compare(Card a, Card b) {
-        // card backs and markers have no suit and keep their order
+        // card backs and markers have no suit: they go after the cards and keep their order
         if (a.getSuit() == null || b.getSuit() == null) {
-            return 0;
+            return Boolean.compare(a.getSuit() == null, b.getSuit() == null);
         }
         int bySuit = Integer.compare(suitRank(a.getSuit()), suitRank(b.getSuit()));
         if (bySuit != 0) {

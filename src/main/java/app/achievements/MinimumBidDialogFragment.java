@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.ui2.ClickHandler;
 import bridge.bid.Bid;
-import logging.LoggerFactory;
+import org.slf4j.LoggerFactory;
 
 import com.briteren.android.twentynine.R;
 

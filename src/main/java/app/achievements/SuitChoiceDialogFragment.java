@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.ui2.StepClickListener;
 import bridge.bid.Bid;
-import collect.FrozenMap;
+import com.google.common.collect.ImmutableMap;
 
 import com.briteren.android.twentynine.R;
 
@@ -23,10 +23,10 @@ public class SuitChoiceDialogFragment extends Fragment {
      * Maps each button id to the suit bid it stands for. Every id must exist in each layout passed
      * in, or findViewById returns null.
      */
-    public static final FrozenMap<Integer, Bid> suitsByButtonId;
+    public static final ImmutableMap<Integer, Bid> suitsByButtonId;
 
     static {
-        FrozenMap.FrozenMapBuilder builder = new FrozenMap.FrozenMapBuilder();
+        ImmutableMap.Builder<Integer, Bid> builder = new ImmutableMap.Builder<>();
         builder.put(R.id.bid_prompt_suit_choice_clubs, Bid.CLUBS);
         builder.put(R.id.bid_prompt_suit_choice_diamonds, Bid.DIAMONDS);
         builder.put(R.id.bid_prompt_suit_choice_hearts, Bid.HEARTS);

@@ -120,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 3: {
-                ((PlayFragment) fragment).continueAction.run();
+                ((PlayFragment) fragment).trickTimeoutTask.run();
                 break;
             }
             case 4: {
@@ -215,7 +215,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // the card selection is cleared before the move is built and submitted for
                     // currentPlayer.
                     playFragment.clearCardSelection();
-                    int player = ((GameState) playFragment.gameState).playerToMove;
+                    int player = playFragment.getGameState().playerToMove;
                     GameMove move = new FinishHandEarlyMove(player);
                     move.setSource(MoveKind.Target.LAST_MOVE);
                     playFragment.makeMove(move);

@@ -168,7 +168,7 @@ public final class GameOverClickListener implements View.OnClickListener {
                 if (playFragment.isHumanTurn()) {
                     AnalyticsLogger.log("TwentyNinePlayFragment", "tf-onRevealTrump");
                     playFragment.clearCardSelection();
-                    int player = ((GameState) playFragment.gameState).playerToMove;
+                    int player = playFragment.getGameState().playerToMove;
                     GameMove move = new RevealTrumpMove(player);
                     move.setSource(MoveKind.Target.LAST_MOVE);
                     PendingAction pending = playFragment.pendingAction;

@@ -80,7 +80,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     /**
      * Four dot-separated groups; getEmptyHand builds its hand from this pattern.
      */
-    public static final CardSet DEAL_PATTERN = Deck.fromString("6789.6789.6789.6789");
+    public static final CardSet DEAL_PATTERN = Deck.handFromString("6789.6789.6789.6789");
     public final BridgeGame gameState;
     public final BidInteraction bidInteraction;
 
@@ -668,7 +668,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                     // ends with the lists built above and moves nothing itself.
                     List<List<Card>> movedCards = Arrays.asList(new ArrayList<>(), cards);
                     List<Integer> directions = Arrays.asList(1, 0);
-                    new HandMoveAnimator(layouts, startCards, endCards, movedCards, directions).start(delay, callback);
+                    new HandMoveAnimator(layouts, startCards, endCards, movedCards, directions).animateMoves(delay, callback);
                 } else {
                     skipTurn();
                 }
@@ -682,7 +682,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
 
     @Override
     public void onReview() {
-        Analytics.getInstance().logEvent("menu", "content", "menu_launch_play_review");
+        Analytics.getInstance().logSelectContent("menu", "content", "menu_launch_play_review");
 
         BridgeGame game = getGameSettings();
 
@@ -775,14 +775,14 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     }
 
     @Override
-    public void collectGameOverStats(Analytics.Params params) {
+    public void collectGameOverStats(Analytics.EventBuilder params) {
         BiddingGameVariant rules = (BiddingGameVariant) getGameSettings().config;
 
         // Record the game options.
-        params.putValue("play_direction_type", rules.playDirection);
-        params.putValue("show_trump_type", rules.showTrumpType);
-        params.putValue("first_bidder_leader_type", rules.firstBidderLeaderType);
-        params.putValue("minimum_bid_allowed_type", rules.minimumBidType);
+        params.putEnum("play_direction_type", rules.playDirection);
+        params.putEnum("show_trump_type", rules.showTrumpType);
+        params.putEnum("first_bidder_leader_type", rules.firstBidderLeaderType);
+        params.putEnum("minimum_bid_allowed_type", rules.minimumBidType);
 
         params.putBoolean("point_for_last_trick_type", rules.pointForLastTrick);
         params.putBoolean("notrump_choice_allowed", rules.notrumpChoiceAllowed);
@@ -798,9 +798,9 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         params.putBoolean("last_bidder_must_bid_when_passed", rules.lastBidderMustBidWhenPassed);
 
         // Show second deal.
-        params.putValue("show_second_deal_type", OptionsStore.getInstance().loadGameOverChoice());
+        params.putEnum("show_second_deal_type", OptionsStore.getInstance().loadGameOverChoice());
         // Layout choice type
-        params.putValue("bidding_dialog_type", OptionsStore.getInstance().loadBiddingDialogType());
+        params.putEnum("bidding_dialog_type", OptionsStore.getInstance().loadBiddingDialogType());
 
         // The game-specific options are recorded before the base class adds its own values.
         super.collectGameOverStats(params);

@@ -443,6 +443,20 @@ public abstract class BaseCardTableLayout extends RelativeLayout {
         }
     }
 
+    /**
+     * Redraws the card states of every hand and the trick.
+     */
+    public void refresh() {
+        for (int i = 0; i < handLayouts.size(); i++) {
+            refreshPlayer(i);
+        }
+        trickLayout.update();
+    }
+
+    public void refreshPlayer(int playerIndex) {
+        getHandLayout(playerIndex).updateCardStates();
+    }
+
     public void setTrickOnClickListener(View.OnClickListener listener) {
         trickLayout.setOnClickListener(listener);
     }

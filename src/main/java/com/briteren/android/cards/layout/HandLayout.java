@@ -13,6 +13,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.briteren.android.twentynine.R;
+
 import app.cards.Card;
 import app.cards.CardSet;
 import app.ui2.ClickHandler;
@@ -23,7 +25,7 @@ import table.CardSelectionListener;
 
 /**
  * One player's cards, sorted and laid out overlapping along the table edge of its direction
- * (0 north, 1 east, 2 south, 3 west; given as the view's android:tag, south by default).
+ * (0 north, 1 east, 2 south, 3 west, from the view's id; any other hand faces south).
  * North and south hands run across, east and west hands run down.
  */
 public class HandLayout extends ViewGroup {
@@ -46,6 +48,33 @@ public class HandLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Finds the card views of this hand and their bounds, for animations.
+     */
+    public final class AnimationHelper {
+
+        public int indexOf(Card card) {
+            return cards.indexOf(card);
+        }
+
+        public View viewAt(int i) {
+            return getChildAt(i);
+        }
+
+        /** The bounds of card i in this hand's coordinates. */
+        public CardBounds boundsOf(int i) {
+            View view = getChildAt(i);
+            return new CardBounds(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+        }
+
+        /** The bounds of card i in the coordinates of this hand's parent. */
+        public CardBounds boundsAt(int i) {
+            View view = getChildAt(i);
+            return new CardBounds(getLeft() + view.getLeft(), getTop() + view.getTop(),
+                    getLeft() + view.getRight(), getTop() + view.getBottom());
+        }
+    }
+
     public final int direction;
     public final CardSorter cardSorter = new CardSorter();
     public DisplayType displayType = DisplayType.SINGLE_LEVEL_STRETCHED;
@@ -59,9 +88,23 @@ public class HandLayout extends ViewGroup {
 
     public HandLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Object tag = getTag();
-        direction = tag == null ? 2 : Integer.parseInt(tag.toString());
+        direction = directionOf(getId());
         setClipChildren(false);
+    }
+
+    public static int directionOf(int id) {
+        if (id == R.id.north_hand) {
+            return 0;
+        } else if (id == R.id.east_hand) {
+            return 1;
+        } else if (id == R.id.west_hand) {
+            return 3;
+        }
+        return 2;
+    }
+
+    public AnimationHelper getAnimationHelper() {
+        return new AnimationHelper();
     }
 
     public int getDirection() {

@@ -37,13 +37,12 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 import com.briteren.android.cards.AppPreferences;
-import com.briteren.android.cards.BaseCardsActivity;
 import com.briteren.android.cards.CardsActivityMarker;
 import com.briteren.android.cards.InterstitialAdManager;
 import com.briteren.android.cards.TipPromptActivity;
 import com.briteren.android.cards.preferences.PlayerComputerLevelsPreference;
 import com.briteren.android.twentynine.R;
-import com.briteren.android.twentynine.TwentyNineAppPreferences;
+import com.briteren.android.twentynine.OptionsStore;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
 import com.briteren.android.twentynine.db.GameResult;
 import com.briteren.android.twentynine.db.HandResult;
@@ -68,12 +67,10 @@ import org.slf4j.LoggerFactory;
 
 import app.twentynine.AiPlayerFactory;
 
-import arrangement.HandArrangement;
-
 import bridge.bid.Bid;
 import bridge.bid.Contract;
 
-import bidding.BidMove;
+import gamemoves.BidMove;
 import bidding.HumanMoveProvider;
 
 import callbacks.MoveCompleteRunnable;
@@ -87,8 +84,8 @@ import app.ui2.ClaimPromptDialogFragment;
 import app.ui2.ClaimResultDialogFragment;
 import app.ui2.ClickHandler;
 import app.ui2.ConditionalRunnable;
-import common.ExitCancelListener;
-import common.ExitConfirmListener;
+import app.ui2.ConfirmClickListener;
+import app.ui2.DialogClickListener;
 import app.ui2.GameApplication;
 import app.ui2.GameOverFragment;
 import app.ui2.InterstitialAdCallback;
@@ -98,7 +95,7 @@ import app.ui2.PlayerAgent;
 import app.ui2.PreferencesEditor;
 import app.ui2.RateUsManager;
 
-import deal.Deal;
+import app.cards.Deal;
 
 import dispatch.MoveDispatcher;
 import dispatch.PlayerUpdateConsumer;
@@ -109,7 +106,7 @@ import engine.GameController;
 import app.engine.GameOptions;
 import engine.GameRecord;
 import engine.GameSettings;
-import engine.GameState;
+import app.engine.GameState;
 import engine.HandScore;
 import engine.MoveHistory;
 import app.engine.PassDefinition;
@@ -120,41 +117,35 @@ import engine.ScoreSheet;
 import engine.StateUpdate;
 
 import geometry.CardBounds;
-import geometry.Offset;
-import geometry.SeededRandom;
 
-import logging.AnalyticsLogger;
-import logging.CardConstants;
+import analytics.AnalyticsLogger;
+import screen.ScreenOrientations;
 
 import app.cards.Action;
 import app.cards.Card;
 import app.cards.CardSet;
-import model.CardSets;
 import app.cards.Direction;
 import app.cards.Randomizer;
 import app.cards.Suit;
 import app.cards.Team;
 import app.cards.Trick;
 
-import moves.ActionMove;
-import moves.CardSetMove;
+import moves.CardsMove;
 import moves.ClaimMove;
-import moves.ClaimResponseMove;
-import moves.ContinueMove;
 import moves.GameMove;
 import moves.MoveKind;
 import moves.MoveProvider;
 import moves.PassMove;
-import moves.PlayMove;
-
-import names.PlayerNameHelper;
+import moves.PlayCardMove;
+import moves.VoteMove;
+import moves.WaitMove;
 
 import players.PlayerFactory;
 
 import playtable.ActionRunnable;
 import playtable.CardMoveCompletion;
 import playtable.CardMoveStart;
-import playtable.CountedRunnable;
+import table.Strain;
 import playtable.DealSequenceOkListener;
 import playtable.DealSequencePrompt;
 import playtable.DealSequenceShowListener;
@@ -165,10 +156,10 @@ import playtable.HintThread;
 import playtable.SelectionCallback;
 
 import app.bridge.GsonProvider;
-import rules.TwentyNineGame;
-import rules.TwentyNineGameState;
+import app.bridge.BridgeGame;
+import app.bridge.RoundState;
 import rules.TwentyNineHandScore;
-import rules.TwentyNineOptions;
+import app.bridge.BiddingGameVariant;
 
 import app.tasks.DispatchRunnable;
 
@@ -250,15 +241,15 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
         }
 
-        getSettings().options = getGameSettings().getOptions();
-        AnalyticsLogger.record("options", getGameSettings().getOptions().toJson());
+        getSettings().currentGame = getGameSettings().getOptions();
+        AnalyticsLogger.logValue("options", getGameSettings().getOptions().toJson());
 
         GameController controller = gameController;
-        Objects.requireNonNull((TwentyNineGame) controller.template);
+        Objects.requireNonNull((BridgeGame) controller.template);
         PlayerFactory playerFactory = new AiPlayerFactory();
         GameOptions options = ((BaseGame) controller.engine).options;
         ArrayList<EventRouter> players = new ArrayList<>();
-        for (int i = 0; i < options.getNumPlayers(); i++) {
+        for (int i = 0; i < options.getPlayerCount(); i++) {
             players.add(playerFactory.createPlayer(options, i));
         }
         controller.players = players;
@@ -300,20 +291,20 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         DispatchRunnable callback = new DispatchRunnable(this, onHintAvailable);
         AnalyticsLogger.log("HintManager", "starting hint task");
         manager.cancelled = false;
-        long moveId = manager.activity.nextMoveId(false);
+        long moveId = manager.activity.getTrackedCount(false);
         new HintThread(manager, moveId, callback).start();
     }
 
     /**
-     * Animates only PlayMove. Every other move completes at once through onAnimationFinish. The
+     * Animates only PlayCardMove. Every other move completes at once through onAnimationFinish. The
      * played card flies from its hand slot to the player's trick slot while the rest of the hand
      * re-lays out. onAnimationFinish runs only after both animations have ended.
      */
     public void animateMove(GameMove move, Runnable onAnimationFinish) {
         int playerIndex = move.getPlayerIndex();
-        if (move instanceof PlayMove) {
+        if (move instanceof PlayCardMove) {
             LOG.debug("animateMove: {}", move);
-            PlayMove play = (PlayMove) move;
+            PlayCardMove play = (PlayCardMove) move;
             BaseCardTableLayout tableLayout = getTableLayout();
             Card card = play.card;
 
@@ -332,21 +323,21 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 // random slot to give it a view to fly from.
                 List<Card> oldCards = handLayout.getCards();
                 List<Card> newCards = new ArrayList<>(oldCards);
-                newCards.set(((SeededRandom) CardConstants.RANDOM).nextIndex(oldCards.size()), card);
+                newCards.set(Randomizer.getShared().nextInt(oldCards.size()), card);
                 handLayout.setCards(newCards);
                 indexOfCard = animationHelper.indexOf(card);
             }
 
             // find target bounds on the trick panel
             CardBounds targetBounds = tableLayout.getTrickSlotBounds(playerIndex);
-            int trickRotation = CardConstants.ROTATIONS[playerIndex];
+            int trickRotation = ScreenOrientations.screenOrientationCodes[playerIndex];
 
             // create animation for moving card from hand
             CardMoveAnimation cardMoveAnimation = new CardMoveAnimation();
             cardMoveAnimation.duration = tableLayout.getAppPreferences().computeAnimationDelay(200, 50);
             cardMoveAnimation.startRotation = trickRotation;
             cardMoveAnimation.currentRotation = trickRotation;
-            cardMoveAnimation.targetBounds = targetBounds;
+            cardMoveAnimation.endBounds = targetBounds;
 
             CardMoveCompletion moveCompletion = new CardMoveCompletion(tableLayout, card, handLayout, indexOfCard, onAnimationFinish, 0);
 
@@ -354,11 +345,11 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
             HandLayout.AnimationHelper startHelper = handLayout.getAnimationHelper();
             CardBounds startBounds = startHelper.boundsAt(indexOfCard);
-            cardMoveAnimation.sourceBounds = startBounds;
+            cardMoveAnimation.startBounds = startBounds;
             cardMoveAnimation.currentBounds = startBounds;
 
             int handRotation = handLayout.getDirection();
-            cardMoveAnimation.endRotation = CardConstants.ROTATIONS[handRotation];
+            cardMoveAnimation.endRotation = ScreenOrientations.screenOrientationCodes[handRotation];
 
             // A copy of the card view is added to the hand's parent and animated, while the
             // original slot is hidden.
@@ -375,7 +366,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             movingCardView.setVisibility(View.INVISIBLE);
 
             // run card move start and completion in parallel
-            CountedRunnable startAndCompletion = new CountedRunnable(2, new CardMoveStart(cardMoveAnimation, parent, newCardView, moveCompletion));
+            Strain startAndCompletion = new Strain(2, new CardMoveStart(cardMoveAnimation, parent, newCardView, moveCompletion));
             cardMoveAnimation.start(newCardView, startAndCompletion);
 
             // find unplayed cards; these will animate to the normalized arrangement
@@ -399,13 +390,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     unselected.add(oldHandLayoutCards.get(i));
                 }
             }
-            HandArrangement unselectedArrangement = handLayout.arranger.arrange(unselected);
+            HandLayout.Arrangement unselectedArrangement = handLayout.arrange(unselected);
 
             // now animate the unselected card views
             HandLayout.AnimationHelper animationHelper2 = handLayout.getAnimationHelper();
             // Forwards to startAndCompletion only after all numUnselected card animations have
             // ended.
-            CountedRunnable ctr = new CountedRunnable(numUnselected, new ConditionalRunnable(startAndCompletion, 1));
+            Strain ctr = new Strain(numUnselected, new ConditionalRunnable(startAndCompletion, 1));
             int k = 0;
             for (int i = 0; i < numCards; i++) {
                 if (!selected.contains(i)) {
@@ -413,7 +404,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     CardBounds oldBounds = animationHelper2.boundsOf(i);
                     // k indexes the new arrangement, which holds only the unplayed cards, so it
                     // advances separately from i.
-                    CardBounds newBounds = unselectedArrangement.boundsAt(k, false);
+                    CardBounds newBounds = unselectedArrangement.getCardBounds(k);
 
                     AnimationSet animations = new AnimationSet(true);
 
@@ -423,11 +414,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     float ec = (float) newBounds.width / oldBounds.width;
                     animations.addAnimation(new ScaleAnimation(1.0F, ec, 1.0F, gc, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F));
 
-                    Offset oldOffset = oldBounds.origin();
                     // Translation is the origin difference. An old origin at (100, 50) and a new
                     // one at (80, 50) move the card by (-20, 0).
-                    Offset newOffset = newBounds.origin().minus(oldOffset);
-                    animations.addAnimation(new TranslateAnimation(0.0F, newOffset.x, 0.0F, newOffset.y));
+                    animations.addAnimation(new TranslateAnimation(0.0F, newBounds.x - oldBounds.x, 0.0F, newBounds.y - oldBounds.y));
 
                     animations.setDuration(cardMoveAnimation.duration);
                     animations.setAnimationListener(ctr);
@@ -448,7 +437,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         if (getGameState() == null) {
             gameStateName = null;
         } else {
-            gameStateName = getGameState().stateName;
+            gameStateName = getGameState().state;
         }
         Menu menu = optionsMenu;
         if (menu != null) {
@@ -501,8 +490,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
     public void announceMove(GameMove move) {
         Objects.requireNonNull(move);
-        if (move instanceof PlayMove) {
-            PlayMove play = (PlayMove) move;
+        if (move instanceof PlayCardMove) {
+            PlayCardMove play = (PlayCardMove) move;
             String player = TrickLayout.describePlayer(getActivity(), move.getPlayerIndex());
             String cardText = CardView.describeCard(getActivity(), play.card);
             String announcement;
@@ -561,7 +550,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void clearCardSelection() {
         Integer playerToMove = getGameState().playerToMove;
         if (playerToMove != null) {
-            getTableLayout().setSelectableCards(playerToMove, new ArrayList<>(), null);
+            getTableLayout().setSelectableHand(playerToMove, new ArrayList<>(), null);
             getTableLayout().getHandLayout(playerToMove).setDimmedCards(new ArrayList<>());
         }
     }
@@ -575,9 +564,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      */
     public final void startNewGame() {
         GameController controller = gameController;
-        TwentyNineOptions options = ((TwentyNineAppPreferences) getSettings()).getGameOptions();
-        Objects.requireNonNull((TwentyNineGame) controller.template);
-        controller.engine = new TwentyNineGame(options);
+        BiddingGameVariant options = ((OptionsStore) getSettings()).loadOptions();
+        Objects.requireNonNull((BridgeGame) controller.template);
+        controller.engine = new BridgeGame(options);
 
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         editor.putBoolean("GAME_OPTIONS_CHANGED_WARNING_SHOWN_KEY", false);
@@ -624,7 +613,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void recordHandStats() {
         GameState state = getGameState();
         GameOptions options = state.getOptions();
-        HandScore handScore = ((ScoreSheet) state.scoreBoard).getLastHandScore();
+        HandScore handScore = ((ScoreSheet) state.totalScores).getLastHandScore();
         StatisticsStore store = GameApplication.instance.getStatisticsStore(options);
         String levels = PlayerComputerLevelsPreference.describeLevels(options);
         StatisticsDatabase database = (StatisticsDatabase) store;
@@ -642,7 +631,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void recordGameResult() {
         GameState state = getGameState();
         GameOptions options = state.getOptions();
-        ScoreBoard scoreBoard = state.scoreBoard;
+        ScoreBoard scoreBoard = state.totalScores;
         StatisticsStore store = GameApplication.instance.getStatisticsStore(options);
         String levels = PlayerComputerLevelsPreference.describeLevels(options);
         StatisticsDatabase database = (StatisticsDatabase) store;
@@ -661,6 +650,15 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     /**
+     * The exit dialog's answer: exiting keeps the game for later and closes the play screen.
+     */
+    public final void handleConfirmation(boolean exit) {
+        if (exit) {
+            finishActivity(true);
+        }
+    }
+
+    /**
      * With auto-finish bidding on, the AI's move is played for the local seat.
      */
     public final void processStateMove(GameState state) {
@@ -668,7 +666,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             if (autoFinishBidding) {
                 clearPendingMove();
                 GameMove move = getPendingMove();
-                move.setSource(MoveKind.Source.LAST_MOVE);
+                move.setSource(MoveKind.Target.LAST_MOVE);
                 makeMove(move);
             } else {
                 promptForBid(null);
@@ -687,15 +685,15 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * target needs at least one recorded move of its source. Nothing happens while moveAllowed is
      * false.
      */
-    public final boolean undoMoves(MoveKind.Target target) {
+    public final boolean undoMoves(MoveKind.Action target) {
         if (moveAllowed) {
             GameController controller = this.gameController;
             boolean canUndo;
             if (controller != null) {
                 MoveHistory history = ((BaseGame) controller.engine).history;
-                MoveKind.Source source = history.sourceFor(target);
-                if (target == MoveKind.Target.START_PLAY) {
-                    canUndo = history.countOf(source) == history.countOf(MoveKind.Source.START_DEAL);
+                MoveKind.Target source = history.sourceFor(target);
+                if (target == MoveKind.Action.START_PLAY) {
+                    canUndo = history.countOf(source) == history.countOf(MoveKind.Target.START_DEAL);
                 } else {
                     canUndo = history.countOf(source) > 0;
                 }
@@ -710,7 +708,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 getTableLayout().pendingRunnables.clear();
                 clearTrickClickListener();
                 autoFinishPlay = false;
-                undoTimestamp = ((CardsActivityMarker) getActivity()).nextMoveId(true);
+                undoTimestamp = ((CardsActivityMarker) getActivity()).getTrackedCount(true);
                 Objects.requireNonNull(getMoveProvider());
                 makeMove(new MoveKind(2, target));
                 return true;
@@ -742,10 +740,10 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         int playerToMove = state.activePlayer;
 
         if (!passState.votes.get(playerToMove).booleanValue()) {
-            GameState.toCardLists(state.getVisibleHands());
+            GameState.toCardLists(state.getOpenHands());
             Objects.requireNonNull(passState.passes.get(playerToMove));
 
-            List<Card> passCards = new ArrayList<>();
+            CardSet passCards = new CardSet();
             Objects.requireNonNull(moveProvider);
             makeMove(new PassMove(playerToMove, passCards));
         }
@@ -760,24 +758,24 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public final void handlePlayTurn(GameState state) {
         if (state.isLocalPlayerTurn()) {
             int playerToMove = state.playerToMove;
-            List<Card> cards = currentState.hand.toList();
-            boolean autoPlaySingle = getSettings().getAutoPlayType() == AppPreferences.AutoPlayType.AUTO_PLAY_SINGLE_CARD;
-            boolean autoPlayLast = getSettings().getAutoPlayType() == AppPreferences.AutoPlayType.AUTO_PLAY_LAST_CARD_OF_HAND;
-            boolean lastCard = state.getVisibleHands().cardCounts.get(playerToMove).intValue() == 1;
+            List<Card> cards = currentState.playableCards.toList();
+            boolean autoPlaySingle = getSettings().getAutoPlayChoice() == AppPreferences.AutoPlayChoice.AUTO_PLAY_SINGLE_CARD;
+            boolean autoPlayLast = getSettings().getAutoPlayChoice() == AppPreferences.AutoPlayChoice.AUTO_PLAY_LAST_CARD_OF_HAND;
+            boolean lastCard = state.getOpenHands().numCardsInHands.get(playerToMove).intValue() == 1;
             // Plays automatically when the auto-play setting applies (any turn, or only the hand's
-            // last card) and every card in currentState.hand is the same card, unless
+            // last card) and every card in currentState.playableCards is the same card, unless
             // suppressAutoPlay is set.
             if ((autoPlaySingle || (autoPlayLast && lastCard)) && Card.isAllTheSameCard(cards) && !suppressAutoPlay) {
                 int player = state.playerToMove;
-                Card card = state.hand.get(0);
+                Card card = state.playableCards.get(0);
                 Objects.requireNonNull(getMoveProvider());
-                GameMove move = new PlayMove(player, card);
-                move.setSource(MoveKind.Source.LAST_MOVE);
+                GameMove move = new PlayCardMove(player, card);
+                move.setSource(MoveKind.Target.LAST_MOVE);
                 makeMove(move);
             } else {
                 // The select-card tip is offered only in the first hand before any trick.
                 if (state.handNumber == 1 && state.tricks.size() == 0 && !isActivityFinishing()) {
-                    TipPromptActivity.showTip(getActivity(), "showSelectCardHelp",
+                    TipPromptActivity.showTipPrompt(getActivity(), "showSelectCardHelp",
                             R.string.tip_prompt_select_card_help_title,
                             R.string.tip_prompt_select_card_help_message);
                 }
@@ -800,8 +798,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
     public final void showSelectableCards(boolean showHint) {
         int playerToMove = getGameState().playerToMove;
-        List<Card> cards = currentState.hand.toList();
-        getTableLayout().setSelectableCards(playerToMove, cards, new SelectionCallback(this, showHint, playerToMove));
+        List<Card> cards = currentState.playableCards.toList();
+        getTableLayout().setSelectableHand(playerToMove, cards, new SelectionCallback(this, showHint, playerToMove));
     }
 
     @Override
@@ -811,7 +809,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     public void showBidHint() {
-        String hint = describeHint(((ActionMove) getPendingMove()).getAction());
+        String hint = describeHint(((BidMove) getPendingMove()).getBid());
         hintRequested = true;
         FragmentActivity activity = getActivity();
         Toast toast = hintToast;
@@ -872,14 +870,14 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         log.debug("doInitializeGame - continue loading: {} initialized: {}", this, isInitialized());
         if (!isActivityFinishing()) {
             gameController = new GameController(((TwentyNineGameFragment) this).game);
-            boolean hasSavedGame = getSettings().hasKey("gameJson");
+            boolean hasSavedGame = getSettings().hasPreference("gameJson");
             String json = null;
             if (hasSavedGame) {
                 Objects.requireNonNull(getSettings());
                 json = PreferenceManager.getDefaultSharedPreferences(GameApplication.getAppContext()).getString("gameJson", null);
                 // The saved JSON is removed as soon as it is read, so a game that fails to restore
                 // is not retried on the next launch.
-                getSettings().remove("gameJson");
+                getSettings().clearSavedGame("gameJson");
             }
             if (json != null) {
                 log.info("loading saved game");
@@ -1020,7 +1018,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     @Override
     public void onBidSelected(Action bid) {
         if (getSettings().getBiddingHintsType().equals(AppPreferences.BiddingHintsType.WHEN_DIFFERENT)) {
-            if (!((ActionMove) getPendingMove()).getAction().equals(bid) && !hintRequested) {
+            if (!((BidMove) getPendingMove()).getBid().equals(bid) && !hintRequested) {
                 showBidHint();
                 promptForBid(null);
                 hintRequested = true;
@@ -1044,7 +1042,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             if (isHumanTurn() && itemId == R.id.action_last_trick) {
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_last_trick");
                 GameState state = getGameState();
-                if (state != null && (state.isPlaying() || "PLAY_END_TRICK_STATE".equals(state.stateName))) {
+                if (state != null && (state.isPlaying() || "PLAY_END_TRICK_STATE".equals(state.state))) {
                     List<Trick> tricks = state.tricks;
                     if (tricks != null && tricks.size() > 0) {
                         boolean counterClockwise = state.getOptions().isCounterClockwise();
@@ -1069,7 +1067,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
             if (isPlayOrUndoAllowed() && itemId == R.id.action_undo) {
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_undo");
-                undoMoves(MoveKind.Target.LAST_MOVE);
+                undoMoves(MoveKind.Action.LAST_MOVE);
                 return true;
             }
             // The checked state is stored as the view-hands preference, then the current state is
@@ -1091,17 +1089,17 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 return true;
             }
             if (isPlayOrUndoAllowed() && itemId == R.id.action_replay_deal) {
-                undoMoves(MoveKind.Target.START_DEAL);
+                undoMoves(MoveKind.Action.START_DEAL);
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_replay_deal_start_deal");
                 return true;
             }
             if (isPlayOrUndoAllowed() && itemId == R.id.action_replay_deal_play_only) {
-                undoMoves(MoveKind.Target.START_PLAY);
+                undoMoves(MoveKind.Action.START_PLAY);
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_replay_deal_play_only");
                 return true;
             }
             if (isPlayOrUndoAllowed() && itemId == R.id.action_replay_deal_watch_ai) {
-                if (undoMoves(MoveKind.Target.START_PLAY)) {
+                if (undoMoves(MoveKind.Action.START_PLAY)) {
                     watchAiReplay = true;
                 }
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_replay_deal_watch_ai");
@@ -1112,7 +1110,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 GameState state = this.currentState;
                 List<Trick> playLog = state.playLog;
                 if (playLog != null) {
-                    PlayLogFragment fragment = PlayLogFragment.newInstance(state.getOptions(), playLog, getSettings().getPlayLogType());
+                    PlayLogFragment fragment = PlayLogFragment.newInstance(state.getOptions(), playLog, getSettings().getPlayerNameList());
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.full_layout_info_fragment_container, fragment, "IndividualGameScoreFragment");
@@ -1122,7 +1120,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
             if (isPlayOrUndoAllowed() && itemId == R.id.action_skip_hand) {
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_skip_hand");
-                undoMoves(MoveKind.Target.SKIP_DEAL);
+                undoMoves(MoveKind.Action.SKIP_DEAL);
                 return true;
             }
             if (itemId == R.id.action_auto_finish_play) {
@@ -1145,7 +1143,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 if (isHumanTurn() && getGameState().isPlaying()) {
                     Objects.requireNonNull(getMoveProvider());
                     GameMove move = new ClaimMove(2);
-                    move.setSource(MoveKind.Source.LAST_MOVE);
+                    move.setSource(MoveKind.Target.LAST_MOVE);
                     makeMove(move);
                 }
                 return true;
@@ -1158,8 +1156,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     builder.setTitle(R.string.play_dialog_exit_title);
                     builder.setMessage(R.string.play_dialog_exit_message);
                     builder.setCancelable(false)
-                            .setPositiveButton(R.string.play_dialog_exit_yes, new ExitConfirmListener(this))
-                            .setNegativeButton(R.string.play_dialog_exit_no, new ExitCancelListener(this));
+                            .setPositiveButton(R.string.play_dialog_exit_yes, new DialogClickListener(this))
+                            .setNegativeButton(R.string.play_dialog_exit_no, new ConfirmClickListener(this));
                     AlertDialog dialog = builder.create();
                     dialog.setCancelable(false);
                     dialog.show();
@@ -1209,10 +1207,10 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     json = gson.toJson(record);
                 }
                 AnalyticsLogger.log("AppPreferences", "setting saved game: gameJson " + json.length());
-                PreferencesEditor.putString(preferences.preferences, "gameJson", json);
+                PreferencesEditor.putPreference(preferences.preferences, "gameJson", json);
             } else {
                 LOG.info("onPause - game in progress  - do not save game");
-                getSettings().remove("gameJson");
+                getSettings().clearSavedGame("gameJson");
             }
         }
     }
@@ -1221,7 +1219,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * isLegalRun rejects any rank present in this hand's mask.
      */
     public CardSet getEmptyHand() {
-        return CardSets.NO_CARDS;
+        return new CardSet();
     }
 
     @Deprecated
@@ -1239,11 +1237,11 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         GameState state;
         // Warns once per game when the stored options differ from the running game's options.
         // startNewGame clears the shown flag.
-        boolean gameActive = isInitialized() && (state = this.currentState) != null && !state.stateName.equals("GAME_OVER_STATE");
+        boolean gameActive = isInitialized() && (state = this.currentState) != null && !state.state.equals("GAME_OVER_STATE");
         if (gameActive
-                && !((BaseGame) getGameSettings()).options.equals(((TwentyNineAppPreferences) getSettings()).getGameOptions())
+                && !((BaseGame) getGameSettings()).options.equals(((OptionsStore) getSettings()).loadOptions())
                 && !PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("GAME_OPTIONS_CHANGED_WARNING_SHOWN_KEY", false)) {
-            TipPromptActivity.showTip(getActivity(), "showGameRuleSettingsChangeHelp",
+            TipPromptActivity.showTipPrompt(getActivity(), "showGameRuleSettingsChangeHelp",
                     R.string.tip_prompt_game_settings_changed_title,
                     R.string.tip_prompt_game_settings_changed_message);
 
@@ -1258,7 +1256,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
     /**
      * Receives every engine update for the local seat. The first update builds a fresh
-     * TwentyNineGameState and creates hintPlayer for seat 2; getPendingMove relies on hintPlayer
+     * RoundState and creates hintPlayer for seat 2; getPendingMove relies on hintPlayer
      * being set here. Later updates are applied to the object returned by copy(), which then
      * replaces currentState, so the previous state object is not the one mutated. Either way, the
      * call then blocks in onAuctionEvent until the UI supplies the reply.
@@ -1268,9 +1266,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         GameState state = this.currentState;
         if (state == null) {
             TwentyNineGameFragment fragment = (TwentyNineGameFragment) this;
-            Objects.requireNonNull((TwentyNineGame) fragment.game);
-            update.applyTo(this.currentState = new TwentyNineGameState());
-            Objects.requireNonNull((TwentyNineGame) fragment.game);
+            Objects.requireNonNull((BridgeGame) fragment.game);
+            update.applyTo(this.currentState = new RoundState());
+            Objects.requireNonNull((BridgeGame) fragment.game);
             hintPlayer = new AiPlayerFactory().createPlayer(this.currentState.getOptions(), 2);
         } else {
             GameState copy = state.copy();
@@ -1288,8 +1286,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     @Override
     public void onClaimResult(boolean accept) {
         Objects.requireNonNull(getMoveProvider());
-        GameMove move = new ClaimResponseMove(2, accept);
-        move.setSource(MoveKind.Source.LAST_MOVE);
+        GameMove move = new VoteMove(2, accept);
+        move.setSource(MoveKind.Target.LAST_MOVE);
         makeMove(move);
     }
 
@@ -1300,13 +1298,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         // A running game supersedes the saved copy, so the copy is dropped on every start.
         if (isInitialized()) {
             LOG.debug("onStart {} - initialized, game in progress, clear any saved game", this);
-            getSettings().remove("gameJson");
+            getSettings().clearSavedGame("gameJson");
         }
     }
 
     public final String getGameStateName() {
         GameState state = this.currentState;
-        return state == null ? null : state.stateName;
+        return state == null ? null : state.state;
     }
 
     @Override
@@ -1323,24 +1321,24 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         List<Card> cards;
         if (move instanceof ClaimMove) {
             GameState state = getGameState();
-            CardSet cardsToPlay = state.hand;
+            CardSet cardsToPlay = state.playableCards;
             Suit suit = state.currentTrick.getLedSuit();
             // a claim shows the best card of the led suit, or of the first card's suit when the led suit is missing
-            cards = Arrays.asList(new Card[]{cardsToPlay.highestOfSuit(suit == null || !cardsToPlay.containsSuit(suit) ? cardsToPlay.get(0).getSuit() : suit)});
+            cards = Arrays.asList(new Card[]{cardsToPlay.highestOfSuit(suit == null || !cardsToPlay.hasSuit(suit) ? cardsToPlay.get(0).getSuit() : suit)});
 
-        } else if (move instanceof CardSetMove) {
+        } else if (move instanceof CardsMove) {
 
-            cards = ((CardSetMove) move).getCards().toList();
+            cards = ((CardsMove) move).getCards().toList();
 
-        } else if (move instanceof PlayMove) {
+        } else if (move instanceof PlayCardMove) {
 
-            cards = Arrays.asList(new Card[]{((PlayMove) move).card});
+            cards = Arrays.asList(new Card[]{((PlayCardMove) move).card});
 
         } else {
             if (!(move instanceof PassMove)) {
                 throw new UnsupportedOperationException();
             }
-            cards = ((PassMove) move).pass;
+            cards = ((PassMove) move).pass.toList();
         }
         return cards;
     }
@@ -1359,7 +1357,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         if (state.isBidding()) {
             return state.isLocalPlayerTurn();
         }
-        String stateName = state.stateName;
+        String stateName = state.state;
         switch (stateName) {
             case "PASS2_START_STATE":
             case "PASS_START_STATE":
@@ -1389,14 +1387,14 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         if (getSettings().isAlwaysAcceptClaims()) {
             skipTurn();
         } else {
-            sendMoveWithType(MoveKind.Source.LAST_MOVE);
+            sendMoveWithType(MoveKind.Target.LAST_MOVE);
         }
     }
 
     public boolean isPassPhase() {
         GameState state = getGameState();
         return isHumanTurn() && state != null
-                && (state.isPlaying() || state.stateName.equals("PASS_STATE") || state.stateName.equals("PASS2_STATE"));
+                && (state.isPlaying() || state.state.equals("PASS_STATE") || state.state.equals("PASS2_STATE"));
     }
 
     /**
@@ -1436,8 +1434,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * whole groups of ranksPerGroup, and every rank between them must be known.
      */
     public boolean isLegalRun(int playerIndex, CardSet hand, CardSet ledCards) {
-        int cardCount = hand.cardCount;
-        int ledCardCount = ledCards.cardCount;
+        int cardCount = hand.size;
+        int ledCardCount = ledCards.size;
         if (cardCount != ledCardCount) {
             return false;
         }
@@ -1459,7 +1457,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         }
 
         // the visible hand of the given player
-        CardSet nextPlayerHand = getGameState().getVisibleHands().deal.hands.get(playerIndex);
+        CardSet nextPlayerHand = getGameState().getOpenHands().hands.hands.get(playerIndex);
 
         final CardSet emptyHand = getEmptyHand();
 
@@ -1495,12 +1493,12 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         // Bit n of a suit mask is rank index n, so tb tracks the rank r0 as the walk advances.
         int tb = 1 << r0;
 
-        int playedSuitCards = playedCards.suitMasks.maskOf(suit);
-        int playerSuitCards = nextPlayerHand.suitMasks.maskOf(suit);
+        int playedSuitCards = playedCards.bits.maskOf(suit);
+        int playerSuitCards = nextPlayerHand.bits.maskOf(suit);
         // A rank counts as known if it is in the player's visible hand or already played in a
         // completed trick.
         int knownCards = playerSuitCards | playedSuitCards;
-        int emptySuitCards = emptyHand.suitMasks.maskOf(suit);
+        int emptySuitCards = emptyHand.bits.maskOf(suit);
 
         // Cards in the same group match without any walk.
         boolean done = r0 / step == r1 / step;
@@ -1529,7 +1527,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * Undo and replay also stay available during the pause at the end of a trick.
      */
     public final boolean isPlayOrUndoAllowed() {
-        return isHumanTurn() || "PLAY_END_TRICK_STATE".equals(getGameState().stateName);
+        return isHumanTurn() || "PLAY_END_TRICK_STATE".equals(getGameState().state);
     }
 
     public final void handleBid(Action bid) {
@@ -1537,7 +1535,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
         Objects.requireNonNull((HumanMoveProvider) getMoveProvider());
         GameMove move = new BidMove(playerIndex, (Bid) bid);
-        move.setSource(MoveKind.Source.LAST_MOVE);
+        move.setSource(MoveKind.Target.LAST_MOVE);
 
         makeMove(move);
 
@@ -1554,7 +1552,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void makeMove(GameMove move) {
         Logger log = LOG;
         if (log.isDebugEnabled()) {
-            Objects.requireNonNull((TwentyNineGame) ((TwentyNineGameFragment) this).game);
+            Objects.requireNonNull((BridgeGame) ((TwentyNineGameFragment) this).game);
             Gson gson = GsonProvider.gson();
             log.debug("makeMove: {}", gson.toJson(move));
         }
@@ -1572,12 +1570,12 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
     public void skipTurn() {
         Objects.requireNonNull(getMoveProvider());
-        makeMove(new ContinueMove(2));
+        makeMove(new WaitMove(2));
     }
 
-    public void sendMoveWithType(MoveKind.Source gameMoveType) {
+    public void sendMoveWithType(MoveKind.Target gameMoveType) {
         Objects.requireNonNull(getMoveProvider());
-        GameMove move = new ContinueMove(2);
+        GameMove move = new WaitMove(2);
         move.setSource(gameMoveType);
         makeMove(move);
     }
@@ -1600,42 +1598,42 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     public void collectGameOverStats(Analytics.EventBuilder builder) {
-        BaseCardsActivity activity = (CardsActivityMarker) getActivity();
+        CardsActivityMarker activity = (CardsActivityMarker) getActivity();
         AppPreferences settings = getSettings();
         GameOptions options = getGameState().getOptions();
         builder.putString("game_type", getGameTypeName());
         builder.putEnum("game_over_type", options.getGameOverType());
-        if (options.isPointsGameOver()) {
+        if (options.isNumberOfPointsGame()) {
             builder.putInt("points_to_game_over", options.getPointsToGameOver());
         } else {
             builder.putInt("hands_to_game_over", options.getHandsToGameOver());
         }
         builder.putBoolean("custom_deal_sequence", settings.isCustomDealSequence());
-        builder.putLong("bid_min_computer_think_time_value", settings.getLong("minBidComputerThinkTime", 0L));
-        builder.putLong("play_card_min_computer_think_time_value", settings.getLong("minPlayCardComputerThinkTime", 0L));
-        builder.putLong("animation_speed_value", settings.getAnimationSpeed());
-        builder.putBoolean("sound_effects", settings.isSoundEffects());
-        builder.putBoolean("tap_to_clear_trick", settings.isTapToClearTrick());
+        builder.putLong("bid_min_computer_think_time_value", settings.getAnimationDuration("minBidComputerThinkTime", 0L));
+        builder.putLong("play_card_min_computer_think_time_value", settings.getAnimationDuration("minPlayCardComputerThinkTime", 0L));
+        builder.putLong("animation_speed_value", settings.getAnimationSpeedValue());
+        builder.putBoolean("sound_effects", settings.isSoundEffectsEnabled());
+        builder.putBoolean("tap_to_clear_trick", settings.isClickToDismissTrick());
         builder.putBoolean("always_accept_claims", settings.isAlwaysAcceptClaims());
-        builder.putEnum("hand_display_type", settings.getHandDisplayType());
-        builder.putEnum("select_card_method_type", settings.getSelectCardMethodType());
+        builder.putEnum("hand_display_type", settings.getHandDisplay());
+        builder.putEnum("select_card_method_type", settings.getSelectCardMethod());
         builder.putBoolean("show_hint_menu_item", settings.isShowHintMenuItem());
         builder.putBoolean("show_undo_menu_item", settings.isShowUndoMenuItem());
-        builder.putEnum("screen_orientation_type", settings.getScreenOrientationType());
+        builder.putEnum("screen_orientation_type", settings.getScreenOrientation());
         builder.putBoolean("immersive_mode", settings.isImmersiveMode());
-        builder.putInt("deck_choice_type", settings.getDeckChoiceType());
+        builder.putInt("deck_choice_type", settings.getDeckChoice());
         builder.putEnum("bidding_hints_type", settings.getBiddingHintsType());
         builder.putEnum("play_hints_type", settings.getPlayHintsType());
-        builder.putEnum("sort_direction_type", settings.getSortDirectionType());
-        builder.putEnum("trump_location_type", settings.getTrumpLocationType());
+        builder.putEnum("sort_direction_type", settings.getSortDirection());
+        builder.putEnum("trump_location_type", settings.getTrumpLocation());
         builder.putBoolean("computer_can_claim", settings.isComputerCanClaim());
         builder.putEnum("highlight_playable_cards", settings.getHighlightPlayableCards());
-        builder.putEnum("window_background_type", settings.getWindowBackgroundType());
-        builder.putEnum("ad_choice_type", settings.getAdChoiceType());
-        builder.putEnum("ad_consent_type", settings.getAdConsentType());
+        builder.putEnum("window_background_type", settings.getWindowBackground());
+        builder.putEnum("ad_choice_type", settings.getAdChoice());
+        builder.putEnum("ad_consent_type", settings.getAdConsent());
         builder.putEnum("play_review_movement_type", settings.getCalnoLinMovementType());
         builder.putBoolean("play_review_show_all_hands", settings.isCalnoLinShowAllHands());
-        builder.putEnum("auto_play_type", settings.getAutoPlayType());
+        builder.putEnum("auto_play_type", settings.getAutoPlayChoice());
         builder.putBoolean("show_hand_over", settings.isShowHandOver());
         builder.putString("player_computer_levels", settings.getPlayerComputerLevels());
 
@@ -1661,9 +1659,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      */
     public void updateGameState(GameState state) {
         Logger log = LOG;
-        log.debug("updateState: state: {} playerToMove: {}", state.stateName, state.playerToMove);
+        log.debug("updateState: state: {} playerToMove: {}", state.state, state.playerToMove);
 
-        String stateName = state.stateName;
+        String stateName = state.state;
         updateMenuItems();
 
         if (!stateName.equals("SCORE_BEGIN_STATE") && !stateName.equals("SCORE_END_STATE")
@@ -1726,8 +1724,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
             case "DEAL_STATE": {
                 Objects.requireNonNull(getMoveProvider());
-                GameMove move = new ContinueMove(2);
-                move.setSource(MoveKind.Source.START_DEAL);
+                GameMove move = new WaitMove(2);
+                move.setSource(MoveKind.Target.START_DEAL);
                 makeMove(move);
                 break;
             }
@@ -1738,7 +1736,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 autoFinishPlay = watchAiReplay;
                 watchAiReplay = false;
 
-                sendMoveWithType(MoveKind.Source.START_PLAY);
+                sendMoveWithType(MoveKind.Target.START_PLAY);
 
                 String contract = ((Round) getGameSettings().getRound()).contract.toString();
                 Analytics.getInstance().logSelectContent("play_start", "content", contract);
@@ -1823,7 +1821,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
             case "PLAY_END_TRICK_STATE": {
                 if (autoFinishPlay) {
-                    TipPromptActivity.showTip(getActivity(), "showAutoFinishPlayHelp",
+                    TipPromptActivity.showTipPrompt(getActivity(), "showAutoFinishPlayHelp",
                             R.string.tip_prompt_auto_finish_play_help_title,
                             R.string.tip_prompt_auto_finish_play_help_message);
                 }
@@ -1851,15 +1849,15 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                             preferences.preferences.edit().putString("autoFinishPlayType", defaultType).apply();
                         }
                     } catch (Exception e) {
-                        PreferencesEditor.putString(preferences.preferences, "autoFinishPlayType", defaultType);
+                        PreferencesEditor.putPreference(preferences.preferences, "autoFinishPlayType", defaultType);
                     }
                     tapToDismiss = autoFinishPlayType == AppPreferences.AutoFinishPlayType.TAP_TO_DISMISS_TRICK;
                 }
                 if (!tapToDismiss) {
                     AppPreferences preferences = getSettings();
-                    if (!preferences.isTapToClearTrick()) {
+                    if (!preferences.isClickToDismissTrick()) {
                         // The delay follows the speed setting, choosing from 200, 800 or 1600 ms.
-                        delay = (int) preferences.getSpeedDelay(200L, 800L, 1600L);
+                        delay = (int) preferences.interpolateSpeed(200L, 800L, 1600L);
                     }
                 }
 
@@ -1897,7 +1895,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                         break;
                     }
                     Objects.requireNonNull(getMoveProvider());
-                    makeMove(new ClaimResponseMove(playerToMove, true));
+                    makeMove(new VoteMove(playerToMove, true));
                     break;
                 }
                 skipTurn();
@@ -1922,7 +1920,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     skipTurn();
                     break;
                 }
-                sendMoveWithType(MoveKind.Source.LAST_MOVE);
+                sendMoveWithType(MoveKind.Target.LAST_MOVE);
                 break;
 
             case "CLAIM_REJECTED_STATE":
@@ -1951,7 +1949,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 break;
 
             case "SCORE_END_STATE": {
-                int updated = ((ScoreSheet) getGameState().scoreBoard).handScores.size();
+                int updated = ((ScoreSheet) getGameState().totalScores).handScores.size();
                 boolean handRecordingComplete;
                 // The stored count of recorded hands keeps each hand from being recorded twice
                 // when this state is reached again.
@@ -1963,7 +1961,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 }
 
                 if (handRecordingComplete) {
-                    HandScore score = ((ScoreSheet) getGameState().scoreBoard).getLastHandScore();
+                    HandScore score = ((ScoreSheet) getGameState().totalScores).getLastHandScore();
                     GameOptions options = getGameState().getOptions();
 
                     // With two team scores the margin is their difference, so 120 and 95 give 25.
@@ -1998,7 +1996,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
             case "HAND_OVER_STATE": {
                 // an interstitial ad may be shown before the game continues
-                BaseCardsActivity cardsActivity = (CardsActivityMarker) getActivity();
+                CardsActivityMarker cardsActivity = (CardsActivityMarker) getActivity();
                 ActionRunnable afterAd = new ActionRunnable(this, 1);
                 if (cardsActivity.adDisplay != null) {
                     // If the activity is finishing, afterAd is never run and the game does not
@@ -2055,19 +2053,19 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 AnalyticsLogger.log("PlayFragment", "deal end: " + gameSettings.getGameNumber() + ":" + ((Deal) gameSettings.deal).dealNumber + " " + scoreString);
 
                 GameState gameState = getGameState();
-                List<List<Card>> cardsToDeal = GameState.toCardLists(gameState.getHands(getSettings().isShowAllHands()));
+                List<List<Card>> cardsToDeal = GameState.toCardLists(gameState.getHandsFor(getSettings().isShowAllHands()));
 
                 BaseCardTableLayout tableLayout = getTableLayout();
 
-                int dealer = gameState.dealer;
+                int dealer = gameState.dealerIndex;
 
                 GameActionRunnable onDealt = new GameActionRunnable(this, 3);
-                tableLayout.animateDeal(dealer, tableLayout.getHandLayoutsPlayerIndexOrdered(), cardsToDeal, cardsToDeal, onDealt);
+                tableLayout.animateCardMoves(dealer, tableLayout.getHandLayoutsPlayerIndexOrdered(), cardsToDeal, cardsToDeal, onDealt);
                 break;
             }
 
             case "GAME_OVER_STATE": {
-                ScoreBoard finalScoreBoard = state.scoreBoard;
+                ScoreBoard finalScoreBoard = state.totalScores;
 
                 boolean gameOverComplete;
                 // The stored flag lets game-over statistics and the rate prompt happen once per
@@ -2081,7 +2079,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                 if (gameOverComplete) {
                     String gameSettingsName = getGameTypeName();
-                    ScoreBoard scoreBoard = getGameState().scoreBoard;
+                    ScoreBoard scoreBoard = getGameState().totalScores;
                     GameOptions game2 = getGameState().getOptions();
 
                     Analytics analytics = Analytics.getInstance();
@@ -2111,7 +2109,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                     saveGame();
 
-                    if (((TwentyNineGame) getGameSettings()).hasPlayerWon(2)) {
+                    if (((BridgeGame) getGameSettings()).hasPlayerWon(2)) {
                         RateUsManager.maybeShowPrompt(getActivity());
                     }
 
@@ -2173,18 +2171,18 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                         if (size == 1) {
                             int ix = winners.get(0);
                             winnerLine = String.format(activity.getResources().getString(R.string.game_over_dialog_individual_one_winner_format),
-                                    PlayerNameHelper.getPlayerName(appPreferences, ix));
+                                    appPreferences.getPlayerNameList().get(ix));
 
                         } else if (size == 2) {
                             winnerLine = String.format(activity.getResources().getString(R.string.game_over_dialog_individual_two_winner_format),
-                                    PlayerNameHelper.getPlayerName(appPreferences, winners.get(0).intValue()),
-                                    PlayerNameHelper.getPlayerName(appPreferences, winners.get(1).intValue()));
+                                    appPreferences.getPlayerNameList().get(winners.get(0).intValue()),
+                                    appPreferences.getPlayerNameList().get(winners.get(1).intValue()));
 
                         } else if (size == 3) {
                             winnerLine = String.format(activity.getResources().getString(R.string.game_over_dialog_individual_three_winner_format),
-                                    PlayerNameHelper.getPlayerName(appPreferences, winners.get(0).intValue()),
-                                    PlayerNameHelper.getPlayerName(appPreferences, winners.get(1).intValue()),
-                                    PlayerNameHelper.getPlayerName(appPreferences, winners.get(2).intValue()));
+                                    appPreferences.getPlayerNameList().get(winners.get(0).intValue()),
+                                    appPreferences.getPlayerNameList().get(winners.get(1).intValue()),
+                                    appPreferences.getPlayerNameList().get(winners.get(2).intValue()));
 
                         } else {
                             winnerLine = activity.getResources().getString(R.string.game_over_dialog_team_you_tie);
