@@ -12,4 +12,7 @@ public interface g_2 extends IInterface {
 
     /** The leaderboard screen intent for (leaderboardId, timeSpan, collection). */
     Intent D2(String leaderboardId, int timeSpan, int collection) throws RemoteException;
+
+    /** submitScore(callbacks, leaderboardId, score, scoreTag). */
+    void Z1(IInterface callbacks, String leaderboardId, long score, String scoreTag) throws RemoteException;
 }

@@ -6,6 +6,10 @@ import android.util.Log;
 
 public class p_2 {
 
+    public static void M(SecurityException e) {
+        Log.w("GamesClientImpl", "not allowed", e);
+    }
+
     public static void K(RemoteException e) {
         Log.w("GamesClientImpl", "service died", e);
     }

@@ -17,6 +17,17 @@ public class e_2 {
     public void d(h5.u_2 call) {
     }
 
+    public void d(s5.y_2 call) {
+    }
+
+    public void d(s5.x_2 call) {
+    }
+
+    /** enqueue(call): returns the call as its pending result; it is never sent. */
+    public s5.f_2 c(s5.f_2 call) {
+        return call;
+    }
+
     public void disconnect() {
     }
 }

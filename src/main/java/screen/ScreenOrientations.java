@@ -1,6 +1,7 @@
 package screen;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.briteren.android.cards.AppPreferences;
 
@@ -8,22 +9,22 @@ import app.ui2.GameApplication;
 
 /**
  * Screen rotation of the cards of each seat direction (north, east, south, west), and the
- * activity orientation the player chose.
+ * activity orientation during and after card animations.
  */
 public final class ScreenOrientations {
 
     public static final int[] screenOrientationCodes = { 180, -90, 0, 90 };
 
     /**
-     * Gives the activity back the orientation of the player's setting when direction is 0 (the
-     * table is upright again); any other direction keeps the current orientation.
+     * 1 fixes the activity in its current orientation (while cards are animated); 0 gives it back
+     * the orientation of the player's setting.
      */
-    public static void setActivityOrientation(Activity activity, int direction) {
-        if (activity == null || direction != 0) {
+    public static void setActivityOrientation(Activity activity, int lock) {
+        if (activity == null) {
             return;
         }
-        activity.setRequestedOrientation(
-                AppPreferences.SCREEN_ORIENTATION_CODES.get(GameApplication.preferences.getScreenOrientation()));
+        activity.setRequestedOrientation(lock == 1 ? ActivityInfo.SCREEN_ORIENTATION_LOCKED
+                : AppPreferences.SCREEN_ORIENTATION_CODES.get(GameApplication.preferences.getScreenOrientation()));
     }
 
     private ScreenOrientations() {

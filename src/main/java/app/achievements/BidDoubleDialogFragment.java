@@ -42,7 +42,7 @@ public class BidDoubleDialogFragment extends Fragment {
         bidding = new Auction(bgv, getArguments().getInt("ARG_DEALER_INDEX"),
                 null, null, null);
         bidding.addBids((ArrayList<Bid>) getArguments().getSerializable("ARG_BIDS"));
-        bidType = bidding.trumpChoice;
+        bidType = bidding.trumpSuit;
         // bidder and currentBid must be non-null; the view below reads both without checks.
         bidder = bidding.getContract();
         currentBid = bidding.highestBid;

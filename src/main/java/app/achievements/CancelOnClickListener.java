@@ -13,7 +13,7 @@ public final class CancelOnClickListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int code = StatisticsActivity.dialogCode;
+        int code = StatisticsActivity.REQUEST_CODE;
         dialogInterface.cancel();
     }
 }

@@ -7,9 +7,8 @@ import app.bridge.RoundScore;
 import app.bridge.RoundScoreHolder;
 import app.cards.BidSuit;
 import app.engine.GameEngine;
-import app.engine.GameState;
-import app.rules.SuitTable;
 import app.state.PlayLogFormatter;
+import app.ui2.AccessibilityUtils;
 import app.ui2.AchievementTracker;
 import app.ui2.GameClientHolder;
 import app.ui2.LeaderboardSubmitter;
@@ -21,7 +20,7 @@ import java.util.Objects;
 public class GameAchievementTracker extends AchievementTracker {
     public final PlayLogFormatter stateView;
 
-    public GameAchievementTracker(GameClientHolder client, GameState game) {
+    public GameAchievementTracker(GameClientHolder client, GameEngine game) {
         super(client, game);
         this.stateView = new PlayLogFormatter(game);
     }
@@ -32,12 +31,12 @@ public class GameAchievementTracker extends AchievementTracker {
      * way.
      */
     public void checkWinAchievements() {
-        if (((BridgeGame) (GameState) this.stateView.game).canPlayerClaim(2)) {
+        if (((BridgeGame) this.stateView.game).canPlayerClaim(2)) {
             GameClientHolder client = this.client;
             if (client.isConnected()) {
                 String leaderboardId = client.context.getString(R.string.leaderboard_wins);
-                f7.e_2<BidSuit, Integer> suitValues = SuitTable.VALUES;
-                GameClientHolder.LOG.B("increment leaderboard: {}", leaderboardId);
+                com.google.common.collect.ImmutableMap<BidSuit, Integer> suitValues = AccessibilityUtils.bidSuitNames;
+                GameClientHolder.LOG.debug("increment leaderboard: {}", leaderboardId);
                 k5.d_2 leaderboards = h5.c_2.g;
                 v4.e_2 apiClient = client.client;
                 // Throws NullPointerException here if the leaderboards handle is null, before any
@@ -63,10 +62,10 @@ public class GameAchievementTracker extends AchievementTracker {
      */
     public void checkContractAchievements() {
         boolean hasDouble;
-        if ("SCORE_END_STATE".equals(((GameEngine) (GameState) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((GameState) this.stateView.game).getScoreHolder()).score;
+        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
+            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
             Contract contract = score.contract;
-            hasDouble = score.isContractMade() && contract.doubleState == Contract.DoubleState.DOUBLED;
+            hasDouble = score.isDeclarerScored() && contract.doubleState == Contract.DoubleState.DOUBLED;
         } else {
             hasDouble = false;
         }
@@ -74,10 +73,10 @@ public class GameAchievementTracker extends AchievementTracker {
             unlockAchievement(R.string.achievement_double);
         }
         boolean hasRedouble;
-        if ("SCORE_END_STATE".equals(((GameEngine) (GameState) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((GameState) this.stateView.game).getScoreHolder()).score;
+        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
+            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
             Contract contract = score.contract;
-            hasRedouble = score.isContractMade() && contract.doubleState == Contract.DoubleState.REDOUBLED;
+            hasRedouble = score.isDeclarerScored() && contract.doubleState == Contract.DoubleState.REDOUBLED;
         } else {
             hasRedouble = false;
         }
@@ -85,10 +84,10 @@ public class GameAchievementTracker extends AchievementTracker {
             unlockAchievement(R.string.achievement_redouble);
         }
         boolean hasSingleHand;
-        if ("SCORE_END_STATE".equals(((GameEngine) (GameState) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((GameState) this.stateView.game).getScoreHolder()).score;
+        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
+            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
             Contract contract = score.contract;
-            hasSingleHand = score.isContractMade() && contract.isSingleHand();
+            hasSingleHand = score.isDeclarerScored() && contract.isSingleHand();
         } else {
             hasSingleHand = false;
         }

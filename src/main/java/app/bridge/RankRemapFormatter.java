@@ -5,7 +5,7 @@ import java.util.Map;
 import app.cards.Card;
 import app.cards.Rank;
 import app.cards.Suit;
-import collect.FrozenMap;
+import com.google.common.collect.ImmutableMap;
 import formatting.PlayLogFormatter;
 
 /**
@@ -16,7 +16,7 @@ public class RankRemapFormatter extends PlayLogFormatter {
 
     // rank shown for each stored rank
     static {
-        FrozenMap.FrozenMapBuilder<Rank, Rank> builder = new FrozenMap.FrozenMapBuilder<>();
+        ImmutableMap.Builder<Rank, Rank> builder = new ImmutableMap.Builder<>();
         // Only the stored ranks TWO through NINE have an entry here.
         builder.put(Rank.TWO, Rank.SEVEN);
         builder.put(Rank.THREE, Rank.EIGHT);

@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
                 Activity activity = (Activity) currentTarget;
                 Runnable runnable = (Runnable) currentPayload;
                 logger = AccessibilityUtils.LOG;
-                if (!(activity instanceof CardsActivityMarker) || !((CardsActivityMarker) activity).isClosing()) {
+                if (!(activity instanceof CardsActivityMarker) || !((CardsActivityMarker) activity).isFinishingOrDestroyed()) {
                     runnable.run();
                     return;
                 }
@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                 GameState gameState = (GameState) currentPayload;
                 logger = PlayFragment.LOG;
                 if (!playFragment.isActivityFinishing()) {
-                    ((BaseGameActivity) playFragment.getActivity()).updateUndoTimestamp(playFragment.undoTimestamp);
+                    ((BaseGameActivity) playFragment.getActivity()).removeTrackedId(playFragment.undoTimestamp);
                     PlayFragment.LOG.debug("getMove() - setting wait for human move");
                     // moveAllowed and currentState are set before updateGameState, so the update
                     // already sees the new state and that a move may be made.
@@ -284,10 +284,6 @@ public final class TaskRunnable implements Runnable {
                 statisticsSnapshot.southSingleResults = statisticsDao.getPlayerContractsMade(direction2.toString(), contractKind2.toString());
                 statisticsSnapshot.eastSingleResults = statisticsDao.getPlayerContractsMade(direction3.toString(), contractKind2.toString());
                 statisticsSnapshot.westSingleResults = statisticsDao.getPlayerContractsMade(direction4.toString(), contractKind2.toString());
-                statisticsDao.getTrumpRevealCount(direction);
-                statisticsDao.getTrumpRevealCount(direction2);
-                statisticsDao.getTrumpRevealCount(direction3);
-                statisticsDao.getTrumpRevealCount(direction4);
                 statisticsSnapshot.northSuitContracts = statisticsDao.getPlayerContractCount(direction.toString(), contractKind3.toString());
                 statisticsSnapshot.southSuitContracts = statisticsDao.getPlayerContractCount(direction2.toString(), contractKind3.toString());
                 statisticsSnapshot.eastSuitContracts = statisticsDao.getPlayerContractCount(direction3.toString(), contractKind3.toString());

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.engine.GameStats;
+import app.engine.GameEngine;
 
 /**
  * Achievement calls are sent only while the client is connected. Calls made while disconnected are
@@ -8,13 +8,13 @@ import app.engine.GameStats;
  */
 public abstract class AchievementTracker {
 
-    public static final bb.b_2 LOG = bb.c_2.c(AchievementTracker.class);
+    public static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AchievementTracker.class);
 
     public final GameClientHolder client;
 
-    public final GameStats achievements;
+    public final GameEngine achievements;
 
-    public AchievementTracker(GameClientHolder client, GameStats achievements) {
+    public AchievementTracker(GameClientHolder client, GameEngine achievements) {
         this.client = client;
         this.achievements = achievements;
     }
@@ -24,7 +24,7 @@ public abstract class AchievementTracker {
         GameClientHolder owner = client;
 
         if (owner.isConnected()) {
-            GameClientHolder.LOG.B("increment achievement: {}", owner.context.getString(id));
+            GameClientHolder.LOG.debug("increment achievement: {}", owner.context.getString(id));
 
             v4.e_2 apiClient = owner.client;
             String api = owner.context.getString(id);
@@ -38,7 +38,7 @@ public abstract class AchievementTracker {
         GameClientHolder owner = client;
 
         if (owner.isConnected()) {
-            GameClientHolder.LOG.B("unlock achievement: {}", owner.context.getString(id));
+            GameClientHolder.LOG.debug("unlock achievement: {}", owner.context.getString(id));
 
             v4.e_2 apiClient = owner.client;
             String api = owner.context.getString(id);

@@ -39,7 +39,7 @@ public class LeaderboardSubmitter implements v4.i_2 {
                 }
             }
         } else {
-            GameClientHolder.LOG.x("increment leaderboard, disconnected, win not recorded");
+            GameClientHolder.LOG.debug("increment leaderboard, disconnected, win not recorded");
         }
     }
 }

@@ -529,7 +529,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     }
 
     @Override
-    public void showHintCards(GameMove hint) {
+    public void onHintRequested(GameMove hint) {
         Context context = getContext();
         // Reveal-trump and finish-early hints are shown as toast text and never passed to super.
         if (hint instanceof RevealTrumpMove) {
@@ -539,7 +539,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             String text = context.getString(R.string.hint_toast_finish_hand_early);
             makeToast(context, text);
         } else {
-            super.showHintCards(hint);
+            super.onHintRequested(hint);
         }
     }
 

@@ -114,7 +114,7 @@ import app.engine.PlayState;
 import engine.Round;
 import engine.ScoreBoard;
 import engine.ScoreSheet;
-import engine.StateUpdate;
+import engine.StateSnapshot;
 
 import geometry.CardBounds;
 
@@ -236,7 +236,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 controller.humanSeat = i;
             } else {
                 GameController controller = gameController;
-                PlayerAgent agent = new PlayerAgent(i, (CardsActivityMarker) getActivity(), ((TwentyNineGameFragment) this).game);
+                PlayerAgent agent = new PlayerAgent(i, (CardsActivityMarker) getActivity(), ((TwentyNineGameFragment) this).gameState);
                 controller.agents[i] = agent;
             }
         }
@@ -502,7 +502,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 announcement = player + ": " + cardText;
             }
             LOG.debug("talback: move {} string: {}", move, announcement);
-            AccessibilityUtils.announce(getActivity(), announcement);
+            AccessibilityUtils.showToastIfAccessible(getActivity(), announcement);
         }
     }
 
@@ -614,7 +614,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         GameState state = getGameState();
         GameOptions options = state.getOptions();
         HandScore handScore = ((ScoreSheet) state.totalScores).getLastHandScore();
-        StatisticsStore store = GameApplication.instance.getStatisticsStore(options);
+        StatisticsStore store = GameApplication.instance.createScoreboard(options);
         String levels = PlayerComputerLevelsPreference.describeLevels(options);
         StatisticsDatabase database = (StatisticsDatabase) store;
         StatisticsDatabase.GameKey gameKey = StatisticsDatabase.keyFor(options);
@@ -632,7 +632,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         GameState state = getGameState();
         GameOptions options = state.getOptions();
         ScoreBoard scoreBoard = state.totalScores;
-        StatisticsStore store = GameApplication.instance.getStatisticsStore(options);
+        StatisticsStore store = GameApplication.instance.createScoreboard(options);
         String levels = PlayerComputerLevelsPreference.describeLevels(options);
         StatisticsDatabase database = (StatisticsDatabase) store;
         StatisticsDatabase.GameKey gameKey = StatisticsDatabase.keyFor(options);
@@ -869,7 +869,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         Logger log = LOG;
         log.debug("doInitializeGame - continue loading: {} initialized: {}", this, isInitialized());
         if (!isActivityFinishing()) {
-            gameController = new GameController(((TwentyNineGameFragment) this).game);
+            gameController = new GameController(((TwentyNineGameFragment) this).gameState);
             boolean hasSavedGame = getSettings().hasPreference("gameJson");
             String json = null;
             if (hasSavedGame) {
@@ -991,7 +991,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 str += CardView.describeCard(getActivity(), next);
                 str = k == len - 1 ? str + "." : str + ", ";
             }
-            AccessibilityUtils.announce(getActivity(), str);
+            AccessibilityUtils.showToastIfAccessible(getActivity(), str);
         }
 
         awaitingHint = true;
@@ -1262,20 +1262,21 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * call then blocks in onAuctionEvent until the UI supplies the reply.
      */
     @Override
-    public GameMove onStateUpdate(StateUpdate update) {
+    public GameMove onPlayerEvent(StateSnapshot update) {
         GameState state = this.currentState;
         if (state == null) {
             TwentyNineGameFragment fragment = (TwentyNineGameFragment) this;
-            Objects.requireNonNull((BridgeGame) fragment.game);
-            update.applyTo(this.currentState = new RoundState());
-            Objects.requireNonNull((BridgeGame) fragment.game);
+            Objects.requireNonNull((BridgeGame) fragment.gameState);
+            update.apply(this.currentState = new RoundState());
+            Objects.requireNonNull((BridgeGame) fragment.gameState);
             hintPlayer = new AiPlayerFactory().createPlayer(this.currentState.getOptions(), 2);
         } else {
             GameState copy = state.copy();
             copy.copyFrom(state);
             this.currentState = copy;
-            update.applyTo(copy);
+            update.apply(copy);
         }
+        this.currentState.state = update.stateName;
         return onAuctionEvent(this.currentState);
     }
 
@@ -1552,7 +1553,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void makeMove(GameMove move) {
         Logger log = LOG;
         if (log.isDebugEnabled()) {
-            Objects.requireNonNull((BridgeGame) ((TwentyNineGameFragment) this).game);
+            Objects.requireNonNull((BridgeGame) ((TwentyNineGameFragment) this).gameState);
             Gson gson = GsonProvider.gson();
             log.debug("makeMove: {}", gson.toJson(move));
         }

@@ -177,4 +177,45 @@ public abstract class StatisticsDao {
         }
         return countPartnershipWinsForPair(Direction.EAST.toString(), Direction.WEST.toString());
     }
+
+    @Query("SELECT COUNT(*) FROM GameStatistics WHERE winningTeam = :team")
+    public abstract int getGamesWon(Team team);
+
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND NOT made")
+    public abstract int countFailedForPair(String d0, String d1);
+
+    /** points holds the contract's bid, so this sums the bids the pair made. */
+    @Query("SELECT COALESCE(SUM(points), 0) FROM DealStatistics WHERE declarer IN (:d0, :d1) AND made")
+    public abstract int countPointsMadeForPair(String d0, String d1);
+
+    @Query("SELECT COALESCE(AVG(points), 0) FROM DealStatistics WHERE declarer IN (:d0, :d1)")
+    public abstract double averageBidForPair(String d0, String d1);
+
+    @Query("SELECT COALESCE(MAX(points), 0) FROM DealStatistics WHERE declarer = :seat")
+    public abstract int getHighestBid(Direction seat);
+
+    /** Every seat but the declarer passed in the auction; in a passed-out deal all four did. */
+    @Query("SELECT COUNT(*) FROM DealStatistics WHERE declarer IS NULL OR declarer != :seat")
+    public abstract int getPassCount(Direction seat);
+
+    public int getBidsLost(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countFailedForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countFailedForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+
+    public int getPointsScored(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return countPointsMadeForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return countPointsMadeForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
+
+    public double getAverageBid(Team team) {
+        if (team == Team.NORTH_SOUTH) {
+            return averageBidForPair(Direction.NORTH.toString(), Direction.SOUTH.toString());
+        }
+        return averageBidForPair(Direction.EAST.toString(), Direction.WEST.toString());
+    }
 }
