@@ -19,6 +19,7 @@ import com.briteren.android.cards.preferences.PlayerComputerLevelsPreference;
  */
 public class ComputerLevelsDialogFragment extends PreferenceDialogFragmentCompat {
     public final Spinner[] levelSpinners = new Spinner[4];
+    public View dialogView;
 
     @Override
     public View onCreateDialogView(Context context) {
@@ -40,7 +41,19 @@ public class ComputerLevelsDialogFragment extends PreferenceDialogFragmentCompat
             levelSpinners[i].setSelection(Math.max(index, 0));
             layout.addView(levelSpinners[i]);
         }
+        dialogView = layout;
         return layout;
+    }
+
+    public Spinner getLevelSpinner(int seat) {
+        return levelSpinners[seat];
+    }
+
+    /** With one level for all, only the first choice can be changed. */
+    public void setSameLevel(boolean sameLevel) {
+        for (int i = 1; i < levelSpinners.length; i++) {
+            levelSpinners[i].setEnabled(!sameLevel);
+        }
     }
 
     @Override

@@ -25,6 +25,10 @@ public final class CardBounds {
         this.height = bottom - top;
     }
 
+    public Point getCenter() {
+        return new Point(x + width / 2, y + height / 2);
+    }
+
     @Override
     public String toString() {
         return "(" + x + "," + y + " " + width + "x" + height + ")";

@@ -183,8 +183,12 @@ public abstract class GameState {
 		return false;
 	}
 
-	public Game getOptions() {
-		return options;
+	public GameOptions getOptions() {
+		return (GameOptions) options;
+	}
+
+	public boolean isBidding() {
+		return "BID_STATE".equals(state);
 	}
 
 	public OpenHands getOpenHands() {

@@ -10,7 +10,7 @@ import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import ads.AdManager;
+import app.ui2.SoundManager;
 import analytics.AnalyticsLogger;
 import callback.CapturedPair;
 import callbacks.CompletionCallback;
@@ -133,10 +133,10 @@ public final class DispatchRunnable implements Runnable {
             Fragment fragment = 
                 (Fragment)target;
             BaseGameActivity activity = (BaseGameActivity)argument;
-            // The activity argument is only checked for null; the finishing check and the ad both
-            // use fragment.getActivity(). The value 4 is passed to AdManager.showAd as is.
+            // The activity argument is only checked for null; the finishing check and the sound
+            // both use fragment.getActivity(). Sound 4 is the win sound.
             if (activity != null && !fragment.getActivity().isFinishing()) {
-                AdManager.showAd(fragment.getActivity(), 4);
+                SoundManager.play(fragment.getActivity(), 4);
             }
             break;
         }
@@ -160,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
             // The winner index selects from getHandLayoutsPlayerIndexOrdered and is also passed to
             // getPlayerPosition, so that list must be ordered by player index.
             int currentPlayerIndex =
-                fragment.getGameState().trick.getWinnerIndex();
+                fragment.getGameState().currentTrick.getWinnerIndex();
             final ActionRunnable finishAction = new ActionRunnable(fragment, 3);
             final int currentDegrees = 3;
             cardTableLayout.setScreenOrientation(currentDegrees);
@@ -597,7 +597,7 @@ public final class DispatchRunnable implements Runnable {
             // change takes effect on the next dispatch.
             OptionsStore optionsStore = OptionsStore.getInstance();
             boolean confirmContinue =
-                optionsStore.isContinuePromptEnabled(optionsStore.getCurrentSettings());
+                optionsStore.isPause(optionsStore.loadGameOverChoice());
             // When the prompt is enabled the task is not run here. It is handed to the
             // listener attached to the prompt.
             if (confirmContinue) {

@@ -86,12 +86,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 CardPlayHandler passer = (CardPlayHandler) arg2;
                 CardSet selectedCards = hand.getSelectedCards();
                 // in tap-trick mode a single selected card is played at once
-                if (table.getAppPreferences().getCardPlayMode() == AppPreferences.CardPlayMode.TAP_TRICK
-                        && selectedCards.count == 1) {
+                if (table.getAppPreferences().getSelectCardMethod() == AppPreferences.SelectCardMethod.TAP_TRICK
+                        && selectedCards.size == 1) {
                     // Both listeners are cleared and the selection emptied before the card is
                     // handed on, so more taps cannot play a second time. Any count other than one
                     // does nothing here.
-                    table.clickArea.setOnClickListener(null);
+                    table.trickLayout.setOnClickListener(null);
                     hand.setOnSelectCardsListener(null);
                     hand.clearSelection();
                     passer.onCardsSelected(selectedCards);

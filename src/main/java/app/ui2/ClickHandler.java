@@ -16,7 +16,7 @@ import com.briteren.android.cards.layout.PlayFragment;
 import com.briteren.android.twentynine.HandScoreFragment;
 import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
-import dialogs.CustomLevelDialog;
+import dialogs.ComputerLevelsDialogFragment;
 import moves.GameMove;
 import moves.MoveKind;
 import table.CardSelectionListener;
@@ -75,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
         this.fragment = fragement;
     }
 
-    public ClickHandler(CustomLevelDialog fragement) {
+    public ClickHandler(ComputerLevelsDialogFragment fragement) {
         this.type = 4;
         this.fragment = fragement;
     }
@@ -124,7 +124,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 4: {
-                CustomLevelDialog dialog = (CustomLevelDialog) fragment;
+                ComputerLevelsDialogFragment dialog = (ComputerLevelsDialogFragment) fragment;
                 CheckBox c = dialog.dialogView.findViewById(R.id.custom_level_dialog_same_level_check_box);
                 final boolean enabled = c.isChecked();
                 // Both branches leave all five spinners at one position. Checking the box copies

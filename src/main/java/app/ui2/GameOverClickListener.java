@@ -15,7 +15,7 @@ import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
 import moves.GameMove;
 import moves.MoveKind;
-import listeners.PendingAction;
+import playtable.HintManager;
 import gamemoves.RevealTrumpMove;
 import app.engine.GameState;
 
@@ -171,17 +171,17 @@ public final class GameOverClickListener implements View.OnClickListener {
                     int player = playFragment.getGameState().playerToMove;
                     GameMove move = new RevealTrumpMove(player);
                     move.setSource(MoveKind.Target.LAST_MOVE);
-                    PendingAction pending = playFragment.pendingAction;
-                    // a pending move other than revealing the trump is played instead
-                    if (pending != null && pending.move != null && !playFragment.ignorePendingAction) {
-                        GameMove pendingMove = pending.move;
+                    HintManager pending = playFragment.hintManager;
+                    // a hinted move other than revealing the trump is shown first (onHintRequested)
+                    if (pending != null && pending.pendingMove != null && !playFragment.awaitingHint) {
+                        GameMove pendingMove = pending.pendingMove;
                         // This is an exact class match, so a subclass of RevealTrumpMove goes to
                         // applyPendingMove.
                         if (pendingMove.getClass() == RevealTrumpMove.class) {
                             // A pending reveal is replaced by the freshly built move.
                             playFragment.makeMove(move);
                         } else {
-                            playFragment.applyPendingMove(pendingMove);
+                            playFragment.onHintRequested(pendingMove);
                         }
                     } else {
                         playFragment.makeMove(move);

@@ -39,7 +39,7 @@ public final class PlayLogFragment extends Fragment {
     final PlayLogFragment instance = new PlayLogFragment();
     final Bundle args = new Bundle();
     // The game travels as a string and is parsed again when the view is built.
-    args.putString("ARG_OPTIONS", game.serialize());
+    args.putString("ARG_OPTIONS", game.getName());
     args.putSerializable("TRICKS_PARCELABLE", new ArrayList<>(tricks));
     args.putStringArrayList("PLAYER_NAMES_PARCELABLE", new ArrayList<String>(playerNames));
     instance.setArguments(args);
@@ -52,7 +52,7 @@ public final class PlayLogFragment extends Fragment {
     final Resources resources = context1.getResources();
     final String[] suitUnicodeMapProvider = resources.getStringArray(R.array.suit_to_unicode_outline_string);
     final String gameOptionsString = getArguments().getString("ARG_OPTIONS");
-    final Game options = GameApplication.gameEngine.parseGame(gameOptionsString);
+    final Game options = GameApplication.gameEngine.withComputerLevels(gameOptionsString);
     formatter = GameApplication.instance.createRequest(options, suitUnicodeMapProvider);
     final List<Trick> tricks = (ArrayList<Trick>) getArguments().getSerializable("TRICKS_PARCELABLE");
     final int numTricks = tricks.size();
@@ -80,7 +80,7 @@ public final class PlayLogFragment extends Fragment {
         v3.setText(formatter.getCardText(trick, 2));
         // Card index 3 goes to the text2 column and index 1 to text4 when swapped, matching the
         // swapped East and West names below.
-        if (options.isEastWestSwapped()) {
+        if (options.isTeamGame()) {
           final TextView v2 = convertView.findViewById(R.id.text2);
           v2.setText(formatter.getCardText(trick, 3));
           final TextView v4 = convertView.findViewById(R.id.text4);
@@ -110,7 +110,7 @@ public final class PlayLogFragment extends Fragment {
     southName.setText(nameList.get(Direction.SOUTH.ordinal()));
     // Keep this in step with the column swap in getView, or names and cards will sit under
     // different headers.
-    if (options.isEastWestSwapped()) {
+    if (options.isTeamGame()) {
       final TextView eastName = rootView.findViewById(R.id.play_log_east_name);
       eastName.setText(nameList.get(Direction.WEST.ordinal()));
       final TextView westName = rootView.findViewById(R.id.play_log_west_name);

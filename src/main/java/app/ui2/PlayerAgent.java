@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.engine.PlayerCallback;
+import engine.GameContext;
 import app.engine.PlayerInterface;
 import com.briteren.android.cards.CardsActivityMarker;
 import org.slf4j.Logger;
@@ -18,12 +18,12 @@ public class PlayerAgent implements PlayerInterface {
 
   public final int seat;
   public final CardsActivityMarker game;
-  public PlayerCallback callback;
+  public GameContext callback;
   public CountDownLatch latch;
   public long startedAt;
   public long finishedAt;
 
-  public PlayerAgent(int seat, CardsActivityMarker game, PlayerCallback callback) {
+  public PlayerAgent(int seat, CardsActivityMarker game, GameContext callback) {
     this.seat = seat;
     this.game = game;
     this.callback = callback;

@@ -1,7 +1,13 @@
 package app.ui2;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+
+import com.briteren.android.cards.BaseGameActivity;
+
+import java.io.IOException;
 
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.twentynine.R;
@@ -30,4 +36,22 @@ public class SoundManager {
         this.game = GameApplication.preferences;
     }
 
+    /**
+     * Plays soundIds[index] on the activity's media player, when sound effects are on and the
+     * activity is started (the player exists between onStart and onStop).
+     */
+    public static void play(Activity activity, int index) {
+        SoundManager sound = ((BaseGameActivity) activity).soundPlayer;
+        if (!sound.game.isSoundEffectsEnabled() || sound.mediaPlayer == null) {
+            return;
+        }
+        try (AssetFileDescriptor file = sound.context.getResources().openRawResourceFd(soundIds[index])) {
+            sound.mediaPlayer.reset();
+            sound.mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+            sound.mediaPlayer.prepare();
+            sound.mediaPlayer.start();
+        } catch (IOException e) {
+            kLog.debug("sound {} not played", index, e);
+        }
+    }
 }

@@ -610,7 +610,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                     skipTurn();
                 }
                 // The last-move request flag is reset in both BID_END_STATE branches.
-                lastMoveRequested = false;
+                autoFinishBidding = false;
                 break;
             case "PLAY_START_STATE":
                 Contract contract = bridgeGameState.contract;
@@ -633,7 +633,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                     if (hideCards) {
                         cards = Collections.nCopies(cards.size(), Card.cardBack);
                     }
-                    tableLayout.prepareAnimation(1);
+                    tableLayout.setScreenOrientation(1);
                     int delay = tableLayout.getAppPreferences().computeAnimationDelay(500, 200);
                     // PlayStartRunnable runs after the move animation, dispatched through the
                     // offscreen layout.
@@ -804,6 +804,15 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
 
         // The game-specific options are recorded before the base class adds its own values.
         super.collectGameOverStats(params);
+    }
+
+    /** Removes a bid dialog left in the bid container by the previous state. */
+    public void cleanUpForNextState() {
+        FragmentManager fm = getChildFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.above_south_hand_fragment_container);
+        if (fragment != null) {
+            fm.beginTransaction().remove(fragment).commit();
+        }
     }
 
     @Override

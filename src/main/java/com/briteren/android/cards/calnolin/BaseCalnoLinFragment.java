@@ -110,7 +110,7 @@ public abstract class BaseCalnoLinFragment extends Fragment {
         CalnoLinPresenter.MovementType movementType = GameApplication.preferences.getCalnoLinMovementType();
 
         if (itemId == R.id.action_backward) {
-            Analytics.getInstance().logEvent("menu", "content", "menu_play_review_backward");
+            Analytics.getInstance().logSelectContent("menu", "content", "menu_play_review_backward");
             CalnoLinPresenter.PlayStateHandler reviewState = presenter.state;
             // There is no earlier position at the start. The click is still consumed.
             if (reviewState instanceof calnolin.CalnoLinPresenter.DealState) { // disallow move backwards
@@ -159,7 +159,7 @@ public abstract class BaseCalnoLinFragment extends Fragment {
     public final void onForwardClicked() {
         CalnoLinPresenter.MovementType movementType = GameApplication.preferences.getCalnoLinMovementType();
         // The event is logged even when the move is refused.
-        Analytics.getInstance().logEvent("menu", "content", "menu_play_review_forward");
+        Analytics.getInstance().logSelectContent("menu", "content", "menu_play_review_forward");
         if (!presenter.state.canStep(movementType)) { // disallow move forward
             return;
         }

@@ -38,14 +38,14 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.CardsActivityMarker;
-import com.briteren.android.cards.InterstitialAdManager;
+import com.briteren.android.cards.AdLoader;
 import com.briteren.android.cards.TipPromptActivity;
 import com.briteren.android.cards.preferences.PlayerComputerLevelsPreference;
 import com.briteren.android.twentynine.R;
 import com.briteren.android.twentynine.OptionsStore;
 import com.briteren.android.twentynine.TwentyNineGameFragment;
-import com.briteren.android.twentynine.db.GameResult;
-import com.briteren.android.twentynine.db.HandResult;
+import com.briteren.android.twentynine.db.GameStatistics;
+import com.briteren.android.twentynine.db.DealStatistics;
 import com.briteren.android.twentynine.db.StatisticsDatabase;
 
 import java.io.IOException;
@@ -100,20 +100,17 @@ import app.cards.Deal;
 import dispatch.MoveDispatcher;
 import dispatch.PlayerUpdateConsumer;
 
-import engine.BaseGame;
+import app.engine.GameEngine;
 import app.engine.EventRouter;
 import engine.GameController;
 import app.engine.GameOptions;
-import engine.GameRecord;
-import engine.GameSettings;
+import app.engine.SavedGame;
 import app.engine.GameState;
-import engine.HandScore;
-import engine.MoveHistory;
+import app.engine.TrickCounts;
+import engine.EngineListener;
 import app.engine.PassDefinition;
 import app.engine.PlayState;
-import engine.Round;
-import engine.ScoreBoard;
-import engine.ScoreSheet;
+import app.score.GameScoreHandler;
 import engine.StateSnapshot;
 
 import geometry.CardBounds;
@@ -158,7 +155,7 @@ import playtable.SelectionCallback;
 import app.bridge.GsonProvider;
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;
-import rules.TwentyNineHandScore;
+import app.bridge.RoundScore;
 import app.bridge.BiddingGameVariant;
 
 import app.tasks.DispatchRunnable;
@@ -241,13 +238,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
         }
 
-        getSettings().currentGame = getGameSettings().getOptions();
-        AnalyticsLogger.logValue("options", getGameSettings().getOptions().toJson());
+        getSettings().currentGame = getGameSettings().config;
+        AnalyticsLogger.logValue("options", GsonProvider.gson().toJson(getGameSettings().config));
 
         GameController controller = gameController;
         Objects.requireNonNull((BridgeGame) controller.template);
         PlayerFactory playerFactory = new AiPlayerFactory();
-        GameOptions options = ((BaseGame) controller.engine).options;
+        GameOptions options = (GameOptions) controller.engine.config;
         ArrayList<EventRouter> players = new ArrayList<>();
         for (int i = 0; i < options.getPlayerCount(); i++) {
             players.add(playerFactory.createPlayer(options, i));
@@ -265,9 +262,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         // Each seat gets its own subject. Updates for it are delivered on the dispatcher's
         // moveExecutor, not the UI thread.
         for (int i = 0; i < 4; i++) {
-            PublishSubject<StateUpdate> subject = PublishSubject.create();
+            PublishSubject<StateSnapshot> subject = PublishSubject.create();
             dispatcher.playerSubjects.add(subject);
-            subject.observeOn(Schedulers.from(dispatcher.moveExecutor)).subscribe(new PlayerUpdateConsumer(dispatcher, i));
+            subject.observeOn(Schedulers.from(dispatcher.moveExecutor)).subscribe(new PlayerUpdateConsumer(controller, i));
         }
         dispatcher.subscription = dispatcher.subscribeUpdates(new UpdateSubscriber(dispatcher));
         controller.subscription = controller.dispatcher.subscribeUpdates(new UpdateSubscriber(controller));
@@ -602,7 +599,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             dialog.show();
 
         } else {
-            ((BaseGame) getGameSettings()).setDealSequenceId(dsq);
+            getGameSettings().setDealSequenceId(dsq);
             initGame();
         }
     }
@@ -613,35 +610,35 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void recordHandStats() {
         GameState state = getGameState();
         GameOptions options = state.getOptions();
-        HandScore handScore = ((ScoreSheet) state.totalScores).getLastHandScore();
+        TrickCounts handScore = state.totalScores.getRecord();
         StatisticsStore store = GameApplication.instance.createScoreboard(options);
-        String levels = PlayerComputerLevelsPreference.describeLevels(options);
+        String levels = PlayerComputerLevelsPreference.toLevelCode(options);
         StatisticsDatabase database = (StatisticsDatabase) store;
-        StatisticsDatabase.GameKey gameKey = StatisticsDatabase.keyFor(options);
-        TwentyNineHandScore score = (TwentyNineHandScore) handScore;
+        StatisticsDatabase.GameCategory gameKey = StatisticsDatabase.categoryOf(options);
+        RoundScore score = (RoundScore) handScore;
         Contract contract = score.contract;
-        List<Integer> teamPoints = score.teamPoints;
-        if (!contract.isPassedOut()) {
-            int declarerPoints = score.pointsByPlayer.get(contract.getDeclarer().getIndex()).intValue();
-            HandResult result = new HandResult(gameKey, levels, contract, declarerPoints, teamPoints);
-            database.handResultDao().insert(result);
+        List<Integer> teamPoints = score.scores;
+        if (!contract.isCancelDeal()) {
+            int declarerPoints = score.teamTotals.get(contract.getTeamIndex()).intValue();
+            DealStatistics result = new DealStatistics(gameKey, levels, contract, declarerPoints, teamPoints);
+            database.statisticsDao().insertDeal(result);
         }
     }
 
     public void recordGameResult() {
         GameState state = getGameState();
         GameOptions options = state.getOptions();
-        ScoreBoard scoreBoard = state.totalScores;
+        GameScoreHandler scoreBoard = state.totalScores;
         StatisticsStore store = GameApplication.instance.createScoreboard(options);
-        String levels = PlayerComputerLevelsPreference.describeLevels(options);
+        String levels = PlayerComputerLevelsPreference.toLevelCode(options);
         StatisticsDatabase database = (StatisticsDatabase) store;
-        StatisticsDatabase.GameKey gameKey = StatisticsDatabase.keyFor(options);
-        ScoreSheet sheet = (ScoreSheet) scoreBoard;
-        // Team 0 is recorded as winner only when isWinner(0); any other outcome is recorded for
+        StatisticsDatabase.GameCategory gameKey = StatisticsDatabase.categoryOf(options);
+        GameScoreHandler sheet = scoreBoard;
+        // Team 0 is recorded as winner only when canClaim(0); any other outcome is recorded for
         // East-West.
-        Team winner = sheet.isWinner(0) ? Team.NORTH_SOUTH : Team.EAST_WEST;
-        GameResult result = new GameResult(gameKey, levels, sheet.scores, winner);
-        database.gameResultDao().insert(result);
+        Team winner = sheet.canClaim(0) ? Team.NORTH_SOUTH : Team.EAST_WEST;
+        GameStatistics result = new GameStatistics(gameKey, levels, sheet.totals, winner);
+        database.gameStatisticsDao().insert(result);
     }
 
     public final void finishActivity(boolean gameReady) {
@@ -662,7 +659,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * With auto-finish bidding on, the AI's move is played for the local seat.
      */
     public final void processStateMove(GameState state) {
-        if (state.isLocalPlayerTurn()) {
+        if (state.isPhaseComplete()) {
             if (autoFinishBidding) {
                 clearPendingMove();
                 GameMove move = getPendingMove();
@@ -690,8 +687,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             GameController controller = this.gameController;
             boolean canUndo;
             if (controller != null) {
-                MoveHistory history = ((BaseGame) controller.engine).history;
-                MoveKind.Target source = history.sourceFor(target);
+                EngineListener history = controller.engine.listener;
+                MoveKind.Target source = history.targetFor(target);
                 if (target == MoveKind.Action.START_PLAY) {
                     canUndo = history.countOf(source) == history.countOf(MoveKind.Target.START_DEAL);
                 } else {
@@ -721,7 +718,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * All four pass definitions must exist before the game moves on.
      */
     public final void finishPass(PlayState hands) {
-        int playerToMove = getGameState().activePlayer;
+        int playerToMove = getGameState().stateIndex;
 
         List<PassDefinition> specs = hands.passes;
         for (int k = 0; k < 4; k++) {
@@ -737,7 +734,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void showPassPrompt(PlayState passState, int instructionResid1, int instructionResid2) {
         GameState state = getGameState();
         MoveProvider moveProvider = getMoveProvider();
-        int playerToMove = state.activePlayer;
+        int playerToMove = state.stateIndex;
 
         if (!passState.votes.get(playerToMove).booleanValue()) {
             GameState.toCardLists(state.getOpenHands());
@@ -756,7 +753,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     public final void handlePlayTurn(GameState state) {
-        if (state.isLocalPlayerTurn()) {
+        if (state.isPhaseComplete()) {
             int playerToMove = state.playerToMove;
             List<Card> cards = currentState.playableCards.toList();
             boolean autoPlaySingle = getSettings().getAutoPlayChoice() == AppPreferences.AutoPlayChoice.AUTO_PLAY_SINGLE_CARD;
@@ -774,7 +771,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 makeMove(move);
             } else {
                 // The select-card tip is offered only in the first hand before any trick.
-                if (state.handNumber == 1 && state.tricks.size() == 0 && !isActivityFinishing()) {
+                if (state.numHandsPlayed == 1 && state.tricks.size() == 0 && !isActivityFinishing()) {
                     TipPromptActivity.showTipPrompt(getActivity(), "showSelectCardHelp",
                             R.string.tip_prompt_select_card_help_title,
                             R.string.tip_prompt_select_card_help_message);
@@ -905,7 +902,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
      * In card and pass phases this uses a HintManager. A finished hint is shown again, and a
      * pending one is left to arrive. In bidding it shows the bid hint.
      */
-    public final void requestAutoFinishBidding() {
+    public void requestAutoFinishBidding() {
         if (isHumanTurn()) {
             if (isPassPhase()) {
                 HintManager manager = this.hintManager;
@@ -973,7 +970,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         // get the hand layout via the game state
         GameState state = getGameState();
         Integer playerToMove = state.playerToMove;
-        int playerIndex = playerToMove == null ? state.activePlayer : playerToMove.intValue();
+        int playerIndex = playerToMove == null ? state.stateIndex : playerToMove.intValue();
         getTableLayout().getHandLayout(playerIndex).setSelectedCards(moveCards);
 
         // clear any old hint overlay
@@ -1042,17 +1039,17 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             if (isHumanTurn() && itemId == R.id.action_last_trick) {
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_last_trick");
                 GameState state = getGameState();
-                if (state != null && (state.isPlaying() || "PLAY_END_TRICK_STATE".equals(state.state))) {
+                if (state != null && (state.isPlayState() || "PLAY_END_TRICK_STATE".equals(state.state))) {
                     List<Trick> tricks = state.tricks;
                     if (tricks != null && tricks.size() > 0) {
-                        boolean counterClockwise = state.getOptions().isCounterClockwise();
+                        boolean counterClockwise = state.getOptions().isTeamGame();
                         Fragment fragment = new LastTrickFragment();
                         Bundle arguments = new Bundle();
                         arguments.putSerializable("ARG_TRICKS", new ArrayList<>(tricks));
                         arguments.putBoolean("ARG_PLAYING_FROM_NORTH_POSITION", false);
                         arguments.putBoolean("ARG_COUNTER_CLOCKWISE", counterClockwise);
                         fragment.setArguments(arguments);
-                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentManager fragmentManager = getChildFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.add(R.id.full_layout_info_fragment_container, fragment, "LastTrickFragment");
                         fragmentTransaction.commit();
@@ -1108,10 +1105,10 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             if (itemId == R.id.action_play_log) {
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_play_log");
                 GameState state = this.currentState;
-                List<Trick> playLog = state.playLog;
+                List<Trick> playLog = state.tricksWithCurrent;
                 if (playLog != null) {
                     PlayLogFragment fragment = PlayLogFragment.newInstance(state.getOptions(), playLog, getSettings().getPlayerNameList());
-                    FragmentManager fragmentManager = getFragmentManager();
+                    FragmentManager fragmentManager = getChildFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.full_layout_info_fragment_container, fragment, "IndividualGameScoreFragment");
                     fragmentTransaction.commit();
@@ -1127,7 +1124,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_auto_finish_play");
                 if (autoFinishPlay) {
                     autoFinishPlay = false;
-                } else if (getGameState() != null && getGameState().isPlaying()) {
+                } else if (getGameState() != null && getGameState().isPlayState()) {
                     autoFinishPlay = true;
                     handlePlayTurn(getGameState());
                 }
@@ -1140,7 +1137,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
             if (isHumanTurn() && itemId == R.id.action_claim) {
                 Analytics.getInstance().logSelectContent("menu", "content", "menu_claim");
-                if (isHumanTurn() && getGameState().isPlaying()) {
+                if (isHumanTurn() && getGameState().isPlayState()) {
                     Objects.requireNonNull(getMoveProvider());
                     GameMove move = new ClaimMove(2);
                     move.setSource(MoveKind.Target.LAST_MOVE);
@@ -1175,7 +1172,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     @Override
-    public void onGameOverChoice(boolean playAgain) {
+    public void onDismiss(boolean playAgain) {
         if (playAgain) {
             Analytics.getInstance().logSelectContent("menu", "content", "menu_game_over_play_again");
             ((CardsActivityMarker) getActivity()).playAgain();
@@ -1189,7 +1186,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void onPause() {
         super.onPause();
         AnalyticsLogger.log("PlayFragment", "onPause");
-        Analytics.getInstance().logScreenEvent("pause_play_activity");
+        Analytics.getInstance().logEvent("pause_play_activity");
 
         // Saves the game only while hasActiveGame and gameReady are both true. Otherwise any saved
         // copy is removed, so an ended or unready game is not restored.
@@ -1198,7 +1195,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 LOG.info("onPause - game in progress  - save game");
 
                 AppPreferences preferences = getSettings();
-                GameRecord record = ((BaseGame) gameController.engine).record;
+                SavedGame record = gameController.engine.store;
                 Gson gson = GsonProvider.gson();
                 String json;
                 // The record is serialized under its own lock so it is not written while another
@@ -1223,7 +1220,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     @Deprecated
-    public GameSettings getGameSettings() {
+    public GameEngine getGameSettings() {
         GameController controller = this.gameController;
         return controller == null ? null : controller.engine;
     }
@@ -1232,14 +1229,14 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void onResume() {
         super.onResume();
         AnalyticsLogger.log("PlayFragment", "onResume");
-        Analytics.getInstance().logScreenEvent("resume_play_activity");
+        Analytics.getInstance().logEvent("resume_play_activity");
 
         GameState state;
         // Warns once per game when the stored options differ from the running game's options.
         // startNewGame clears the shown flag.
         boolean gameActive = isInitialized() && (state = this.currentState) != null && !state.state.equals("GAME_OVER_STATE");
         if (gameActive
-                && !((BaseGame) getGameSettings()).options.equals(((OptionsStore) getSettings()).loadOptions())
+                && !getGameSettings().config.equals(((OptionsStore) getSettings()).loadOptions())
                 && !PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("GAME_OPTIONS_CHANGED_WARNING_SHOWN_KEY", false)) {
             TipPromptActivity.showTipPrompt(getActivity(), "showGameRuleSettingsChangeHelp",
                     R.string.tip_prompt_game_settings_changed_title,
@@ -1325,7 +1322,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             CardSet cardsToPlay = state.playableCards;
             Suit suit = state.currentTrick.getLedSuit();
             // a claim shows the best card of the led suit, or of the first card's suit when the led suit is missing
-            cards = Arrays.asList(new Card[]{cardsToPlay.highestOfSuit(suit == null || !cardsToPlay.hasSuit(suit) ? cardsToPlay.get(0).getSuit() : suit)});
+            cards = Arrays.asList(new Card[]{cardsToPlay.highestInSuit(suit == null || !cardsToPlay.hasSuit(suit) ? cardsToPlay.get(0).getSuit() : suit)});
 
         } else if (move instanceof CardsMove) {
 
@@ -1356,7 +1353,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         }
         GameState state = getGameState();
         if (state.isBidding()) {
-            return state.isLocalPlayerTurn();
+            return state.isPhaseComplete();
         }
         String stateName = state.state;
         switch (stateName) {
@@ -1366,7 +1363,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             case "PLAY_STATE":
             case "PASS2_STATE":
             case "PASS_STATE":
-                return state.isLocalPlayerTurn();
+                return state.isPhaseComplete();
             case "PASS_END_STATE":
             case "PASS2_END_STATE":
                 return passEndReady;
@@ -1374,7 +1371,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             case "GAME_OVER_STATE":
                 return true;
             case "CLAIM_STATE":
-                return state.isLocalPlayerTurn();
+                return state.isPhaseComplete();
             case "CLAIM_ACCEPTED_STATE":
             case "SCORE_END_STATE":
                 return true;
@@ -1384,7 +1381,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     @Override
-    public final void onClaimResultDismissed() {
+    public final void onContinue() {
         if (getSettings().isAlwaysAcceptClaims()) {
             skipTurn();
         } else {
@@ -1395,7 +1392,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public boolean isPassPhase() {
         GameState state = getGameState();
         return isHumanTurn() && state != null
-                && (state.isPlaying() || state.state.equals("PASS_STATE") || state.state.equals("PASS2_STATE"));
+                && (state.isPlayState() || state.state.equals("PASS_STATE") || state.state.equals("PASS2_STATE"));
     }
 
     /**
@@ -1466,7 +1463,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         Card card1 = ledCards.get(0);
 
         Objects.requireNonNull(nextPlayerHand);
-        int step = CardSet.LAYOUT.ranksPerGroup;
+        int step = CardSet.deck.step;
 
         if (card0.getSuit() != card1.getSuit()) {
             return false;
@@ -1503,7 +1500,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
         // Cards in the same group match without any walk.
         boolean done = r0 / step == r1 / step;
-        while (!done && r0 < CardSet.LAYOUT.rankCount) {
+        while (!done && r0 < CardSet.deck.ranks) {
 
             // Any rank present in getEmptyHand's mask breaks the run immediately.
             if ((emptySuitCards & tb) != 0) {
@@ -1532,7 +1529,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     }
 
     public final void handleBid(Action bid) {
-        int playerIndex = getGameState().activePlayer;
+        int playerIndex = getGameState().stateIndex;
 
         Objects.requireNonNull((HumanMoveProvider) getMoveProvider());
         GameMove move = new BidMove(playerIndex, (Bid) bid);
@@ -1612,7 +1609,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         builder.putBoolean("custom_deal_sequence", settings.isCustomDealSequence());
         builder.putLong("bid_min_computer_think_time_value", settings.getAnimationDuration("minBidComputerThinkTime", 0L));
         builder.putLong("play_card_min_computer_think_time_value", settings.getAnimationDuration("minPlayCardComputerThinkTime", 0L));
-        builder.putLong("animation_speed_value", settings.getAnimationSpeedValue());
+        builder.putLong("animation_speed_value", Math.round(settings.getAnimationSpeedValue() * 10));
         builder.putBoolean("sound_effects", settings.isSoundEffectsEnabled());
         builder.putBoolean("tap_to_clear_trick", settings.isClickToDismissTrick());
         builder.putBoolean("always_accept_claims", settings.isAlwaysAcceptClaims());
@@ -1649,7 +1646,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         }
         builder.putBoolean("custom_player_names", customNames);
         builder.putString("play_services_state",
-                activity.isPlayServicesAvailable() ? activity.playServices.isConnected() ? "AVAILABLE_CONNECTED" : "AVAILABLE_NOT_CONNECTED" : "NOT_AVAILABLE");
+                activity.isPlayServicesAvailable() ? activity.connectionManager.isConnected() ? "AVAILABLE_CONNECTED" : "AVAILABLE_NOT_CONNECTED" : "NOT_AVAILABLE");
     }
 
     /**
@@ -1670,7 +1667,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
             BaseCardTableLayout board = getTableLayout();
 
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             Fragment frag = fragmentManager.findFragmentById(R.id.full_layout_glass_fragment_container);
             if (frag != null) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -1692,16 +1689,16 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 fragmentTransaction.commit();
             }
 
-            frag = getFragmentManager().findFragmentById(R.id.centered_fragment_container);
+            frag = getChildFragmentManager().findFragmentById(R.id.centered_fragment_container);
             if (frag != null) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.remove(frag);
                 fragmentTransaction.commit();
             }
 
-            frag = getFragmentManager().findFragmentById(R.id.above_south_hand_fragment_container);
+            frag = getChildFragmentManager().findFragmentById(R.id.above_south_hand_fragment_container);
             if (frag != null) {
-                FragmentManager fragmentManager2 = getFragmentManager();
+                FragmentManager fragmentManager2 = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
                 fragmentTransaction2.remove(frag);
                 fragmentTransaction2.commit();
@@ -1739,7 +1736,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                 sendMoveWithType(MoveKind.Target.START_PLAY);
 
-                String contract = ((Round) getGameSettings().getRound()).contract.toString();
+                String contract = ((BridgeGame) getGameSettings()).bidHandler.getResult().toString();
                 Analytics.getInstance().logSelectContent("play_start", "content", contract);
                 AnalyticsLogger.log("PlayFragment", "play start: " + contract);
                 break;
@@ -1774,20 +1771,20 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             case "NEW_STATE": {
                 // start with a cleared hand - forces new game stats collection at next hand over
                 log.info("reset game and hand over tracking");
-                BaseGame gameSettings = (BaseGame) getGameSettings();
+                GameEngine gameSettings = getGameSettings();
                 gameSettings.putStored("handResultNumHandsRecorded", Integer.toString(0));
                 gameSettings.putStored("gameOverResultRecorded", "false");
 
                 Analytics analytics = Analytics.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("content", gameTypeName);
-                bundle.putString("level_name", game.getLevelName());
+                bundle.putString("level_name", game.getComputerLevels());
                 analytics.logEvent("game_start", bundle);
 
                 Analytics analytics2 = Analytics.getInstance();
                 GameOptions options = getGameState().getOptions();
                 HashSet<String> userPropertyNames = new HashSet<>();
-                String optionsJson = options.toJson();
+                String optionsJson = GsonProvider.gson().toJson(options);
                 StringReader reader = new StringReader(optionsJson);
                 JsonElement element;
                 try {
@@ -1839,20 +1836,20 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 boolean tapToDismiss = false;
                 if (autoFinishPlay) {
                     AppPreferences preferences = getSettings();
-                    AppPreferences.AutoFinishPlayType autoFinishPlayType = AppPreferences.DEFAULT_AUTO_FINISH_PLAY_TYPE;
+                    AppPreferences.DismissTrickType autoFinishPlayType = AppPreferences.DEFAULT_DISMISS_TRICK_TYPE;
                     String defaultType = autoFinishPlayType.toString();
                     try {
                         // A missing autoFinishPlayType is written back as the default. An
                         // unparsable one is overwritten with the default, and the default is used.
                         if (preferences.preferences.getAll().containsKey("autoFinishPlayType")) {
-                            autoFinishPlayType = AppPreferences.AutoFinishPlayType.valueOf(preferences.preferences.getString("autoFinishPlayType", null));
+                            autoFinishPlayType = AppPreferences.DismissTrickType.valueOf(preferences.preferences.getString("autoFinishPlayType", null));
                         } else {
                             preferences.preferences.edit().putString("autoFinishPlayType", defaultType).apply();
                         }
                     } catch (Exception e) {
                         PreferencesEditor.putPreference(preferences.preferences, "autoFinishPlayType", defaultType);
                     }
-                    tapToDismiss = autoFinishPlayType == AppPreferences.AutoFinishPlayType.TAP_TO_DISMISS_TRICK;
+                    tapToDismiss = autoFinishPlayType == AppPreferences.DismissTrickType.TAP_TO_DISMISS_TRICK;
                 }
                 if (!tapToDismiss) {
                     AppPreferences preferences = getSettings();
@@ -1870,20 +1867,20 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
 
             case "CLAIM_STATE": {
-                int playerToMove = state.activePlayer;
+                int playerToMove = state.stateIndex;
 
                 // If this seat has not yet answered the claim, it must answer now. Otherwise the
                 // game just continues.
-                if (!state.claimHands.pendingFlags.get(playerToMove).booleanValue()) {
+                if (!state.claimHands.voted.get(playerToMove).booleanValue()) {
                     // The prompt is skipped when claims are always accepted or play is
                     // auto-finishing; in that case the claim is accepted directly.
                     if (!getSettings().isAlwaysAcceptClaims() && !autoFinishPlay) {
 
                         // prompt the local player for acceptance of the claim
-                        int playerIndex = state.claimHands.claimer.getIndex();
+                        int playerIndex = state.claimHands.claimMove.getPlayerIndex();
                         String name = getSettings().getPlayerName(Direction.get(playerIndex));
 
-                        FragmentManager fragmentManager = getFragmentManager();
+                        FragmentManager fragmentManager = getChildFragmentManager();
 
                         Fragment fragment_ = new ClaimPromptDialogFragment();
                         Bundle arguments_ = new Bundle();
@@ -1905,7 +1902,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
             case "CLAIM_ACCEPTED_STATE":
                 if (!autoFinishPlay && !getSettings().isAlwaysAcceptClaims()) {
-                    FragmentManager fragmentManager = getFragmentManager();
+                    FragmentManager fragmentManager = getChildFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                     Fragment fragment = new ClaimResultDialogFragment();
@@ -1926,9 +1923,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
             case "CLAIM_REJECTED_STATE":
                 // The rejection result is shown only when seat 2 had accepted the claim.
-                if (state.claimHands.acceptedFlags.get(2).booleanValue()) {
+                if (state.claimHands.votes.get(2).booleanValue()) {
 
-                    FragmentManager fragmentManager = getFragmentManager();
+                    FragmentManager fragmentManager = getChildFragmentManager();
 
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -1950,30 +1947,30 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 break;
 
             case "SCORE_END_STATE": {
-                int updated = ((ScoreSheet) getGameState().totalScores).handScores.size();
+                int updated = getGameState().totalScores.history.size();
                 boolean handRecordingComplete;
                 // The stored count of recorded hands keeps each hand from being recorded twice
                 // when this state is reached again.
-                if (Integer.valueOf(((BaseGame) getGameSettings()).getStored("handResultNumHandsRecorded", "0")).intValue() < updated) {
-                    ((BaseGame) getGameSettings()).putStored("handResultNumHandsRecorded", Integer.toString(updated));
+                if (Integer.valueOf(getGameSettings().getStoredString("handResultNumHandsRecorded", "0")).intValue() < updated) {
+                    getGameSettings().putStored("handResultNumHandsRecorded", Integer.toString(updated));
                     handRecordingComplete = true;
                 } else {
                     handRecordingComplete = false;
                 }
 
                 if (handRecordingComplete) {
-                    HandScore score = ((ScoreSheet) getGameState().totalScores).getLastHandScore();
+                    TrickCounts score = getGameState().totalScores.getRecord();
                     GameOptions options = getGameState().getOptions();
 
                     // With two team scores the margin is their difference, so 120 and 95 give 25.
                     // Otherwise the third score is used.
-                    int margin = score.getScores().size() == 2
-                            ? ((Integer) score.getScores().get(0)).intValue() - ((Integer) score.getScores().get(1)).intValue()
-                            : ((Integer) score.getScores().get(2)).intValue();
+                    int margin = score.getHighCards().size() == 2
+                            ? ((Integer) score.getHighCards().get(0)).intValue() - ((Integer) score.getHighCards().get(1)).intValue()
+                            : ((Integer) score.getHighCards().get(2)).intValue();
 
                     Analytics analytics3 = Analytics.getInstance();
                     Bundle bundle = new Bundle();
-                    bundle.putString("level_name", options.getLevelName());
+                    bundle.putString("level_name", options.getComputerLevels());
                     bundle.putInt("value", margin);
                     analytics3.logEvent("hand_end", bundle);
 
@@ -2009,19 +2006,19 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     }
                     AdHolder adHolder = cardsActivity.adDisplay;
                     DispatchRunnable afterAdTask = new DispatchRunnable(cardsActivity, afterAd);
-                    InterstitialAdManager adManager = (InterstitialAdManager) adHolder;
-                    Logger adLog = InterstitialAdManager.LOG;
+                    AdLoader adManager = (AdLoader) adHolder;
+                    Logger adLog = AdLoader.LOG;
                     if (adLog.isDebugEnabled()) {
                         adLog.debug("show interstitial ad, isLoaded: {} timeToShow: {}", adManager.interstitialAd != null, adManager.isTimeToShow());
                     }
                     if (adManager.initialized) {
                         if (adManager.interstitialAd != null) {
                             if (adManager.isTimeToShow()) {
-                                adManager.pendingAction = afterAdTask;
-                                if (adManager.shouldMuteSound()) {
+                                adManager.onAdClosed = afterAdTask;
+                                if (adManager.isAdMuted()) {
                                     adManager.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                                 }
-                                adManager.analytics.logScreenEvent("ad_interstitial_opened");
+                                adManager.analytics.logEvent("ad_interstitial_opened");
                                 adManager.interstitialAd.setFullScreenContentCallback(new InterstitialAdCallback(adManager));
                                 adManager.interstitialAd.show(adManager.activity);
                                 break;
@@ -2042,16 +2039,16 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
 
             case "DEAL_END_STATE": {
-                BaseGame gameSettings = (BaseGame) getGameSettings();
-                String scoreString = ((Deal) gameSettings.deal).getScores().toString();
+                GameEngine gameSettings = getGameSettings();
+                String scoreString = gameSettings.round.getDeal().toString();
 
                 Analytics analytics4 = Analytics.getInstance();
                 Bundle bundle = new Bundle();
-                bundle.putString("level_name", game.getLevelName());
+                bundle.putString("level_name", game.getComputerLevels());
                 bundle.putString("content", scoreString);
                 analytics4.logEvent("hand_start", bundle);
 
-                AnalyticsLogger.log("PlayFragment", "deal end: " + gameSettings.getGameNumber() + ":" + ((Deal) gameSettings.deal).dealNumber + " " + scoreString);
+                AnalyticsLogger.log("PlayFragment", "deal end: " + gameSettings.getStoredString("DEAL_SEQUENCE_ID", null) + ":" + gameSettings.round.getDealNumber() + " " + scoreString);
 
                 GameState gameState = getGameState();
                 List<List<Card>> cardsToDeal = GameState.toCardLists(gameState.getHandsFor(getSettings().isShowAllHands()));
@@ -2066,13 +2063,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             }
 
             case "GAME_OVER_STATE": {
-                ScoreBoard finalScoreBoard = state.totalScores;
+                GameScoreHandler finalScoreBoard = state.totalScores;
 
                 boolean gameOverComplete;
                 // The stored flag lets game-over statistics and the rate prompt happen once per
                 // game, even when this state is shown again.
-                if (((BaseGame) getGameSettings()).getStored("gameOverResultRecorded", "false").equals("false")) {
-                    ((BaseGame) getGameSettings()).putStored("gameOverResultRecorded", "true");
+                if (getGameSettings().getStoredString("gameOverResultRecorded", "false").equals("false")) {
+                    getGameSettings().putStored("gameOverResultRecorded", "true");
                     gameOverComplete = true;
                 } else {
                     gameOverComplete = false;
@@ -2080,7 +2077,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                 if (gameOverComplete) {
                     String gameSettingsName = getGameTypeName();
-                    ScoreBoard scoreBoard = getGameState().totalScores;
+                    GameScoreHandler scoreBoard = getGameState().totalScores;
                     GameOptions game2 = getGameState().getOptions();
 
                     Analytics analytics = Analytics.getInstance();
@@ -2096,7 +2093,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                         }
                     }
 
-                    List<Integer> teamScores = ((ScoreSheet) scoreBoard).scores;
+                    List<Integer> teamScores = scoreBoard.totals;
                     int margin = teamScores.size() == 2
                             ? teamScores.get(0).intValue() - teamScores.get(1).intValue()
                             : teamScores.get(2).intValue();
@@ -2104,13 +2101,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     Analytics analytics5 = Analytics.getInstance();
                     Bundle bundle = new Bundle();
                     bundle.putString("content", gameSettingsName);
-                    bundle.putString("level_name", game2.getLevelName());
+                    bundle.putString("level_name", game2.getComputerLevels());
                     bundle.putInt("value", margin);
                     analytics5.logEvent("game_end", bundle);
 
                     saveGame();
 
-                    if (((BridgeGame) getGameSettings()).hasPlayerWon(2)) {
+                    if (((BridgeGame) getGameSettings()).canPlayerClaim(2)) {
                         RateUsManager.maybeShowPrompt(getActivity());
                     }
 
@@ -2125,19 +2122,19 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 hasActiveGame = false;
 
                 Context activity = getActivity();
-                FragmentManager fragmentManager2 = getFragmentManager();
+                FragmentManager fragmentManager2 = getChildFragmentManager();
 
                 int delay = Integer.valueOf(getSettings().computeAnimationDelay(5000, 800));
 
-                ScoreSheet finalScore = (ScoreSheet) finalScoreBoard;
-                List<Integer> scores = finalScore.scores;
-                boolean showBalloons = finalScore.isWinner(2);
+                GameScoreHandler finalScore = finalScoreBoard;
+                List<Integer> scores = finalScore.totals;
+                boolean showBalloons = finalScore.canClaim(2);
 
                 AppPreferences appPreferences = getSettings();
                 String winnerLine;
-                if (finalScore.scores.size() == 2) {
-                    boolean northSouthWins = finalScore.isWinner(0);
-                    boolean eastWestWins = finalScore.isWinner(1);
+                if (finalScore.totals.size() == 2) {
+                    boolean northSouthWins = finalScore.canClaim(0);
+                    boolean eastWestWins = finalScore.canClaim(1);
 
                     // With two teams, both winning or neither winning is shown as a tie.
                     if ((eastWestWins && northSouthWins) || (!eastWestWins && !northSouthWins)) {
@@ -2150,7 +2147,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     }
                 } else {
 
-                    List<Integer> scores_ = finalScore.scores;
+                    List<Integer> scores_ = finalScore.totals;
                     // Individual scoring needs at least four scores.
                     if (scores_.size() < 4) {
                         throw new RuntimeException("not enough players");
@@ -2158,7 +2155,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                     List<Integer> winners = new ArrayList<>();
                     for (int i = 0; i < scores_.size(); i++) {
-                        if (finalScore.isWinner(i)) {
+                        if (finalScore.canClaim(i)) {
                             winners.add(i);
                         }
                     }

@@ -1,0 +1,7 @@
+package app.engine;
+
+/**
+ * A seat's agent at the table.
+ */
+public interface PlayerInterface {
+}

@@ -1,0 +1,9 @@
+package playtable;
+
+/**
+ * Marks drawn over the table for a hint.
+ */
+public interface HintOverlay {
+
+    void clear();
+}
