@@ -806,7 +806,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         super.collectGameOverStats(params);
     }
 
-    /** Removes a bid dialog left in the bid container by the previous state. */
+    /** Removes the bid dialog from its container, if one is showing. */
     public void cleanUpForNextState() {
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.above_south_hand_fragment_container);
@@ -818,17 +818,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     @Override
     public void requestAutoFinishBidding() {
         super.requestAutoFinishBidding();
-
-        FragmentManager fm = getChildFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.above_south_hand_fragment_container);
-        // Acts only when a fragment is present in the bid dialog container; when none is showing,
-        // nothing is done.
-        if (null != fragment) {
-            FragmentManager fragmentManager3 = getChildFragmentManager();
-            FragmentTransaction fragmentTransaction3 = fragmentManager3.beginTransaction();
-            fragmentTransaction3.remove(fragment);
-            fragmentTransaction3.commit();
-        }
+        cleanUpForNextState();
     }
 
 }
