@@ -4,29 +4,30 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import livedata.PendingObserver;
 
-import z0.g_2;
-import z0.i_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * Live data that flags each newly set value as pending for the observers it wraps.
  */
-public class ConsumableLiveData<T> extends g_2<T> {
+public class ConsumableLiveData<T> extends MutableLiveData<T> {
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @SuppressWarnings("unchecked")
     @Override
-    public void f(z0.c_2 owner, i_2<? super T> observer) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         // Observe through a wrapper that knows this live data
-        super.f(owner, new PendingObserver(this, observer));
+        super.observe(owner, new PendingObserver(this, observer));
 
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void k(T t) {
-        // Set before super.k so that anything super.k triggers already sees the value as pending.
+    public void setValue(T t) {
+        // Set before super.setValue so that anything it triggers already sees the value as pending.
         pending.set(true);
-        super.k(t);
+        super.setValue(t);
     }
 }

@@ -2,10 +2,16 @@ package app.twentynine;
 
 import ai.BasePlayer;
 
+import engine.Decision;
+import app.engine.GameState;
+
 import playersupport.PlayerSupport;
 
+import rules.Decisions;
+
 /**
- * Base AI player holding a bidder and a decider.
+ * Base AI player holding a bidder and a decider. Every decision goes to Decisions.choose with the
+ * current state.
  */
 public abstract class AbstractAiPlayer extends BasePlayer implements AiPlayer {
     public final Bidder bidder;
@@ -15,6 +21,11 @@ public abstract class AbstractAiPlayer extends BasePlayer implements AiPlayer {
         super(new PlayerSupport());
         this.bidder = bidder;
         this.config = config;
+    }
+
+    @Override
+    public Decision decide(GameState state) {
+        return Decisions.choose(state);
     }
 
     @Override

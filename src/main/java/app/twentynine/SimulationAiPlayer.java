@@ -6,7 +6,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Adds a play strategy to the bidder and decider.
+ * Adds a play strategy to the bidder and decider. decide is inherited, so decisions still come
+ * from Decisions.choose.
  */
 public class SimulationAiPlayer extends AbstractAiPlayer {
     public static final Logger logger = LoggerFactory.getLogger(SimulationAiPlayer.class);

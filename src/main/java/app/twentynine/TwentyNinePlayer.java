@@ -66,8 +66,8 @@ public class TwentyNinePlayer extends BaseStep {
         }
         switch (roundState.state) {
         case "PLAY_STATE": {
-            // A claim is considered only once per player to move.
-            if (!roundState.hasClaimed.get(roundState.playerToMove)) {
+            // A claim is considered only with no pending moves and only once per player to move.
+            if (gameState.currentTrick.size() == 0 && !roundState.hasClaimed.get(roundState.playerToMove)) {
                 BasePlayer player = (BasePlayer) aiPlayer;
                 BiddingGameVariant game = (BiddingGameVariant) roundState.options;
                 boolean claim;
@@ -91,8 +91,7 @@ public class TwentyNinePlayer extends BaseStep {
                 }
             }
             boolean isReveal = false;
-            if (roundState.bidInfo.autoRevealPending && !roundState.bidInfo.revealed
-                    && ((BiddingGameVariant) roundState.options).showTrumpType == BiddingGameVariant.ShowTrumpType.ASK) {
+            if (roundState.bidInfo != null && roundState.bidInfo.autoRevealPending) {
                 SimulationDecider evaluator = (SimulationDecider) ((AbstractAiPlayer) aiPlayer).config;
                 PlayState playState = StateConverter.toPlayState(roundState);
                 Contract contract = playState.contract;

@@ -83,6 +83,8 @@ public class PlayState extends gamestate.PlayState {
 			if (!model.shouldAskReveal()) {
 				throw new IllegalStateException();
 			}
+			model.state = 2;
+			model.currentTrick = null;
 			getView().goTo("SCORE_BEGIN_STATE");
 		} else if (move2 instanceof ClaimMove) {
 			ClaimMove move = (ClaimMove) move2;

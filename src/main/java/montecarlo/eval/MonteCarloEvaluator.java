@@ -110,9 +110,17 @@ public class MonteCarloEvaluator implements Evaluator {
                 // Seats of equal parity form a side; e.g. player 3 gives side 1 against side 0.
                 final int direction = player % 2;
                 final int opponent = (player + 1) % 2;
-                // Card points of each side.
-                final int selectedScore = score.pointScores.get(direction);
-                final int opponentScore = score.pointScores.get(opponent);
+                final int selectedScore;
+                final int opponentScore;
+                // Team-scored games use team scores, others use point scores, both indexed by
+                // side.
+                if (score.scores.size() == 2) {
+                    selectedScore = score.scores.get(direction);
+                    opponentScore = score.scores.get(opponent);
+                } else {
+                    selectedScore = score.pointScores.get(direction);
+                    opponentScore = score.pointScores.get(opponent);
+                }
                 // The delta is positive when the mover's side scored more.
                 double scoreDelta = selectedScore - opponentScore;
 

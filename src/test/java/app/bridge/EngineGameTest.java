@@ -3,6 +3,7 @@ package app.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.cards.Card;
 import app.engine.BaseStep;
@@ -155,5 +156,31 @@ public class EngineGameTest {
                 }
             }
         }
+    }
+
+    /** Finishing a hand early ends its play: the play is complete, no trick left open. */
+    @Test
+    public void handFinishedEarlyIsComplete() {
+        BridgeGame engine = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.STANDARD));
+        engine.setDealSequenceId(3);
+        Random random = new Random(3);
+        List<RandomSeat> seats = new ArrayList<>();
+        for (int seat = 0; seat < 4; seat++) {
+            seats.add(new RandomSeat(engine, random, seat));
+        }
+        for (int step = 0; step < 20000; step++) {
+            List<GameMove> moves = new ArrayList<>();
+            for (int seat = 0; seat < 4; seat++) {
+                moves.add(seats.get(seat).onPlayerEvent(engine.createPlayerEvent(seat)));
+            }
+            for (GameMove move : moves) {
+                engine.sendEvent(move);
+            }
+            if (moves.stream().anyMatch(move -> move instanceof FinishHandEarlyMove)) {
+                assertTrue(((PlayState) engine.cycle).isComplete());
+                return;
+            }
+        }
+        fail("no hand was finished early");
     }
 }

@@ -21,6 +21,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import simulation.EvalContext;
+
 /**
  * Deals sampled for the Monte Carlo players keep the mover's hand, every seat's card count and
  * the suits a seat has shown out of.
@@ -58,6 +60,30 @@ public class DealSamplingTest {
             assertEquals(unplayed, all);
             assertTrue(deal.getHand(1).countInSuit(Suit.DIAMONDS) == 0
                     && deal.getHand(3).countInSuit(Suit.DIAMONDS) == 0);
+        }
+    }
+
+    /** A card's value is what the contract scores for the mover's team, not the card points. */
+    @Test
+    public void cardsAreValuedByTheContractResult() {
+        BiddingGameVariant options = new BiddingGameVariant(BiddingGameVariant.GameType.BASIC);
+        Contract contract = new Contract(Direction.get(2), 16, Contract.TrumpChoice.SPADES,
+                Contract.DoubleState.NORMAL, Card.get("S6"));
+        PlayState state = new PlayState(options, 1,
+                new Deal("89.89.89.89:45.45.45.45:67.67.67.67:23.23.23.23"), Collections.emptyList(), contract);
+        // seat 0 wins six tricks of clubs, diamonds and hearts: 21 points, the 16 are made
+        for (String suit : new String[] {"C", "D", "H"}) {
+            for (String rank : new String[] {"9", "2", "6", "4", "8", "3", "7", "5"}) {
+                state.playAndAdvance(Card.get(suit + rank));
+            }
+        }
+        EvalContext context = new EvalContext();
+        context.game = options;
+        context.numDeals = 8;
+        EvaluationResults results = context.build().evaluator.evaluate(8, state, state.getLegalMoves());
+        assertEquals(2, results.results.size());
+        for (EvaluationResult result : results.results.values()) {
+            assertEquals(1.0, result.getMean(), 0.0);
         }
     }
 }
