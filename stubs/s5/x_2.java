@@ -3,6 +3,9 @@ package s5;
 
 public class x_2 {
 
+    public final String achievementId;
+
     public x_2(String id, v4.e_2 client, String achievementId) {
+        this.achievementId = achievementId;
     }
 }

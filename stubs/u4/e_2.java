@@ -1,5 +1,6 @@
 // Stand-in for Play services' GoogleApiAvailability (u4.e_2 in the first commit; Play services are
-// not served). No Play services are installed here, so every check answers SERVICE_MISSING (1).
+// not served). The Play services stand-ins in stubs/ are always there, so every check answers
+// SUCCESS (0).
 package u4;
 
 import android.content.Context;
@@ -14,7 +15,7 @@ public class e_2 {
 
     /** isGooglePlayServicesAvailable(context, minApkVersion). */
     public int c(Context context, int minApkVersion) {
-        return 1;
+        return 0;
     }
 
     /** isGooglePlayServicesAvailable(context). */

@@ -3,7 +3,7 @@ package com.android.billingclient.api;
 
 public class BillingResult {
 
-    /** The response code: 0 OK, 3 BILLING_UNAVAILABLE. */
+    /** The response code: 0 OK, 1 USER_CANCELED. */
     public final int a;
 
     public BillingResult(int responseCode) {

@@ -1,6 +1,6 @@
 // Stand-in for the Google consent library's ConsentForm (com.google.ads.consent; not served). The
-// form is a web page from the consent server; with no network it never loads, and the listener
-// gets the library's errors.
+// form loads at once; shown, it closes with the non-personalised ads choice, which it stores as
+// the consent status.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -9,27 +9,33 @@ import java.net.URL;
 
 public class ConsentForm {
 
+    private final Context context;
     private final ConsentFormListener listener;
 
     private ConsentForm(Builder builder) {
+        this.context = builder.context;
         this.listener = builder.listener;
     }
 
     /** load(). */
     public void g() {
-        listener.onConsentFormError("Consent form could not be loaded: no network");
+        listener.c();
     }
 
     /** show(). */
     public void h() {
-        listener.onConsentFormError("Consent form is not ready to be displayed.");
+        listener.d();
+        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false);
     }
 
     public static class Builder {
 
+        private final Context context;
         private ConsentFormListener listener;
 
         public Builder(Context context, URL privacyUrl) {
+            this.context = context;
         }
 
         public Builder withListener(ConsentFormListener listener) {

@@ -1,24 +1,24 @@
 // Stand-in for the Google consent library's ConsentInformation (com.google.ads.consent; not
-// served). It makes no network request: an update fails as the library's does when the consent
-// server cannot be reached, and no location is ever known.
+// served). It makes no network request: an update answers the consent status stored on this
+// device (UNKNOWN until the consent form stores a choice), and with no location lookup the
+// location stays unknown.
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.List;
 
 public class ConsentInformation {
 
-    private static ConsentInformation instance;
+    private final SharedPreferences preferences;
 
-    /** Set only by a successful update, which cannot happen without the consent server. */
-    private boolean requestLocationInEeaOrUnknown;
+    private ConsentInformation(Context context) {
+        preferences = context.getSharedPreferences("mobileads_consent", Context.MODE_PRIVATE);
+    }
 
-    public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConsentInformation();
-        }
-        return instance;
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation(context.getApplicationContext());
     }
 
     /** isTestDevice(). */
@@ -30,24 +30,32 @@ public class ConsentInformation {
     public void c() {
     }
 
+    /** True while the location is in the EEA or unknown; it is never known here. */
     public boolean isRequestLocationInEeaOrUnknown() {
-        return requestLocationInEeaOrUnknown;
+        return true;
+    }
+
+    /** setConsentStatus(status). */
+    void setConsentStatus(ConsentStatus status) {
+        preferences.edit().putString("consent_status", status.name()).apply();
     }
 
     /** The request for the publishers' consent information. */
     public static class ConsentInfoUpdateTask {
 
-        public final String url;
+        public final ConsentInformation consentInformation;
         public final ConsentInfoUpdateListener listener;
 
         public ConsentInfoUpdateTask(String url, ConsentInformation consentInformation,
                 List<String> publisherIds, ConsentInfoUpdateListener listener) {
-            this.url = url;
+            this.consentInformation = consentInformation;
             this.listener = listener;
         }
 
+        /** Answers the stored consent status. */
         public void execute() {
-            listener.onFailedToUpdateConsentInfo("Could not reach " + url);
+            listener.onConsentInfoUpdated(ConsentStatus.valueOf(consentInformation.preferences
+                    .getString("consent_status", ConsentStatus.UNKNOWN.name())));
         }
     }
 }

@@ -306,6 +306,8 @@ public abstract class BaseGameActivity extends BaseActivity implements Connectio
         // The activity is the lifecycle owner, so LiveData delivers only while it is started and
         // drops the observer on destroy.
         GameApplication.instance.adManager.adsRemoved.observe(this, new LifecycleCallback(this));
+        // Purchases are read again each time this activity resumes.
+        getLifecycle().addObserver(GameApplication.instance.adManager.billingSource);
     }
 
     /* (non-Javadoc)

@@ -1,6 +1,7 @@
 package com.briteren.android.cards;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import org.slf4j.Logger;
@@ -12,7 +13,7 @@ import app.ui2.GameClientHolder;
  * Play Games connection of one activity. The activity attaches itself in onStart and detaches in
  * onStop; while detached, activity and listener are null.
  */
-public class ConnectionManager {
+public class ConnectionManager implements v4.e_2.ConnectionCallbacks {
 
     public static final Logger LOG = LoggerFactory.getLogger(ConnectionManager.class);
 
@@ -38,8 +39,19 @@ public class ConnectionManager {
     public final GameClientHolder gameClientHolder;
 
     public ConnectionManager(BaseGameActivity activity) {
-        apiClient = new v4.e_2();
+        apiClient = new v4.e_2(this);
         gameClientHolder = new GameClientHolder(activity, apiClient);
+    }
+
+    /**
+     * The client connected (silently or after a sign-in): the activity hides its progress and
+     * refreshes its menu and signed-in state.
+     */
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        LOG.debug("connected, signInRequested={}", signInRequested);
+        listener.showProgress(false);
+        listener.refreshOptionsMenu();
     }
 
     public boolean isConnected() {
