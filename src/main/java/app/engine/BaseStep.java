@@ -25,12 +25,14 @@ public abstract class BaseStep implements EventRouter {
   @Override
   public final GameMove onPlayerEvent(StateSnapshot event) {
 
-    if (pending == null) {
+    // A new seat on a game already under way starts from the engine's view of the seat.
+    GameState from = pending == null ? event.seatState : pending;
+    if (from == null) {
       Objects.requireNonNull((BridgeGame) source);
       pending = new RoundState();
     } else {
-      GameState copy = pending.copy();
-      copy.copyFrom(pending);
+      GameState copy = from.copy();
+      copy.copyFrom(from);
       pending = copy;
     }
 

@@ -563,8 +563,10 @@ public abstract class GameEngine implements GameContext {
     reset();
     store = saved;
     advance();
-    for (final GameMove move : moves) {
-      replayMove(move);
+    for (int i = 0; i < moves.size(); i++) {
+      replayMove(moves.get(i));
+      // Each step of four moves brings the seats' views up to date, as the table's seats were.
+      if (i % 4 == 3) initPlayers();
     }
   }
 

@@ -1264,7 +1264,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         if (state == null) {
             TwentyNineGameFragment fragment = (TwentyNineGameFragment) this;
             Objects.requireNonNull((BridgeGame) fragment.gameState);
-            update.apply(this.currentState = new RoundState());
+            // Joining a game under way (a continued game), the seat starts from the engine's view
+            // of it; the view is shown only once its state name is set.
+            GameState fresh = update.seatState == null ? new RoundState() : update.seatState.copy();
+            if (update.seatState != null) fresh.copyFrom(update.seatState);
+            update.apply(fresh);
+            fresh.state = update.stateName;
+            this.currentState = fresh;
             Objects.requireNonNull((BridgeGame) fragment.gameState);
             hintPlayer = new AiPlayerFactory().createPlayer(this.currentState.getOptions(), 2);
         } else {
