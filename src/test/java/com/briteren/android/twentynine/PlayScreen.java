@@ -32,6 +32,8 @@ public final class PlayScreen {
 
     /** Opens the launcher and clicks the given button (main_new_game or main_continue_game). */
     public static PlayScreen start(int button) {
+        // the settings singleton outlives an earlier test's application and its preferences
+        OptionsStore.instance = null;
         PlayScreen screen = new PlayScreen(Robolectric.buildActivity(MainActivity.class).setup());
         screen.open(button);
         return screen;
@@ -111,7 +113,8 @@ public final class PlayScreen {
     }
 
     /** The person's answers, first found first clicked: the lowest bid or pass, a suit, continue. */
-    private static final int[] ANSWERS = {R.id.bid_dialog_pass_bid, R.id.bid_prompt_suit_choice_spades,
+    private static final int[] ANSWERS = {R.id.bid_dialog_pass_bid, R.id.bid_dialog_minimum_bid,
+            R.id.bid_dialog_bid_button, R.id.bid_prompt_suit_choice_spades,
             R.id.bid_prompt_suit_choice_clubs, R.id.bid_prompt_suit_choice_hearts,
             R.id.bid_prompt_suit_choice_diamonds, R.id.bid_dialog_response_no, R.id.continue_prompt_button};
 
@@ -129,6 +132,19 @@ public final class PlayScreen {
             }
         }
         return null;
+    }
+
+    /** Answers the bid dialogs until South has a card to play, and returns the first. */
+    public View nextCard() {
+        for (int i = 0; i < 20; i++) {
+            waitForTurn();
+            if (!playableCards().isEmpty()) {
+                return playableCards().get(0);
+            }
+            answer().performClick();
+            idle();
+        }
+        throw new AssertionError("South has no card to play");
     }
 
     /** Makes the person's moves (passing, first suit, first playable card) up to the hand result. */
