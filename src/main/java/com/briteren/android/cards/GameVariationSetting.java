@@ -7,12 +7,15 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.briteren.android.twentynine.OptionsStore;
 import com.briteren.android.twentynine.R;
 
 import java.util.Arrays;
 import java.util.List;
 
+import app.bridge.BiddingGameVariant;
 import app.ui2.CardGameListener;
+import app.ui2.GameApplication;
 
 /**
  * Binds a spinner to a string preference: the spinner shows the entries array, the preference
@@ -52,6 +55,13 @@ public class GameVariationSetting implements CardGameListener {
                 String value = values.get(position);
                 // the save rules button depends on the chosen variation
                 if (!value.equals(preferences.getString(key, null))) {
+                    // The rule settings take the chosen type's rules: a preset's own, a custom
+                    // type's as saved under it (slot 0 keeps the rules last set in the settings).
+                    OptionsStore store = (OptionsStore) GameApplication.preferences;
+                    BiddingGameVariant.GameType type = BiddingGameVariant.GameType.valueOf(value);
+                    int slot = type.getCustomGameTypes().indexOf(type);
+                    store.updateGameSettings(slot < 0 ? new BiddingGameVariant(type)
+                            : store.getCustomOptions().getCustomOption(slot).game);
                     preferences.edit().putString(key, value).apply();
                     activity.refreshViews();
                 }

@@ -178,12 +178,12 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
 
         RoundState roundState = (RoundState) currentState;
         OpenHands openHandsBeforeMove = null;
-        if (((BiddingGameVariant) roundState.options).isTeamGame()) {
+        if (OptionsStore.getInstance().isShowAllHands()) {
             openHandsBeforeMove = roundState.lastAction.second;
         } else {
             openHandsBeforeMove = roundState.lastAction.first;
         }
-        OpenHands openHandsAfterMove = roundState.getHandsFor(((BiddingGameVariant) roundState.options).isTeamGame());
+        OpenHands openHandsAfterMove = roundState.getHandsFor(OptionsStore.getInstance().isShowAllHands());
 
         List<List<Card>> oldHandCards = GameState.toCardLists(openHandsBeforeMove);
         List<List<Card>> newHandCards = GameState.toCardLists(openHandsAfterMove);
@@ -208,6 +208,11 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         // new cards gets an empty set.
         List<CardSet> notDimmedHands = new ArrayList<>();
         for (int i = 0; i < newHandCards.size(); i++) {
+            // A hand shown face down is card backs, which no CardSet holds: nothing to undim.
+            if (newHandCards.get(i).contains(GameState.CARD_BACK)) {
+                notDimmedHands.add(new CardSet());
+                continue;
+            }
             CardSet newHand = new CardSet();
             newHand.addAll(newHandCards.get(i));
             CardSet oldHand = new CardSet();
@@ -233,9 +238,9 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         }
 
         // Show seventh card.
-        if ((2 == playState.requireContractSeat() || ((BiddingGameVariant) roundState.options).isTeamGame()) && trumpChoice.isSeventhCard()) {
+        if ((2 == playState.requireContractSeat() || OptionsStore.getInstance().isShowAllHands()) && trumpChoice.isSeventhCard()) {
             Card seventhCard;
-            if (((BiddingGameVariant) roundState.options).isTeamGame()) {
+            if (OptionsStore.getInstance().isShowAllHands()) {
                 seventhCard = roundState.leadCard;
             } else {
                 seventhCard = playState.getSelectedBid();

@@ -482,6 +482,14 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 int imageRsrc = checked ? R.drawable.ic_action_view_hand_on : R.drawable.ic_action_view_hand_off;
                 viewHandsItem.setIcon(imageRsrc);
             }
+
+            // The hint and undo items follow the "More settings" switches.
+            if (optionsMenu.findItem(R.id.action_hint) != null) {
+                optionsMenu.findItem(R.id.action_hint).setVisible(getSettings().isShowHintMenuItem());
+            }
+            if (optionsMenu.findItem(R.id.action_undo) != null) {
+                optionsMenu.findItem(R.id.action_undo).setVisible(getSettings().isShowUndoMenuItem());
+            }
         }
     }
 
