@@ -3,6 +3,7 @@ package com.briteren.android.twentynine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,9 +11,12 @@ import com.briteren.android.cards.CardsActivityMarker;
 import com.briteren.android.cards.layout.PlayFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
+
+import app.ui2.GameApplication;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +35,20 @@ public final class PlayScreen {
     }
 
     /** Opens the launcher and clicks the given button (main_new_game or main_continue_game). */
+    /** Opens the launcher, its settings on this test's application. */
+    public static ActivityController<MainActivity> launch() {
+        // the settings singleton outlives an earlier test's application: it is made anew, as the
+        // application makes it, on this test's preferences
+        if (OptionsStore.instance != null && OptionsStore.instance.preferences != PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication())) {
+            OptionsStore.instance = null;
+            GameApplication.preferences = OptionsStore.getInstance();
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
     public static PlayScreen start(int button) {
-        // the settings singleton outlives an earlier test's application and its preferences
-        OptionsStore.instance = null;
-        PlayScreen screen = new PlayScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        PlayScreen screen = new PlayScreen(launch());
         screen.open(button);
         return screen;
     }

@@ -27,7 +27,7 @@ public class SettingsTest {
 
     @Test
     public void standardRulesChosenOnTheMainScreenOfferNoTrumpAndSeventhCard() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = PlayScreen.launch().get();
         ((Spinner) main.findViewById(R.id.main_game_variation_spinner)).setSelection(0);   // Standard rules
         PlayScreen.idle();
 
@@ -49,7 +49,7 @@ public class SettingsTest {
 
     @Test
     public void backgroundColourChosenInTheSettingsIsThePlayScreensBackground() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = PlayScreen.launch().get();
         shadowOf(main).clickMenuItem(R.id.action_settings);
         Intent intent = shadowOf(main).getNextStartedActivity();
         MainPreferencesActivity settings = Robolectric.buildActivity(MainPreferencesActivity.class, intent).setup().get();
