@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start as its host does it: Robolectric creates the application from the manifest and
  * the launcher activity; the screen goes to target/main-screen.png and its visible texts to the
- * console. Run with {@code mvn test -Dtest=AppStart}.
+ * console; the play screen after New game goes to target/play-screen.png. Run with
+ * {@code mvn test -Dtest=AppStart}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,11 +34,21 @@ public class AppStart {
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        render(activity.getWindow().getDecorView(), "main-screen.png");
+    }
 
-        View root = activity.getWindow().getDecorView();
+    /** New game from the main screen: the dealt table at the person's first turn. */
+    @Test
+    public void playScreen() throws Exception {
+        PlayScreen screen = PlayScreen.start(R.id.main_new_game);
+        screen.waitForTurn();
+        render(screen.activity().getWindow().getDecorView(), "play-screen.png");
+    }
+
+    private static void render(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File(System.getProperty("app.output.dir", "target"), "main-screen.png");
+        File out = new File(System.getProperty("app.output.dir", "target"), name);
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
