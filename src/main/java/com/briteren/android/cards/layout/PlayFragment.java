@@ -1555,6 +1555,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             log.debug("makeMove: {}", gson.toJson(move));
         }
         cancelHintTask();
+        clearPendingMove();
 
         // disable moves till we're done
         moveAllowed = false;
