@@ -2,9 +2,12 @@ package callbacks;
 
 import com.briteren.android.twentynine.TwentyNineGameFragment;
 
+import moves.MoveKind;
+
 /**
  * Runs once the single-hand move of cards to the offscreen hand has ended: play starts as it
- * does for every other contract, by skipping the PLAY_START_STATE turn.
+ * does for every other contract in PlayFragment's PLAY_START_STATE, marked as the start of play
+ * for a replay, and a watch-the-computers replay plays it out.
  */
 public final class PlayStartRunnable implements Runnable {
 
@@ -16,6 +19,8 @@ public final class PlayStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.skipTurn();
+        fragment.autoFinishPlay = fragment.watchAiReplay;
+        fragment.watchAiReplay = false;
+        fragment.sendMoveWithType(MoveKind.Target.START_PLAY);
     }
 }

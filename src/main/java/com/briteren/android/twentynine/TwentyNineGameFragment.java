@@ -615,7 +615,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             case "PLAY_START_STATE":
                 Contract contract = bridgeGameState.contract;
                 // Only a single-hand contract needs the bidder's cards moved away before play;
-                // every other contract simply skips the turn.
+                // every other contract starts play in PlayFragment.
                 if (contract.isSingleHand()) {
                     // Animate the single-hand bidder's cards into the offscreen score hand;
                     // card backs are shown unless isTeamGame() is set.
@@ -670,7 +670,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                     List<Integer> directions = Arrays.asList(1, 0);
                     new HandMoveAnimator(layouts, startCards, endCards, movedCards, directions).animateMoves(delay, callback);
                 } else {
-                    skipTurn();
+                    return false;
                 }
                 break;
             default:
@@ -816,8 +816,8 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
     }
 
     @Override
-    public void requestAutoFinishBidding() {
-        super.requestAutoFinishBidding();
+    public void requestAutoFinishBiddingIfHint() {
+        super.requestAutoFinishBiddingIfHint();
         cleanUpForNextState();
     }
 
