@@ -32,8 +32,10 @@ public class EngineListener {
     return targetCounts.get(target);
   }
 
-  /** Counts extra deals, so the next deal is dealt as a later one. */
+  /** Deals the skipped deals, so the next deal is a later one: new cards, the next dealer. */
   public static void applyDealCount(GameEngine engine, int count) {
-    engine.round.dealCount += count;
+    for (int i = 0; i < count; i++) {
+      engine.round.reset();
+    }
   }
 }
