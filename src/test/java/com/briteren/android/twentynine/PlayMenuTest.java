@@ -1,0 +1,184 @@
+package com.briteren.android.twentynine;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briteren.android.cards.layout.CardView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The play screen's menu (J4, J17): hints, auto-finish, replays and skip hand. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayMenuTest {
+
+    /**
+     * The person's answers, first found first clicked: pass or the lowest bid, a suit, no, continue,
+     * accepting a computer's claim.
+     */
+    private static final int[] ANSWERS = {R.id.bid_dialog_pass_bid, R.id.bid_dialog_minimum_bid,
+            R.id.bid_prompt_suit_choice_spades, R.id.bid_prompt_suit_choice_clubs,
+            R.id.bid_prompt_suit_choice_hearts, R.id.bid_prompt_suit_choice_diamonds,
+            R.id.bid_dialog_response_no, R.id.continue_prompt_button, R.id.claim_prompt_accept,
+            R.id.claim_result_continue};
+
+    private static View answer(PlayScreen s) {
+        for (int id : ANSWERS) {
+            View view = s.shown(id);
+            if (view != null && view.isEnabled()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static boolean handOver(PlayScreen s) {
+        return s.shown(R.id.hand_over_continue_button) != null;
+    }
+
+    /** Waits until the person is asked for something: a dialog, a card, the hand result. */
+    private static void turn(PlayScreen s) {
+        PlayScreen.until("the person's turn", () -> answer(s) != null || handOver(s)
+                || (!s.playableCards().isEmpty() && s.game().isHumanTurn()));
+    }
+
+    /** Answers the dialogs until South has a card to play. */
+    private static void toPlay(PlayScreen s) {
+        for (turn(s); answer(s) != null; turn(s)) {
+            answer(s).performClick();
+            PlayScreen.idle();
+        }
+    }
+
+    /** Clicks a menu item and waits for the person's turn in the state the engine goes on to. */
+    private static void menu(PlayScreen s, int item) {
+        Object before = s.game().getGameState();
+        shadowOf(s.activity()).clickMenuItem(item);
+        PlayScreen.until("a new state", () -> s.game().getGameState() != before && s.game().isHumanTurn());
+        turn(s);
+    }
+
+    /** Taps each finished trick away (auto-finish keeps it until tapped) up to the hand result. */
+    private static void tapTricksToHandOver(PlayScreen s) {
+        PlayScreen.until("the hand result", () -> {
+            View trick = s.shown(R.id.trick);
+            if (trick != null) {
+                trick.performClick();
+            }
+            return handOver(s);
+        });
+    }
+
+    private static List<String> southCards(PlayScreen s) {
+        List<String> cards = new ArrayList<>();
+        ViewGroup hand = s.activity().findViewById(R.id.south_hand);
+        for (int i = 0; i < hand.getChildCount(); i++) {
+            cards.add(String.valueOf(((CardView) hand.getChildAt(i)).getCard()));
+        }
+        return cards;
+    }
+
+    private static CardView raisedCard(PlayScreen s) {
+        ViewGroup hand = s.activity().findViewById(R.id.south_hand);
+        for (int i = 0; i < hand.getChildCount(); i++) {
+            if (((CardView) hand.getChildAt(i)).selected) {
+                return (CardView) hand.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The deals played as the statistics screen, opened from the launcher's menu, shows them. */
+    private static int dealsPlayed(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_statistics);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        StatisticsActivity statistics = Robolectric.buildActivity(StatisticsActivity.class, intent).setup().get();
+        PlayScreen.until("the statistics", () -> statistics.statisticsPanel.getVisibility() == View.VISIBLE);
+        TextView deals = statistics.findViewById(R.id.statistics_prompt_deals_played_north_south);
+        return Integer.parseInt(deals.getText().toString());
+    }
+
+    @Test
+    public void hintKeepsTheBidDialogAndRaisesTheEngineCardInEveryTrick() {
+        PlayScreen s = PlayScreen.start(R.id.main_new_game);
+        turn(s);
+        shadowOf(s.activity()).clickMenuItem(R.id.action_hint);
+        PlayScreen.idle();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNotNull(s.shown(R.id.bid_dialog_minimum_bid));
+
+        for (toPlay(s); !handOver(s); toPlay(s)) {
+            shadowOf(s.activity()).clickMenuItem(R.id.action_hint);
+            PlayScreen.until("the hinted card", () -> raisedCard(s) != null);
+            assertTrue(s.playableCards().contains(raisedCard(s)));
+            raisedCard(s).performClick();
+            PlayScreen.idle();
+        }
+    }
+
+    @Test
+    public void autoFinishBiddingThenPlayReachesTheHandResultCountedInStatistics() {
+        int before = dealsPlayed(Robolectric.buildActivity(MainActivity.class).setup().get());
+        PlayScreen s = PlayScreen.start(R.id.main_new_game);
+        turn(s);
+        shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_bidding);
+        toPlay(s);
+        shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_play);
+        tapTricksToHandOver(s);
+        assertEquals(before + 1, dealsPlayed(s.main.get()));
+    }
+
+    @Test
+    public void replayDealPlayOnlyAndWatchTheComputers() {
+        PlayScreen s = PlayScreen.start(R.id.main_new_game);
+        turn(s);
+        List<String> biddingCards = southCards(s);
+        toPlay(s);
+        List<String> playCards = southCards(s);
+        s.playableCards().get(0).performClick();
+        toPlay(s);
+
+        menu(s, R.id.action_replay_deal);
+        assertNotNull(s.shown(R.id.bid_dialog_minimum_bid));
+        assertEquals(biddingCards, southCards(s));
+        toPlay(s);
+        s.playableCards().get(0).performClick();
+        toPlay(s);
+
+        menu(s, R.id.action_replay_deal_play_only);
+        assertNull(s.shown(R.id.bid_dialog_minimum_bid));
+        assertEquals(playCards, southCards(s));
+
+        shadowOf(s.activity()).clickMenuItem(R.id.action_replay_deal_watch_ai);
+        tapTricksToHandOver(s);
+    }
+
+    @Test
+    public void skipHandDealsNewCardsWithTheNextDealer() {
+        PlayScreen s = PlayScreen.start(R.id.main_new_game);
+        turn(s);
+        for (int deal = 1; deal <= 2; deal++) {
+            List<String> cards = southCards(s);
+            Integer dealer = s.game().getGameState().dealerIndex;
+            menu(s, R.id.action_skip_hand);
+            assertNotNull(s.shown(R.id.bid_dialog_minimum_bid));
+            assertNotEquals(cards, southCards(s));
+            assertNotEquals(dealer, s.game().getGameState().dealerIndex);
+        }
+    }
+}
