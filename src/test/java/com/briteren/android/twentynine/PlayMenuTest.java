@@ -27,50 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayMenuTest {
 
-    /**
-     * The person's answers, first found first clicked: pass or the lowest bid, a suit, no, continue,
-     * accepting a computer's claim.
-     */
-    private static final int[] ANSWERS = {R.id.bid_dialog_pass_bid, R.id.bid_dialog_minimum_bid,
-            R.id.bid_prompt_suit_choice_spades, R.id.bid_prompt_suit_choice_clubs,
-            R.id.bid_prompt_suit_choice_hearts, R.id.bid_prompt_suit_choice_diamonds,
-            R.id.bid_dialog_response_no, R.id.continue_prompt_button, R.id.claim_prompt_accept,
-            R.id.claim_result_continue};
-
-    private static View answer(PlayScreen s) {
-        for (int id : ANSWERS) {
-            View view = s.shown(id);
-            if (view != null && view.isEnabled()) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static boolean handOver(PlayScreen s) {
-        return s.shown(R.id.hand_over_continue_button) != null;
-    }
-
-    /** Waits until the person is asked for something: a dialog, a card, the hand result. */
-    private static void turn(PlayScreen s) {
-        PlayScreen.until("the person's turn", () -> answer(s) != null || handOver(s)
-                || (!s.playableCards().isEmpty() && s.game().isHumanTurn()));
-    }
-
-    /** Answers the dialogs until South has a card to play. */
-    private static void toPlay(PlayScreen s) {
-        for (turn(s); answer(s) != null; turn(s)) {
-            answer(s).performClick();
-            PlayScreen.idle();
-        }
-    }
-
     /** Clicks a menu item and waits for the person's turn in the state the engine goes on to. */
     private static void menu(PlayScreen s, int item) {
         Object before = s.game().getGameState();
         shadowOf(s.activity()).clickMenuItem(item);
         PlayScreen.until("a new state", () -> s.game().getGameState() != before && s.game().isHumanTurn());
-        turn(s);
+        s.waitForTurn();
     }
 
     /** Taps each finished trick away (auto-finish keeps it until tapped) up to the hand result. */
@@ -80,7 +42,7 @@ public class PlayMenuTest {
             if (trick != null) {
                 trick.performClick();
             }
-            return handOver(s);
+            return s.handOver();
         });
     }
 
@@ -116,13 +78,13 @@ public class PlayMenuTest {
     @Test
     public void hintKeepsTheBidDialogAndRaisesTheEngineCardInEveryTrick() {
         PlayScreen s = PlayScreen.start(R.id.main_new_game);
-        turn(s);
+        s.waitForTurn();
         shadowOf(s.activity()).clickMenuItem(R.id.action_hint);
         PlayScreen.idle();
         assertNotNull(ShadowToast.getLatestToast());
         assertNotNull(s.shown(R.id.bid_dialog_minimum_bid));
 
-        for (toPlay(s); !handOver(s); toPlay(s)) {
+        for (s.toPlay(); !s.handOver(); s.toPlay()) {
             shadowOf(s.activity()).clickMenuItem(R.id.action_hint);
             PlayScreen.until("the hinted card", () -> raisedCard(s) != null);
             assertTrue(s.playableCards().contains(raisedCard(s)));
@@ -135,9 +97,9 @@ public class PlayMenuTest {
     public void autoFinishBiddingThenPlayReachesTheHandResultCountedInStatistics() {
         int before = dealsPlayed(Robolectric.buildActivity(MainActivity.class).setup().get());
         PlayScreen s = PlayScreen.start(R.id.main_new_game);
-        turn(s);
+        s.waitForTurn();
         shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_bidding);
-        toPlay(s);
+        s.toPlay();
         shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_play);
         tapTricksToHandOver(s);
         assertEquals(before + 1, dealsPlayed(s.main.get()));
@@ -146,19 +108,19 @@ public class PlayMenuTest {
     @Test
     public void replayDealPlayOnlyAndWatchTheComputers() {
         PlayScreen s = PlayScreen.start(R.id.main_new_game);
-        turn(s);
+        s.waitForTurn();
         List<String> biddingCards = southCards(s);
-        toPlay(s);
+        s.toPlay();
         List<String> playCards = southCards(s);
         s.playableCards().get(0).performClick();
-        toPlay(s);
+        s.toPlay();
 
         menu(s, R.id.action_replay_deal);
         assertNotNull(s.shown(R.id.bid_dialog_minimum_bid));
         assertEquals(biddingCards, southCards(s));
-        toPlay(s);
+        s.toPlay();
         s.playableCards().get(0).performClick();
-        toPlay(s);
+        s.toPlay();
 
         menu(s, R.id.action_replay_deal_play_only);
         assertNull(s.shown(R.id.bid_dialog_minimum_bid));
@@ -171,7 +133,7 @@ public class PlayMenuTest {
     @Test
     public void skipHandDealsNewCardsWithTheNextDealer() {
         PlayScreen s = PlayScreen.start(R.id.main_new_game);
-        turn(s);
+        s.waitForTurn();
         for (int deal = 1; deal <= 2; deal++) {
             List<String> cards = southCards(s);
             Integer dealer = s.game().getGameState().dealerIndex;

@@ -126,19 +126,28 @@ public final class PlayScreen {
         return cards;
     }
 
-    /** The person's answers, first found first clicked: the lowest bid or pass, a suit, continue. */
+    /**
+     * The person's answers, first found first clicked: pass or the lowest bid, a suit, no,
+     * continue, accepting a computer's claim.
+     */
     private static final int[] ANSWERS = {R.id.bid_dialog_pass_bid, R.id.bid_dialog_minimum_bid,
             R.id.bid_dialog_bid_button, R.id.bid_prompt_suit_choice_spades,
             R.id.bid_prompt_suit_choice_clubs, R.id.bid_prompt_suit_choice_hearts,
-            R.id.bid_prompt_suit_choice_diamonds, R.id.bid_dialog_response_no, R.id.continue_prompt_button};
+            R.id.bid_prompt_suit_choice_diamonds, R.id.bid_dialog_response_no,
+            R.id.continue_prompt_button, R.id.claim_prompt_accept, R.id.claim_result_continue};
 
-    /** Waits until the person is asked for something: a bid dialog, a card, the hand result. */
+    /** Waits until the person is asked for something: a dialog, a card, the hand result. */
     public void waitForTurn() {
-        until("the person's turn", () -> answer() != null || !playableCards().isEmpty()
-                || shown(R.id.hand_over_continue_button) != null);
+        until("the person's turn", () -> answer() != null || handOver()
+                || (!playableCards().isEmpty() && game().isHumanTurn()));
     }
 
-    private View answer() {
+    public boolean handOver() {
+        return shown(R.id.hand_over_continue_button) != null;
+    }
+
+    /** The person's answer to the dialog shown, or null. */
+    public View answer() {
         for (int id : ANSWERS) {
             View view = shown(id);
             if (view != null && view.isEnabled()) {
@@ -148,31 +157,26 @@ public final class PlayScreen {
         return null;
     }
 
-    /** Answers the bid dialogs until South has a card to play, and returns the first. */
-    public View nextCard() {
-        for (int i = 0; i < 20; i++) {
-            waitForTurn();
-            if (!playableCards().isEmpty()) {
-                return playableCards().get(0);
-            }
+    /** Answers the dialogs until South has a card to play or the hand is over. */
+    public void toPlay() {
+        for (waitForTurn(); answer() != null; waitForTurn()) {
             answer().performClick();
             idle();
         }
-        throw new AssertionError("South has no card to play");
+    }
+
+    /** Answers the dialogs until South has a card to play, and returns the first. */
+    public View nextCard() {
+        toPlay();
+        return playableCards().get(0);
     }
 
     /** Makes the person's moves (passing, first suit, first playable card) up to the hand result. */
     public void playToHandOver() {
-        for (int i = 0; i < 100; i++) {
-            waitForTurn();
-            if (shown(R.id.hand_over_continue_button) != null) {
-                return;
-            }
-            View view = answer() != null ? answer() : playableCards().get(0);
-            view.performClick();
+        for (toPlay(); !handOver(); toPlay()) {
+            playableCards().get(0).performClick();
             idle();
         }
-        throw new AssertionError("no hand result");
     }
 
     public static void click(Activity activity, int id) {
