@@ -563,7 +563,10 @@ public abstract class GameEngine implements GameContext {
     reset();
     store = saved;
     advance();
-    for (int i = 0; i < moves.size(); i++) {
+    for (int i = 0; i <= moves.size(); i++) {
+      // The deals skipped after i moves are skipped again there, as the undo replay does.
+      if (saved.dealMarkers.containsKey(i)) EngineListener.applyDealCount(this, saved.markerAt(i));
+      if (i == moves.size()) break;
       replayMove(moves.get(i));
       // Each step of four moves brings the seats' views up to date, as the table's seats were.
       if (i % 4 == 3) initPlayers();

@@ -623,18 +623,18 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                 // every other contract starts play in PlayFragment.
                 if (contract.isSingleHand()) {
                     // Animate the single-hand bidder's cards into the offscreen score hand;
-                    // card backs are shown unless isTeamGame() is set.
+                    // card backs are shown unless view hands is on.
                     int declarer = contract.getSeatIndex();
                     HandLayout declarerLayout = getTableLayout().getHandLayout(declarer);
 
                     PlayStartRunnable completionRunnable = new PlayStartRunnable(this);
 
-                    boolean hideCards = !((BiddingGameVariant) bridgeGameState.options).isTeamGame();
+                    boolean hideCards = !OptionsStore.getInstance().isShowAllHands();
                     BaseCardTableLayout tableLayout = getTableLayout();
                     List<Card> cards = declarerLayout.getCards();
                     HandLayout offscreenLayout = (HandLayout) tableLayout.findViewById(R.id.offscreen_score_hand);
                     // The moved list is replaced by the same number of card backs, so the bidder's
-                    // faces are not revealed unless isTeamGame() is set.
+                    // faces are not revealed unless view hands is on.
                     if (hideCards) {
                         cards = Collections.nCopies(cards.size(), Card.cardBack);
                     }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContinueGameTest {
@@ -44,5 +45,23 @@ public class ContinueGameTest {
                 .findViewById(R.id.south_hand)).getCards().size() == cards - 1);
         // the computer players go on too, up to the person's next turn
         screen.nextCard();
+    }
+
+    @Test
+    public void continueAfterSkipHandDealsTheSameCards() {
+        PlayScreen screen = PlayScreen.start(R.id.main_new_game);
+        screen.waitForTurn();
+        Object before = screen.game().getGameState();
+        shadowOf(screen.activity()).clickMenuItem(R.id.action_skip_hand);
+        PlayScreen.until("the next deal", () -> screen.game().getGameState() != before
+                && screen.game().isHumanTurn());
+        screen.waitForTurn();
+        List<Object> left = southAndScore(screen);
+        screen.play.pause().stop().destroy();
+
+        screen.main.pause().resume();
+        screen.open(R.id.main_continue_game);
+        screen.waitForTurn();
+        assertEquals(left, southAndScore(screen));
     }
 }
