@@ -721,7 +721,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         data.contract = contract;
 
         data.trick = game.firstHands;
-        data.lastTrick = ((PlayState) game.cycle).hands;
+        data.lastTrick = game.getDeal();
 
         data.handPoints = bridgeState.trickScores;
         data.tableScores = bridgeState.totalScores.totals;
