@@ -1,8 +1,6 @@
 package com.briteren.android.twentynine;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
-import android.view.View;
 
 import app.bridge.BridgeGame;
 import app.cards.Card;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -28,11 +25,8 @@ public class PlayReviewTest {
 
     @Test
     public void reviewStepsFromTheWholeDealThroughTheFirstTrickAndBack() {
-        // the person's setting: a computer's claim is accepted without the claim prompt
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("alwaysAcceptClaims", true).commit();
         PlayScreen screen = PlayScreen.start(R.id.main_new_game);
-        playHand(screen);
+        screen.playToHandOver();
         List<List<Card>> dealt = ((BridgeGame) screen.game().getGameSettings()).hands;
         PlayScreen.click(screen.activity(), R.id.hand_over_play_review_button);
         Intent intent = shadowOf(screen.activity()).getNextStartedActivity();
@@ -60,26 +54,6 @@ public class PlayReviewTest {
     private static void assertWholeDeal(BaseCardTableLayout table, List<List<Card>> dealt) {
         for (int seat = 0; seat < 4; seat++) {
             assertEquals(new HashSet<>(dealt.get(seat)), shown(table, seat));
-        }
-    }
-
-    /**
-     * PlayScreen.playToHandOver, taken up again where it gave up: clicks on South's cards that
-     * stay clickable after South's play count against its move budget, and it has no answer for
-     * the dealer who may not pass when all others have (BASIC rules), so that bid is made here.
-     */
-    private static void playHand(PlayScreen screen) {
-        for (int tries = 1; screen.shown(R.id.hand_over_continue_button) == null; tries++) {
-            try {
-                screen.playToHandOver();
-            } catch (AssertionError e) {
-                View bid = screen.shown(R.id.bid_dialog_minimum_bid);
-                if (tries == 5) {
-                    throw e;
-                } else if (bid != null) {
-                    bid.performClick();
-                }
-            }
         }
     }
 
