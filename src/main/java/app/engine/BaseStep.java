@@ -19,7 +19,8 @@ public abstract class BaseStep implements EventRouter {
 
   /**
    * The first event creates a RoundState, or copies the engine's view of the seat. A non-null
-   * source that is not a BridgeGame throws ClassCastException, and a null source throws NullPointerException. Each later event is applied
+   * source that is not a BridgeGame throws ClassCastException, and a null source throws
+   * NullPointerException. Each later event is applied
    * to a copy, which then replaces pending.
    */
   @Override

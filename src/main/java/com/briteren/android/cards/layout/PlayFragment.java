@@ -1262,7 +1262,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     /**
      * Receives every engine update for the local seat. The first update builds the seat's
      * RoundState (from the engine's view of the seat, if it has one) and creates hintPlayer for
-     * seat 2; getPendingMove relies on hintPlayer being set here. Later updates are applied to the object returned by copy(), which then
+     * seat 2; getPendingMove relies on hintPlayer being set here. Later updates are applied to
+     * the object returned by copy(), which then
      * replaces currentState, so the previous state object is not the one mutated. Either way, the
      * call then blocks in onAuctionEvent until the UI supplies the reply.
      */
