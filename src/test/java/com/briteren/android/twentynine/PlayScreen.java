@@ -147,7 +147,7 @@ public final class PlayScreen {
     }
 
     /** The person's answer to the dialog shown, or null. */
-    public View answer() {
+    private View answer() {
         for (int id : ANSWERS) {
             View view = shown(id);
             if (view != null && view.isEnabled()) {
