@@ -37,11 +37,11 @@ public class AppStart {
         render(activity.getWindow().getDecorView(), "main-screen.png");
     }
 
-    /** New game from the main screen: the dealt table at the person's first turn. */
+    /** New game from the main screen: the dealt table at the person's first card to play. */
     @Test
     public void playScreen() throws Exception {
         PlayScreen screen = PlayScreen.start(R.id.main_new_game);
-        screen.waitForTurn();
+        screen.toPlay();
         render(screen.activity().getWindow().getDecorView(), "play-screen.png");
     }
 
