@@ -559,7 +559,7 @@ public class PlayState extends DeclarerView {
         trick.revealSize = trickSize;
         Deal trumpHolders = this.hands;
         BidSuit bidSuit = this.getTrump();
-        boolean trumpKnown = ((BiddingGameVariant)this.table).notrumpChoiceAllowed;
+        boolean trumpKnown = ((BiddingGameVariant)this.table).marriageFourPoints;
 
         int trumpIndex = -1;
 

@@ -10,6 +10,7 @@ import app.cards.CardSet;
 import app.cards.Deal;
 import app.cards.Deck;
 import app.cards.Direction;
+import app.engine.GameEngine;
 import bridge.bid.Bid;
 import bridge.bid.Contract;
 import gamemoves.BidMove;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import moves.GameMove;
+import moves.PlayCardMove;
 import moves.WaitMove;
 import org.junit.Before;
 import org.junit.Test;
@@ -210,6 +212,40 @@ public class TwentyNineRulesTest {
         lastTrickPoint.pointForLastTrick = true;
         assertEquals(Arrays.asList(1, 0), score(lastTrickPoint, twentyOne, jacksAndNines, SOME_TRICKS, -1, 2).scores);
         assertEquals(Arrays.asList(-1, 0), score(lastTrickPoint, twentyOne, jacksAndNines, SOME_TRICKS, -1, 3).scores);
+    }
+
+    /**
+     * Seat 1 declares clubs at 16 and each seat plays the last of its legal cards, so seat 2 still
+     * holds the king and queen of clubs when the trump is shown; returns the change to the bid that
+     * seat 0 sees.
+     */
+    static int bidChangeAtTheReveal(BiddingGameVariant rules) {
+        BridgeGame engine = toBidding(rules);
+        while (engine.bidHandler.phase.isPointBid()) {
+            int seat = engine.bidHandler.currentSeat;
+            step(engine, seat, new BidMove(seat, seat == 1 ? Bid.SIXTEEN : Bid.PASS));
+        }
+        step(engine, 1, new BidMove(1, Bid.CLUBS));
+        GameEngine.SeatHandler viewer = new GameEngine.SeatHandler(engine);
+        do {
+            if (engine.getStateName().equals("PLAY_STATE")) {
+                PlayState play = (PlayState) engine.cycle;
+                int seat = play.getPlayerToMoveOrNull();
+                step(engine, seat, new PlayCardMove(seat, play.getLegalMoves().get(play.getLegalMoves().size() - 1)));
+            } else {
+                step(engine, -1, null);
+            }
+            viewer.onPlayerEvent(engine.createPlayerEvent(0));
+        } while (!((RoundState) viewer.pending).hasSpecialFlag());
+        return ((RoundState) viewer.pending).getTargetPoints();
+    }
+
+    @Test
+    public void marriageChangesTheBidOnlyByItsOwnSwitch() {
+        BiddingGameVariant marriage = new BiddingGameVariant(BASIC);
+        marriage.marriageFourPoints = true;
+        assertEquals(4, bidChangeAtTheReveal(marriage));
+        assertEquals(0, bidChangeAtTheReveal(BASIC));
     }
 
     @Test
