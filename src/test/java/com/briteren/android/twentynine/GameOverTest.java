@@ -1,20 +1,14 @@
 package com.briteren.android.twentynine;
 
-import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceFragmentCompat;
-
-import com.briteren.android.cards.preferences.MainPreferencesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,13 +38,7 @@ public class GameOverTest {
     @Test
     public void aGameNorthAndSouthWinPlaysTheWinSoundAndPlayAgainStartsAtNil() throws Exception {
         MainActivity main = PlayScreen.launch().get();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        MainPreferencesActivity settings = Robolectric.buildActivity(MainPreferencesActivity.class, intent).setup().get();
-        PlayScreen.idle();
-        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(android.R.id.content))
-                .findPreference("pointsToGameOver").performClick();
-        PlayScreen.idle();
+        PlayScreen.clickSetting(main, "pointsToGameOver");
         AlertDialog points = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) points.findViewById(android.R.id.edit)).setText("1");
         points.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -67,18 +55,7 @@ public class GameOverTest {
         String northSouth = s.activity().getString(R.string.game_over_dialog_north_south_win);
         // with one point to win, each game is one hand; East-West wins are played again
         for (int game = 1; ; game++) {
-            s.waitForTurn();
-            shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_bidding);
-            s.toPlay();
-            shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_play);
-            // auto-finish keeps each finished trick until it is tapped
-            PlayScreen.until("the hand result", () -> {
-                View trick = s.shown(R.id.trick);
-                if (trick != null) {
-                    trick.performClick();
-                }
-                return s.handOver();
-            });
+            s.autoFinishToHandOver();
             PlayScreen.click(s.activity(), R.id.hand_over_continue_button);
             PlayScreen.until("game over", () -> s.shown(R.id.game_over_line1) != null);
             if (northSouth.equals(text(s, R.id.game_over_line1))) {

@@ -36,16 +36,6 @@ public class PlayMenuTest {
     }
 
     /** Taps each finished trick away (auto-finish keeps it until tapped) up to the hand result. */
-    private static void tapTricksToHandOver(PlayScreen s) {
-        PlayScreen.until("the hand result", () -> {
-            View trick = s.shown(R.id.trick);
-            if (trick != null) {
-                trick.performClick();
-            }
-            return s.handOver();
-        });
-    }
-
     private static List<String> southCards(PlayScreen s) {
         List<String> cards = new ArrayList<>();
         ViewGroup hand = s.activity().findViewById(R.id.south_hand);
@@ -97,11 +87,7 @@ public class PlayMenuTest {
     public void autoFinishBiddingThenPlayReachesTheHandResultCountedInStatistics() {
         int before = dealsPlayed(Robolectric.buildActivity(MainActivity.class).setup().get());
         PlayScreen s = PlayScreen.start(R.id.main_new_game);
-        s.waitForTurn();
-        shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_bidding);
-        s.toPlay();
-        shadowOf(s.activity()).clickMenuItem(R.id.action_auto_finish_play);
-        tapTricksToHandOver(s);
+        s.autoFinishToHandOver();
         assertEquals(before + 1, dealsPlayed(s.main.get()));
     }
 
@@ -127,7 +113,7 @@ public class PlayMenuTest {
         assertEquals(playCards, southCards(s));
 
         shadowOf(s.activity()).clickMenuItem(R.id.action_replay_deal_watch_ai);
-        tapTricksToHandOver(s);
+        s.tapTricksToHandOver();
     }
 
     @Test

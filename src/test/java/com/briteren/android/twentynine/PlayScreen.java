@@ -7,8 +7,11 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.preference.PreferenceFragmentCompat;
+
 import com.briteren.android.cards.CardsActivityMarker;
 import com.briteren.android.cards.layout.PlayFragment;
+import com.briteren.android.cards.preferences.MainPreferencesActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +37,6 @@ public final class PlayScreen {
         this.main = main;
     }
 
-    /** Opens the launcher and clicks the given button (main_new_game or main_continue_game). */
     /** Opens the launcher, its settings on this test's application. */
     public static ActivityController<MainActivity> launch() {
         // the settings singleton outlives an earlier test's application: it is made anew, as the
@@ -47,6 +49,7 @@ public final class PlayScreen {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** Opens the launcher and clicks the given button (main_new_game or main_continue_game). */
     public static PlayScreen start(int button) {
         PlayScreen screen = new PlayScreen(launch());
         screen.open(button);
@@ -59,6 +62,17 @@ public final class PlayScreen {
         idle();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         play = Robolectric.buildActivity(TwentyNinePlayActivity.class, intent).setup();
+        idle();
+    }
+
+    /** Opens the launcher's settings screen and clicks the setting with this key. */
+    public static void clickSetting(MainActivity main, String key) {
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MainPreferencesActivity settings = Robolectric.buildActivity(MainPreferencesActivity.class, intent).setup().get();
+        idle();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .findPreference(key).performClick();
         idle();
     }
 
@@ -177,6 +191,26 @@ public final class PlayScreen {
             playableCards().get(0).performClick();
             idle();
         }
+    }
+
+    /** Turns on auto-finish for the bidding, then for the play, up to the hand result. */
+    public void autoFinishToHandOver() {
+        waitForTurn();
+        shadowOf(activity()).clickMenuItem(R.id.action_auto_finish_bidding);
+        toPlay();
+        shadowOf(activity()).clickMenuItem(R.id.action_auto_finish_play);
+        tapTricksToHandOver();
+    }
+
+    /** Taps each finished trick away, which auto-finish keeps until it is tapped, up to the hand result. */
+    public void tapTricksToHandOver() {
+        until("the hand result", () -> {
+            View trick = shown(R.id.trick);
+            if (trick != null) {
+                trick.performClick();
+            }
+            return handOver();
+        });
     }
 
     public static void click(Activity activity, int id) {

@@ -1,15 +1,11 @@
 package com.briteren.android.twentynine;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.preference.PreferenceFragmentCompat;
 
 import com.android.billingclient.api.BillingClient;
 import com.briteren.android.cards.AppPreferences;
 import com.briteren.android.cards.billing.BillingDataSource;
-import com.briteren.android.cards.preferences.MainPreferencesActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,12 +107,7 @@ public class PlayServicesTest {
 
         // a personalised choice made before; the settings' consent form asks again
         preferences.preferences.edit().putString("adConsent", "PERSONALIZED").commit();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        Intent settings = shadowOf(main).getNextStartedActivity();
-        MainPreferencesActivity activity = Robolectric.buildActivity(MainPreferencesActivity.class, settings).setup().get();
-        idle();
-        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) activity.getSupportFragmentManager().getFragments().get(0);
-        fragment.findPreference("adConsentKey").performClick();
+        PlayScreen.clickSetting(main, "adConsentKey");
         assertEquals(AppPreferences.AdConsent.NON_PERSONALIZED, preferences.getAdConsent());
     }
 }

@@ -1,19 +1,14 @@
 package com.briteren.android.twentynine;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceFragmentCompat;
-
-import com.briteren.android.cards.preferences.MainPreferencesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,14 +45,7 @@ public class SettingsTest {
     @Test
     public void backgroundColourChosenInTheSettingsIsThePlayScreensBackground() {
         MainActivity main = PlayScreen.launch().get();
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        MainPreferencesActivity settings = Robolectric.buildActivity(MainPreferencesActivity.class, intent).setup().get();
-        PlayScreen.idle();
-        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
-                settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        fragment.findPreference("windowBackground").performClick();
-        PlayScreen.idle();
+        PlayScreen.clickSetting(main, "windowBackground");
         ListView colours = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(colours).performItemClick(7);   // brown
         PlayScreen.idle();
