@@ -21,13 +21,17 @@ public final class AdPlaybackState {
       AdGroup[] initialAdGroups) {
 
     this.adGroupTimesUs = adGroupTimesUs;
-    // The group count always equals the times length, and each time gets a fresh AdGroup, so EMPTY
-    // has zero groups.
+    // The group count always equals the times length, and unless groups are supplied each time gets
+    // a fresh AdGroup, so EMPTY has zero groups.
     adGroupCount = adGroupTimesUs.length;
 
-    this.adGroups = new AdGroup[adGroupCount];
-    for (int adGroupIndex = 0; adGroupIndex < adGroupCount; adGroupIndex++) {
-      adGroups[adGroupIndex] = new AdGroup();
+    if (initialAdGroups != null) {
+      this.adGroups = initialAdGroups;
+    } else {
+      this.adGroups = new AdGroup[adGroupCount];
+      for (int adGroupIndex = 0; adGroupIndex < adGroupCount; adGroupIndex++) {
+        adGroups[adGroupIndex] = new AdGroup();
+      }
     }
   }
 
