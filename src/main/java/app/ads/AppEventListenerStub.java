@@ -30,7 +30,7 @@ public final class AppEventListenerStub extends BinderStub implements AppEventRe
 		listener = listenerImpl;
 	}
 
-	public static final int TRANSACTION_onAppEvent = 0;
+	public static final int TRANSACTION_onAppEvent = 1;
 
 	public final AppEventHandler listener;
 }
