@@ -257,7 +257,7 @@ public class Auction {
                 }
 
                 case EIGHT_CARDS_NO_POINT: {
-                    result = new Contract(Direction.get(firstBidderSeat()), highestBid.getPoints(), trumpSuit, resultType, getSelectedBid(), cancelReason);
+                    result = new Contract(Direction.get(contractSeat), highestBid.getPoints(), trumpSuit, resultType, getSelectedBid(), cancelReason);
                     break;
                 }
 
