@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder;
  */
 public class GsonProvider
 {
-    public static Gson gson;
+    public static volatile Gson gson;
 
     public static Gson gson()
     {
@@ -21,6 +21,7 @@ public class GsonProvider
         {
             synchronized (GsonProvider.class)
             {
+                if (gson != null) return gson;
                 GsonBuilder internalBuilder = GsonConfig.createGson();
                 internalBuilder.registerTypeAdapter(GameMove.class, new MoveAdapter());
                 internalBuilder.registerTypeAdapter(Game.class, new OptionsDeserializer());
