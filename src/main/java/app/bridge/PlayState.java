@@ -433,7 +433,7 @@ public class PlayState extends DeclarerView {
 
     public Snapshot snapshot() {
         // autoRevealPending receives canAutoReveal() and canSkip receives shouldAskReveal().
-        return new Snapshot(this.isRevealed(), this.revealIndex, this.revealSize, this.trumpIndex, this.trickPoints, this.canAutoReveal(), this.shouldAskReveal());
+        return new Snapshot(this.isRevealed(), this.revealIndex, this.revealSize, this.trumpIndex, new ArrayList<>(this.trickPoints), this.canAutoReveal(), this.shouldAskReveal());
     }
 
     /**
