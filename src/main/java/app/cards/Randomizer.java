@@ -30,9 +30,9 @@ public class Randomizer implements RandomSource {
   /**
    * @return the single instance.
    */
-  public static Randomizer getShared() {
+  public static synchronized Randomizer getShared() {
     if (shared == null) {
-      shared = new Randomizer();
+      shared = new Randomizer(new Random().nextLong());
     }
     return shared;
   }
