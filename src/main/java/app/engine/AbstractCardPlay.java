@@ -93,8 +93,8 @@ public abstract class AbstractCardPlay implements GameState2 {
 		this.tricks = new ArrayList<Trick>(c.tricks);
 		this.currentTrick = c.currentTrick.copy();
 		this.hands = new Deal(c.hands);
-		// playedHands, allCards and availableCards are the same objects as in the source.
-		this.playedHands = c.playedHands;
+		// allCards and availableCards are the same objects as in the source.
+		this.playedHands = new Deal(c.playedHands);
 		this.dealer = c.dealer;
 		this.state = c.state;
 		this.playedCards = Deck.copyHand(c.playedCards);
