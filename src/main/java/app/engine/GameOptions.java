@@ -86,7 +86,7 @@ public abstract class GameOptions implements Game, Serializable {
   /**
    * Immutable AI tuning values. Since every field is final, option objects can share one instance.
    */
-  public static class AiSettings {
+  public static class AiSettings implements Serializable {
 
     @Expose
     @SerializedName("biddingAggressiveness")
