@@ -133,10 +133,10 @@ public final class DispatchRunnable implements Runnable {
             Fragment fragment = 
                 (Fragment)target;
             BaseGameActivity activity = (BaseGameActivity)argument;
-            // The activity argument is only checked for null; the finishing check and the sound
-            // both use fragment.getActivity(). Sound 4 is the win sound.
-            if (activity != null && !fragment.getActivity().isFinishing()) {
-                SoundManager.play(fragment.getActivity(), 4);
+            // The finishing check and the sound both use the activity argument, so they do not
+            // depend on the fragment still being attached. Sound 4 is the win sound.
+            if (activity != null && !activity.isFinishing()) {
+                SoundManager.play(activity, 4);
             }
             break;
         }
