@@ -277,7 +277,7 @@ public class TwentyNinePlayer extends BaseStep {
             }
             Logger logger = BidPlanner.LOG;
             if (logger.isDebugEnabled()) {
-                String test = String.format("doTestBid(\"%s;%s;%s\", \"%s\");", hand.toString(),
+                String test = String.format("doTestBid(\"%s;%s;%s\", \"%s\");", String.valueOf(hand),
                         bids.toString().replace(",", "").replace("]", "").replace("[", "").replace("PASS", "P"),
                         seatBids.toString().replace(",", "").replace("]", "").replace("[", "").replace("PASS", "P"),
                         bid.toString());
