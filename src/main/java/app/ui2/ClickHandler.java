@@ -109,8 +109,11 @@ public final class ClickHandler implements View.OnClickListener {
                     cardView.setCardSelected(true);
                 } else if (limit > 0) {
                     // A larger limit makes the click a toggle: a selected card is deselected and
-                    // any other card is selected.
-                    cardView.setCardSelected(!layout.getSelectedCards().contains(cardView.getCard()));
+                    // any other card is selected while fewer than limit cards are selected.
+                    boolean selected = layout.getSelectedCards().contains(cardView.getCard());
+                    if (selected || layout.getSelectedCards().size() < limit) {
+                        cardView.setCardSelected(!selected);
+                    }
                 }
                 CardSelectionListener listener = layout.selectionListener;
                 // Runs after the selection change, so the listener receives the updated cards.
