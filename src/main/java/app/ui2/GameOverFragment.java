@@ -107,7 +107,7 @@ public class GameOverFragment extends Fragment {
             CardsGameView f = new CardsGameView();
             FragmentManager fm = getParentFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.win_animation_container, f, "WinAnimationFragment");
+            ft.replace(R.id.win_animation_container, f, "WinAnimationFragment");
             ft.commit();
 
             // Posted rather than run now, so it starts on a later pass of the main thread after
