@@ -197,7 +197,7 @@ public enum Bid implements Action {
 
     public static List<Bid> listFromString(String historyString) {
         List<String> list =
-                Splitter.onPattern("[,[\\] ]").omitEmptyStrings().trimResults()
+                Splitter.onPattern("[,\\[\\] ]").omitEmptyStrings().trimResults()
                         .splitToList(historyString);
         List<Bid> result = new ArrayList<>();
         for (String s : list) {
