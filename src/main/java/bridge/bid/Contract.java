@@ -333,12 +333,14 @@ public class Contract implements Serializable {
 			this.annotation = BidAnnotation.NONE;
 		}
 		else {
-			// The fifth token is read as a card only for seventh-card contracts and is otherwise
-			// ignored; an annotation is read only from the sixth token.
+			// The fifth token is the card for seventh-card contracts and otherwise the annotation, as
+			// toString writes them; a seventh-card contract's annotation is the sixth token.
 			this.trumpCard = trumpSuit == null || !trumpSuit.isSeventhCard() ? DEFAULT_CARD : Card.get(list.get(4));
 
 			if (l == 6) {
 				this.annotation = BidAnnotation.fromString(list.get(5));
+			} else if (trumpSuit == null || !trumpSuit.isSeventhCard()) {
+				this.annotation = BidAnnotation.fromString(list.get(4));
 			} else {
 				this.annotation = BidAnnotation.NONE;
 			}
