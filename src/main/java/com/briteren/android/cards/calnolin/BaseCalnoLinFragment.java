@@ -78,7 +78,9 @@ public abstract class BaseCalnoLinFragment extends Fragment {
         setHasOptionsMenu(true);
         // The presenter must exist before the saved stage and review state are restored into it.
         presenter = createPresenter();
-        createBetweenHandsFragment();
+        if (savedInstanceState == null) {
+            createBetweenHandsFragment();
+        }
 
         if (savedInstanceState != null) {
             LOG.debug("onCreate restoring instance state {}", this);
