@@ -275,9 +275,9 @@ public class CardView extends AppCompatImageView {
     public String getContentDescription() {
         String describeCard = describeCard(getContext(), card);
 
-        // Only selected cards get the formatted description; an unselected card reads as the bare
-        // card name.
-        if (selected) {
+        // Only selectable cards get the formatted description; a card that is not selectable reads
+        // as the bare card name.
+        if (selectable) {
             String isSelected = getContext().getString(selected ? R.string.talk_back_selected : R.string.talk_back_not_selected);
             int resId = R.string.talk_back_card_content_description_format;
             return getResources().getString(resId, describeCard, isSelected);
