@@ -34,6 +34,7 @@ public class HandMoveAnimator {
 
     public final List<List<CardEntry>> sendingCards;
     public final List<List<CardEntry>> receivingCards;
+    private final List<List<CardEntry>> receivingCardsBySender;
 
     public HandMoveAnimator(List<HandLayout> handLayouts, List<List<Card>> beforeHands, List<List<Card>>  afterHands,
                             List<List<Card>> refHands, List<Integer> targetIndexes) {
@@ -50,6 +51,7 @@ public class HandMoveAnimator {
 
         sendingCards = new ArrayList<>();
         receivingCards = new ArrayList<>();
+        receivingCardsBySender = new ArrayList<>();
 
         // initialize
         for (int i = 0; i < refHands.size(); ++i) {
@@ -67,6 +69,7 @@ public class HandMoveAnimator {
             List<CardEntry> sendingCards = CardEntryUtils.filterEntries(beforeMoveSendingHand, refHands.get(fromPlayer));
             List<CardEntry> receivingCards = CardEntryUtils.filterEntries(afterMoveReceivingHand, refHands.get(fromPlayer));
             this.receivingCards.get(toPlayer).addAll(receivingCards);
+            this.receivingCardsBySender.add(receivingCards);
             this.sendingCards.add(sendingCards);
         }
     }
@@ -80,8 +83,9 @@ public class HandMoveAnimator {
         // determine which hands we will animate
         Set<Integer> hand4Animations = new HashSet<>();
         // hand4Animations holds every hand that sends or receives cards and so must rearrange;
-        // targetPlayers holds only the hands that receive cards.
+        // targetPlayers holds only the hands that receive cards from another hand.
         Set<Integer> targetPlayers = new HashSet<>();
+        int handToHandCount = 0;
 
         for (int fromPlayer = 0; fromPlayer < handLayouts.size(); ++fromPlayer) {
             int toPlayer = targetIndexes.get(fromPlayer);
@@ -98,14 +102,15 @@ public class HandMoveAnimator {
                 hand4Animations.add(fromPlayer);
             }
 
-            if (receivingCards1.size() > 0) {
+            if (receivingCardsBySender.get(fromPlayer).size() > 0 && fromPlayer != toPlayer) {
                 targetPlayers.add(toPlayer);
+                ++handToHandCount;
             }
         }
 
         // run the onComplete task after all the animations have finished
-        int animationCount = targetPlayers.size() + hand4Animations.size();
-        // The count is one per receiving hand plus one per rearranging hand. Each group below
+        int animationCount = handToHandCount + hand4Animations.size();
+        // The count is one per hand passing cards to another hand plus one per rearranging hand. Each group below
         // signals finalCompletion, directly when it has no cards to move.
         Strain finalCompletion = new Strain(animationCount, new ConditionalRunnable(onComplete, 3));
         // With nothing to animate no group would signal, so onComplete is called here. A null
@@ -140,7 +145,7 @@ public class HandMoveAnimator {
                 HandLayout sendingHandLayout = handLayouts.get(fromPlayer);
                 HandLayout receivingHandLayout = handLayouts.get(toPlayer);
                 List<CardEntry> sendingCardList = this.sendingCards.get(fromPlayer);
-                List<CardEntry> receivingCardList = this.receivingCards.get(toPlayer);
+                List<CardEntry> receivingCardList = this.receivingCardsBySender.get(fromPlayer);
                 List<CardEntry> beforeMoveSendingHand = this.beforeHands.get(fromPlayer);
                 List<CardEntry> afterMoveReceivingHand = this.afterHands.get(toPlayer);
 
