@@ -98,7 +98,7 @@ public class TrickLayout extends ViewGroup {
         int height = b - t;
         float ratio = CardDrawables.getInstance().getAspectRatio();
         // the card's long side, so that a card on each side and one above the other fit
-        int longSide = (int) Math.min(height * 0.45F, width / (1.0F + 2 * ratio) * 0.95F);
+        int longSide = (int) Math.min(height * 0.45F, width / (2.0F + ratio) * 0.95F);
         int shortSide = (int) (longSide * ratio);
         for (int slot = 0; slot < 4; slot++) {
             boolean across = slotDirections[slot] % 2 == 0;
