@@ -474,7 +474,7 @@ public class TwentyNineCardTableLayout extends BaseCardTableLayout {
                 int nameStringId = table.get(bidSuit);
                 String suitName = context.getString(nameStringId);
                 if (marriageSeat != null) {
-                    String marriageSeatName = preferences.getPlayerName(Direction.get(bidState.getLeaderIndex()));
+                    String marriageSeatName = preferences.getPlayerName(marriageSeat);
                     String toastText = context.getString(R.string.marriage_revealed_toast, revealSeatName, suitName, marriageSeatName);
                     PlayFragment.makeToastAt(context, toastText, PlayFragment.ToastPosition.TOP);
                 } else {
