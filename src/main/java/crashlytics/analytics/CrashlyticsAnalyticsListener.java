@@ -19,12 +19,16 @@ public class CrashlyticsAnalyticsListener implements AnalyticsEventReceiver, Ana
     public final AnalyticsConnectorHolder analyticsConnector;
     public final Object lock = new Object();
     public CountDownLatch eventLatch;
+    private final int timeout;
+    private final TimeUnit timeUnit;
 
     public CrashlyticsAnalyticsListener(AnalyticsConnectorHolder analyticsConnector, int i, TimeUnit timeUnit) {
         this.analyticsConnector = analyticsConnector;
+        this.timeout = i;
+        this.timeUnit = timeUnit;
     }
 
-    // Logs the event and waits up to 500 ms for the "_ae" event to come back.
+    // Logs the event and waits up to the configured timeout for the "_ae" event to come back.
     @Override
     public void onEvent(String str, Bundle bundle) {
         // The lock serialises senders, so only one latch is live at a time.
@@ -37,10 +41,11 @@ public class CrashlyticsAnalyticsListener implements AnalyticsEventReceiver, Ana
             ((AnalyticsConnector) this.analyticsConnector.connector).logEvent("clx", str, bundle);
             Log.isLoggable("FirebaseCrashlytics", 2);
             try {
-                if (this.eventLatch.await(500, TimeUnit.MILLISECONDS)) {
+                if (this.eventLatch.await(this.timeout, this.timeUnit)) {
                     Log.isLoggable("FirebaseCrashlytics", 2);
                 }
             } catch (InterruptedException unused) {
+                Thread.currentThread().interrupt();
             }
             // Cleared so that later "_ae" events, with no sender waiting, are ignored.
             this.eventLatch = null;
