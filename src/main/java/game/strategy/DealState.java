@@ -27,8 +27,8 @@ public class DealState {
         this.seat = seat;
         this.bidLevel = bidLevel;
         this.doubled = doubled;
-        this.contractSuit = null;
-        this.leadSuit = null;
+        this.contractSuit = contractSuit;
+        this.leadSuit = leadSuit;
         this.redoubled = redoubled;
         this.legalMoves = new VoidSuitTracker(seat, voidSuits);
     }
