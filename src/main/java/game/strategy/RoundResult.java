@@ -34,7 +34,7 @@ public class RoundResult {
         this.doubled = doubled;
         this.redoubled = redoubled;
         this.tricks = tricks;
-        this.vulnerable = null;
+        this.vulnerable = vulnerable;
         this.passed = passed;
     }
 }
