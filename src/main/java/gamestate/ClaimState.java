@@ -56,7 +56,7 @@ public class ClaimState extends GameState {
         else {
             boolean b2 = false;
             record = c.currentRecord();
-            if (record.allVoted())
+            if (record != null && record.allVoted())
                 b2 = record.votes.stream()
                         .anyMatch(v -> !v);
 
