@@ -64,8 +64,13 @@ public class ThreadedEvaluator implements Evaluator {
             }
             logger.trace("result: {}", overallResults);
         } catch (InterruptedException e) {
-            // Returns whatever was merged before the interrupt.
+            // Cancels the remaining tasks, keeps the interrupt status and returns whatever was merged
+            // before the interrupt.
             logger.warn("interrupted");
+            for (Future<EvaluationResults> future : futures) {
+                future.cancel(true);
+            }
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             logger.error("ExecutionException: {} {}", e.getCause(), e.fillInStackTrace());
             // A failure in any task fails the whole evaluation.
