@@ -68,7 +68,9 @@ public class ColorDrawableProvider {
                 options.inSampleSize = sampleSize;
                 Bitmap theImage = BitmapFactory.decodeStream(is, null, options);
                 is.close();
-                d = new BitmapDrawable(context.getResources(), theImage);
+                if (theImage != null) {
+                    d = new BitmapDrawable(context.getResources(), theImage);
+                }
             } catch (IOException e) {
             }
 
