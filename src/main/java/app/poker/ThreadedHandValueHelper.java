@@ -62,6 +62,9 @@ public class ThreadedHandValueHelper extends AbstractHandValueHelper {
          }
       } catch (InterruptedException e) {
          LOG4.warn("interrupted");
+         for (Future<HandValueDistribution> future : this.futures) {
+            future.cancel(true);
+         }
          // Restores the interrupt flag so callers can still see it.
          Thread.currentThread().interrupt();
          int missing = count - values.size();
