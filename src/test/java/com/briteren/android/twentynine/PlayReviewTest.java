@@ -5,6 +5,9 @@ import android.content.Intent;
 import app.bridge.BridgeGame;
 import app.cards.Card;
 
+import androidx.fragment.app.Fragment;
+
+import com.briteren.android.cards.calnolin.BaseCalnoLinFragment;
 import com.briteren.android.cards.calnolin.CalnoLinActivity;
 import com.briteren.android.cards.layout.BaseCardTableLayout;
 
@@ -12,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,9 +33,7 @@ public class PlayReviewTest {
         PlayScreen screen = PlayScreen.start(R.id.main_new_game);
         screen.playToHandOver();
         List<List<Card>> dealt = ((BridgeGame) screen.game().getGameSettings()).hands;
-        PlayScreen.click(screen.activity(), R.id.hand_over_play_review_button);
-        Intent intent = shadowOf(screen.activity()).getNextStartedActivity();
-        CalnoLinActivity review = Robolectric.buildActivity(CalnoLinActivity.class, intent).setup().get();
+        CalnoLinActivity review = openReview(screen).get();
         BaseCardTableLayout table = review.findViewById(R.id.tableLayout);
 
         // second deal: every seat's eight cards (all hands are shown unless the person hides them)
@@ -49,6 +52,33 @@ public class PlayReviewTest {
         assertEquals(played, new HashSet<>(table.trickLayout.cards));
         shadowOf(review).clickMenuItem(R.id.action_backward);
         assertWholeDeal(table, dealt);
+    }
+
+    @Test
+    public void reviewTurnedInTheFirstTrickKeepsTheTrickAndOneCentreInfo() {
+        PlayScreen screen = PlayScreen.start(R.id.main_new_game);
+        screen.playToHandOver();
+        ActivityController<CalnoLinActivity> controller = openReview(screen);
+        shadowOf(controller.get()).clickMenuItem(R.id.action_forward);
+        shadowOf(controller.get()).clickMenuItem(R.id.action_forward);
+        List<Card> trick = new ArrayList<>(((BaseCardTableLayout) controller.get().findViewById(R.id.tableLayout)).trickLayout.cards);
+
+        controller.recreate();
+        BaseCardTableLayout table = controller.get().findViewById(R.id.tableLayout);
+        assertEquals(trick, table.trickLayout.cards);
+        int centreInfos = 0;
+        for (Fragment review : controller.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment child : review.getChildFragmentManager().getFragments()) {
+                centreInfos += child instanceof BaseCalnoLinFragment.CenterInfoFragment ? 1 : 0;
+            }
+        }
+        assertEquals(1, centreInfos);
+    }
+
+    private static ActivityController<CalnoLinActivity> openReview(PlayScreen screen) {
+        PlayScreen.click(screen.activity(), R.id.hand_over_play_review_button);
+        Intent intent = shadowOf(screen.activity()).getNextStartedActivity();
+        return Robolectric.buildActivity(CalnoLinActivity.class, intent).setup();
     }
 
     private static void assertWholeDeal(BaseCardTableLayout table, List<List<Card>> dealt) {
