@@ -35,7 +35,7 @@ public interface Trick extends Serializable {
 
   Card                 getLastCard();
 
-  boolean                isLegal(Card myCard);
+  boolean                addCard(Card myCard);
 
   int                  getTrickNumber();
 

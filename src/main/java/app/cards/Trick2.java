@@ -29,7 +29,7 @@ public class Trick2 implements Trick, Serializable {
    }
 
    /**
-    * Index 0 is the lead card. Add cards through addCards or isLegal so that the cached winner is
+    * Index 0 is the lead card. Add cards through addCards or addCard so that the cached winner is
     * cleared.
     */
    public List<Card> cards = new ArrayList<>();
@@ -227,7 +227,7 @@ public class Trick2 implements Trick, Serializable {
 
    /** Adds the card to this trick. */
    @Override
-   public boolean isLegal(Card newCard) {
+   public boolean addCard(Card newCard) {
       boolean result = cards.add(newCard);
       winnerIndex = null;
       if (size() > cardsPerTrick)

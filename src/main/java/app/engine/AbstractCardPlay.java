@@ -187,7 +187,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 		// advanceTrick, because no player is to move then.
 		int mover = getPlayerToMoveOrNull();
 		hands.getHand(playerToMove).remove(card);
-		currentTrick.isLegal(card);
+		currentTrick.addCard(card);
 
 		// The lead card passes null, so only following cards can mark a suit.
 		updateSuitPlayed(currentTrick.size() == 1 ? null : currentTrick.getTrumpSuit(), card, mover);
