@@ -718,7 +718,7 @@ public class PlayState extends DeclarerView {
         autoRevealIfNeeded();
 
         // dummy
-        if (contract.isSingleHand() && !isAwaitingCard()) {
+        if (contract.isSingleHand() && !isTrickFull()) {
             // After a real card, when the seat two after the declarer is to move, its first card
             // is played automatically. It must be a joker.
             int dummy = 2;

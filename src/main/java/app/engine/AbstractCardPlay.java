@@ -362,14 +362,13 @@ public abstract class AbstractCardPlay implements GameState2 {
 
 	public final void playAndAdvance(Card c) {
 		this.playCard(c);
-		// isAwaitingCard is true only for a full trick (state 1), so the trick is advanced right
-		// after its fourth card.
-		if (this.isAwaitingCard()) {
+		// A full trick (state 1) is advanced right after its fourth card.
+		if (this.isTrickFull()) {
 			this.advanceTrick();
 		}
 	}
 
-	public boolean isAwaitingCard() {
+	public boolean isTrickFull() {
 		return state == 1;
 	}
 

@@ -47,7 +47,7 @@ public class CardSequenceReplayer {
 		if (tricks.size() > 0) {
 			for (int i = getPosition(); i < index; i = getPosition()) {
 				// A full trick is advanced before the next card is played.
-				if (((AbstractCardPlay) replayState).isAwaitingCard()) {
+				if (((AbstractCardPlay) replayState).isTrickFull()) {
 					((AbstractCardPlay) replayState).advanceTrick();
 				}
 				int tricksIndex = ((AbstractCardPlay) replayState).tricks.size();

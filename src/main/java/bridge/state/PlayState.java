@@ -125,8 +125,7 @@ public class PlayState extends gamestate.PlayState {
 			}
 
 			model.playCard(card);
-			boolean await = model.isAwaitingCard();
-			if (await) {
+			if (model.isTrickFull()) {
 				getView().goTo(loseNext);
 			}
 		}

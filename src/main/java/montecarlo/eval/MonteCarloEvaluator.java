@@ -93,7 +93,7 @@ public class MonteCarloEvaluator implements Evaluator {
                 final AbstractCardPlay cardPlay = (AbstractCardPlay) gameState;
                 // play the card being evaluated, then let the simulated players finish the round
                 cardPlay.playCard(currentCard);
-                if (cardPlay.isAwaitingCard()) {
+                if (cardPlay.isTrickFull()) {
                     cardPlay.advanceTrick();
                 }
                 while (!cardPlay.isComplete()) {
