@@ -159,13 +159,13 @@ public class RoundState extends GameState {
 		if(bidInfo == null) return null;
 		final BiddingGameVariant game = (BiddingGameVariant)options;
 		final int team = contract.getTeamIndex();
-		final int defenderScore = RoundScorer.computeTargetScore(game, contract, getLeaderIndex());
-		// The bidder's share is whatever the defenders' target leaves of the winning score, plus
+		final int bidderScore = RoundScorer.computeTargetScore(game, contract, getLeaderIndex());
+		// The defenders' share is whatever the bidders' target leaves of the winning score, plus
 		// one: with a winning score of 30 and a target of 20 it is 11.
-		final int bidderScore = game.getWinningScore().getPoints() - defenderScore + 1;
+		final int defenderScore = game.getWinningScore().getPoints() - bidderScore + 1;
 		// Team 0's entry always comes first.
-		return team == 0 ? Arrays.asList(defenderScore, bidderScore) :
-				Arrays.asList(bidderScore, defenderScore);
+		return team == 0 ? Arrays.asList(bidderScore, defenderScore) :
+				Arrays.asList(defenderScore, bidderScore);
 	}
 
 	public boolean isBidEnded() {
