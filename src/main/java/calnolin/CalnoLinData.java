@@ -25,11 +25,11 @@ public class CalnoLinData implements Parcelable {
     public Contract contract;
     public Deal trick, lastTrick;
     public int dealer, leader;
-    public List<Integer> tableScores, seats;
+    public List<Integer> tableScores, pointsNeeded;
     public Deal playerHands;
 
     // the hand
-    public List<Integer> handPoints, handHistory;
+    public List<Integer> handTricks, handPoints;
     public List<Trick> playedCards;
     public boolean handClaimed;
     public int claimPlayer;
@@ -74,12 +74,12 @@ public class CalnoLinData implements Parcelable {
         dest.writeString(contract.toString());
         // Copied into an ArrayList so that writeSerializable gets a Serializable list whatever
         // List type is held.
-        dest.writeSerializable(new ArrayList(handPoints));
+        dest.writeSerializable(new ArrayList(handTricks));
         dest.writeSerializable(new ArrayList(tableScores));
         dest.writeInt(leader);
         dest.writeString(finalTrick.toString());
-        dest.writeSerializable(new ArrayList(handHistory));
-        dest.writeSerializable(new ArrayList(seats));
+        dest.writeSerializable(new ArrayList(handPoints));
+        dest.writeSerializable(new ArrayList(pointsNeeded));
         dest.writeString(playerHands.toString());
     }
 
@@ -115,12 +115,12 @@ public class CalnoLinData implements Parcelable {
         claimPlayer = source.readInt();
         contract = new Contract(source.readString());
         // The lists come back as ArrayList, the type they were copied into before writing.
-        handPoints = (ArrayList) source.readSerializable();
+        handTricks = (ArrayList) source.readSerializable();
         tableScores = (ArrayList) source.readSerializable();
         leader = source.readInt();
         finalTrick = new Deal(source.readString());
-        handHistory = (ArrayList) source.readSerializable();
-        seats = (ArrayList) source.readSerializable();
+        handPoints = (ArrayList) source.readSerializable();
+        pointsNeeded = (ArrayList) source.readSerializable();
         playerHands = new Deal(source.readString());
     }
 }

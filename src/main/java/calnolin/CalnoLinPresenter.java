@@ -42,7 +42,7 @@ public class CalnoLinPresenter extends com.briteren.android.cards.calnolin.Calno
         List<Integer> list = Arrays.asList(res);
         presenter.getTableLayout().setScoreRows(presenter.data.contract,
                 list,
-                list, presenter.data.seats);
+                list, presenter.data.pointsNeeded);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class CalnoLinPresenter extends com.briteren.android.cards.calnolin.Calno
             getTableLayout().setTrumpCard(data.contract.trumpSuit,
                     data.contract.trumpCard, true);
             getTableLayout().setScoreRows(data.contract,
-                    bridgeState.tricksTaken, bridgeState.trickPoints, data.seats);
+                    bridgeState.tricksTaken, bridgeState.trickPoints, data.pointsNeeded);
         }
     }
 
@@ -204,7 +204,7 @@ public class CalnoLinPresenter extends com.briteren.android.cards.calnolin.Calno
                 getTableLayout().findViewById(R.id.line_two).setVisibility(View.GONE);
             ((TextView) getTableLayout().findViewById(R.id.line_one)).setText(R.string.play_review_hand_over);
             getTableLayout().setScoreRows(data.contract,
-                    data.handPoints, data.handHistory, data.seats);
+                    data.handTricks, data.handPoints, data.pointsNeeded);
             // The trump card is hidden again once the hand is over, as on the first deal.
             getTableLayout().setTrumpCard(null, null, false);
         }

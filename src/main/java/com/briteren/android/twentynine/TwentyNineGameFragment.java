@@ -728,7 +728,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         data.trick = game.firstHands;
         data.lastTrick = game.getDeal();
 
-        data.handPoints = bridgeState.trickScores;
+        data.handTricks = bridgeState.trickScores;
         data.tableScores = bridgeState.totalScores.totals;
         data.leader = bridgeState.getTargetPoints();
 
@@ -740,8 +740,8 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             deal.hands.set(i, hand);
         }
         data.finalTrick = deal;
-        data.handHistory = bridgeState.getPointScores();
-        data.seats = bridgeState.getScorePair();
+        data.handPoints = bridgeState.getPointScores();
+        data.pointsNeeded = bridgeState.getScorePair();
         data.playerHands = game.secondHands;
 
         // Add to the intent
