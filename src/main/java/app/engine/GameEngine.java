@@ -162,11 +162,6 @@ public abstract class GameEngine implements GameContext {
    * Parses a stored key-value store from JSON.
    */
   public SavedGame loadStore(final String s) {
-    new ArrayList<>();
-    new ArrayList<>();
-    new HashMap<>();
-    new ArrayList<>();
-    new HashMap<>();
     final SavedGame result = GsonProvider.gson().fromJson(s, SavedGame.class);
     // Ensures extras is never null after loading, so callers need no null check.
     if (result.extras == null) {
