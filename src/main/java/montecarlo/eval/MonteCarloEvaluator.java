@@ -67,8 +67,6 @@ public class MonteCarloEvaluator implements Evaluator {
             final PlayState playState = (PlayState) initialState;
             // Only the first four hands of a sampled deal are used to build the state.
             final Deal visibleHands = hands.slice(0, 4);
-            // return value is not used
-            hands.slice(4, hands.size());
             final AbstractCardPlay partialHandStateView = new PlayState((BiddingGameVariant) playState.table,
                     playState.dealer,
                     visibleHands,
