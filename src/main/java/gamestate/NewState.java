@@ -12,7 +12,8 @@ public class NewState extends TransitionState {
         }
         @Override
         public StateSnapshot createState(int historyIndex) {
-            // Holds whatever newCycle returns for this snapshot. Apply also clears flags.
+            // Holds a copy of the tally, which BridgeGame.handleEvent has just made new for this
+            // game. Apply also clears flags.
             return new Snapshot(((GameEngine) context).tally.copy());
         }
 
