@@ -559,12 +559,12 @@ public class PlayState extends DeclarerView {
         trick.revealSize = trickSize;
         Deal trumpHolders = this.hands;
         BidSuit bidSuit = this.getTrump();
-        boolean trumpKnown = ((BiddingGameVariant)this.table).marriageFourPoints;
+        boolean marriageFourPoints = ((BiddingGameVariant)this.table).marriageFourPoints;
 
         int trumpIndex = -1;
 
         // find the player holding both marked trump cards
-        if (trumpKnown && bidSuit != BidSuit.NOTRUMP) {
+        if (marriageFourPoints && bidSuit != BidSuit.NOTRUMP) {
             Suit trumpSuit = bidSuit.toCardSuit();
 
             // The first seat holding both the fiveRank and fourRank cards of the trump suit wins;
