@@ -221,7 +221,7 @@ public class PlayState extends DeclarerView {
 
         ignoreCards = Deck.copyHand(availableCards);
         ignoreCards.unionWith(this.playedCards);
-        playedHands = new Deal(hands);
+        dealtHands = new Deal(hands);
         notPlayedHands = new Deal(this.knownHands);
         suitPlayed = new boolean[4][5];
         for (int i = 0; i < 4; i++) {

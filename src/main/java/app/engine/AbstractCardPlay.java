@@ -30,7 +30,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 	public Trick currentTrick;
 
 	public Deal hands;
-	public Deal playedHands;
+	public Deal dealtHands;
 
 	/** cards are removed as they are played */
 	public Deal notPlayedHands;
@@ -94,7 +94,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 		this.currentTrick = c.currentTrick.copy();
 		this.hands = new Deal(c.hands);
 		// allCards and availableCards are the same objects as in the source.
-		this.playedHands = new Deal(c.playedHands);
+		this.dealtHands = new Deal(c.dealtHands);
 		this.dealer = c.dealer;
 		this.state = c.state;
 		this.playedCards = Deck.copyHand(c.playedCards);
@@ -144,13 +144,14 @@ public abstract class AbstractCardPlay implements GameState2 {
 	/**
 	 * 
 	 * @param mover
-	 * @return cards which have been played by {@code mover}; never null
+	 * @return per seat, the cards that {@code mover} knows it held: the cards seen played, and
+	 *         for {@code mover} itself every card it was dealt; never null
 	 */
 	public Deal getKnownHands(int mover) {
 		// Other players keep the cards seen played. The mover's slot is replaced by the same
-		// CardSet held in playedHands, not a copy.
+		// CardSet held in dealtHands, not a copy.
 		Deal newDeal = new Deal(knownHands);
-		CardSet moverHand = playedHands.hands.get(mover);
+		CardSet moverHand = dealtHands.hands.get(mover);
 		newDeal.hands.set(mover, moverHand);
 		return newDeal;
 	}
@@ -276,7 +277,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 			return;
 		}
 		// Cards are assigned from the player returned by getPlayedCount, then in seat order.
-		// Unlike playCard, this also fills playedHands and leaves state, turn and the card sets
+		// Unlike playCard, this also fills dealtHands and leaves state, turn and the card sets
 		// unchanged.
 		int leader = trick1.getPlayedCount();
 		int player = leader;
@@ -284,7 +285,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 		for (int i = 0; i < trick1.size(); i++) {
 			Card element = trick1.get(i);
 			hands.getHand(player).remove(element);
-			playedHands.getHand(player).add(element);
+			dealtHands.getHand(player).add(element);
 			knownHands.getHand(player).add(element);
 			this.notPlayedHands.getHand(player).remove(element);
 			updateSuitPlayed(i == 0 ? null : trump, trick1.get(i), player);
@@ -405,10 +406,10 @@ public abstract class AbstractCardPlay implements GameState2 {
 				return false;
 		} else if (!notPlayedHands.equals(other.notPlayedHands))
 			return false;
-		if (playedHands == null) {
-			if (other.playedHands != null)
+		if (dealtHands == null) {
+			if (other.dealtHands != null)
 				return false;
-		} else if (!playedHands.equals(other.playedHands))
+		} else if (!dealtHands.equals(other.dealtHands))
 			return false;
 		if (currentTrick == null) {
 			if (other.currentTrick != null)
@@ -471,7 +472,7 @@ public abstract class AbstractCardPlay implements GameState2 {
 		result = prime * result
 				+ ((notPlayedHands == null) ? 0 : notPlayedHands.hashCode());
 		result = prime * result
-				+ ((playedHands == null) ? 0 : playedHands.hashCode());
+				+ ((dealtHands == null) ? 0 : dealtHands.hashCode());
 		result = prime * result
 				+ ((currentTrick == null) ? 0 : currentTrick.hashCode());
 		result = prime * result + dealer;

@@ -104,7 +104,7 @@ public class TwentyNinePlayer extends BaseStep {
                     // how many cards of that suit are still unaccounted for.
                     Suit leadSuit = playState.currentTrick.getTrumpSuit();
                     CardSet hand = playState.hands.getHand(playState.getPlayerToMoveOrNull());
-                    CardSet played = playState.playedHands.getHand(playState.getPlayerToMoveOrNull());
+                    CardSet dealt = playState.dealtHands.getHand(playState.getPlayerToMoveOrNull());
                     int count = 0;
                     double sum = 0.0;
                     for (BidSuit suit : BidSuit.SUITS_WITH_NOTRUMP) {
@@ -113,10 +113,10 @@ public class TwentyNinePlayer extends BaseStep {
                         if (!suit.isNotrump() && suit.toCardSuit() != leadSuit && hand.hasSuit(suit.toCardSuit())) {
                             double value = evaluator.evaluate(playState, new Contract(contract.seat, contract.level,
                                     Contract.TrumpChoice.fromTrumpSuit(suit), contract.doubleState, contract.trumpCard));
-                            // Each suit's gain is weighted by the share of its eight cards this
-                            // player has not yet played. For example, 3 played gives 5/8 of the
-                            // value, and 0 played gives the full value.
-                            sum = (8 - played.countInSuit(suit.toCardSuit())) / 8.0 * value + sum;
+                            // Each suit's gain is weighted by the share of its eight cards not
+                            // dealt to this player. For example, 3 dealt gives 5/8 of the value,
+                            // and 1 dealt gives 7/8.
+                            sum = (8 - dealt.countInSuit(suit.toCardSuit())) / 8.0 * value + sum;
                         }
                         // The count grows for every entry in SUITS_WITH_NOTRUMP, including notrump
                         // and skipped suits, so the sum is always divided by the full list length.
