@@ -26,12 +26,12 @@ public class GameAchievementTracker extends AchievementTracker {
     }
 
     /**
-     * Acts only when canPlayerClaim(2) is true. The leaderboard request is sent only while the
+     * Acts only when hasPlayerWon(2) is true. The leaderboard request is sent only while the
      * client is connected, but the achievement increments and the winner unlock below run either
      * way.
      */
     public void checkWinAchievements() {
-        if (((BridgeGame) this.stateView.game).canPlayerClaim(2)) {
+        if (((BridgeGame) this.stateView.game).hasPlayerWon(2)) {
             GameClientHolder client = this.client;
             if (client.isConnected()) {
                 String leaderboardId = client.context.getString(R.string.leaderboard_wins);

@@ -239,15 +239,15 @@ public class BridgeGame
         return round.getDeal();
     }
 
-    public boolean canPlayerClaim(int seat)
+    public boolean hasPlayerWon(int seat)
     {
         boolean retval;
-        // True only while stateStack.i() is a GameOverState; in every other state no seat may
-        // claim.
+        // True only while stateStack.current() is a GameOverState; in every other state no seat has
+        // won.
         if (stateStack.current() instanceof GameOverState)
         {
             GameScoreHandler score = tally.copy();
-            retval = score.canClaim(seat);
+            retval = score.hasWon(seat);
         }
         else
         {

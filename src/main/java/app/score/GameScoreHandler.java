@@ -42,7 +42,7 @@ public class GameScoreHandler {
   }
 
   /** Whether the seat's team has won the game. */
-  public boolean canClaim(int seat) {
+  public boolean hasWon(int seat) {
     return flags.get(seat % flags.size());
   }
 

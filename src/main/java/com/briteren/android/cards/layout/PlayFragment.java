@@ -642,9 +642,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         StatisticsDatabase database = (StatisticsDatabase) store;
         StatisticsDatabase.GameCategory gameKey = StatisticsDatabase.categoryOf(options);
         GameScoreHandler sheet = scoreBoard;
-        // Team 0 is recorded as winner only when canClaim(0); any other outcome is recorded for
+        // Team 0 is recorded as winner only when hasWon(0); any other outcome is recorded for
         // East-West.
-        Team winner = sheet.canClaim(0) ? Team.NORTH_SOUTH : Team.EAST_WEST;
+        Team winner = sheet.hasWon(0) ? Team.NORTH_SOUTH : Team.EAST_WEST;
         GameStatistics result = new GameStatistics(gameKey, levels, sheet.totals, winner);
         database.gameStatisticsDao().insert(result);
     }
@@ -2123,7 +2123,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                     saveGame();
 
-                    if (((BridgeGame) getGameSettings()).canPlayerClaim(2)) {
+                    if (((BridgeGame) getGameSettings()).hasPlayerWon(2)) {
                         RateUsManager.maybeShowPrompt(getActivity());
                     }
 
@@ -2144,13 +2144,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                 GameScoreHandler finalScore = finalScoreBoard;
                 List<Integer> scores = finalScore.totals;
-                boolean showBalloons = finalScore.canClaim(2);
+                boolean showBalloons = finalScore.hasWon(2);
 
                 AppPreferences appPreferences = getSettings();
                 String winnerLine;
                 if (finalScore.totals.size() == 2) {
-                    boolean northSouthWins = finalScore.canClaim(0);
-                    boolean eastWestWins = finalScore.canClaim(1);
+                    boolean northSouthWins = finalScore.hasWon(0);
+                    boolean eastWestWins = finalScore.hasWon(1);
 
                     // With two teams, both winning or neither winning is shown as a tie.
                     if ((eastWestWins && northSouthWins) || (!eastWestWins && !northSouthWins)) {
@@ -2171,7 +2171,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                     List<Integer> winners = new ArrayList<>();
                     for (int i = 0; i < scores_.size(); i++) {
-                        if (finalScore.canClaim(i)) {
+                        if (finalScore.hasWon(i)) {
                             winners.add(i);
                         }
                     }
