@@ -1,6 +1,5 @@
 package gamestate;
 
-import app.deal.DealHandler;
 import app.engine.SavedGame;
 import app.engine.StateMachine;
 
@@ -106,7 +105,7 @@ public abstract class GameState implements StateHandler {
                 if (skip_deal_flag) {
                     // Keeps dealCount - 1 deals, never fewer than zero. For example, a deal count
                     // of 3 keeps 2.
-                    final int x = Math.max(((DealHandler) j.context.round).getDealCount() - 1, 0);
+                    final int x = Math.max(j.context.round.getDealCount() - 1, 0);
                     if (g.hands.size() > x)
                         g.hands = g.hands.subList(0, x);
                 }
@@ -155,11 +154,11 @@ public abstract class GameState implements StateHandler {
 
 
                 if (j.context.round != null) {
-                    final int deal_limit = ((DealHandler) j.context.round).getDealCount();
+                    final int deal_limit = j.context.round.getDealCount();
                     if (g.hands.size() > deal_limit)
                         g.hands = g.hands.subList(0, deal_limit);
 
-                    ((DealHandler) j.context.round).pendingDeal = null;
+                    j.context.round.pendingDeal = null;
                 }
 
 

@@ -1,7 +1,5 @@
 package gamestate;
 
-import java.util.List;
-
 import engine.GameContext;
 import app.engine.GameEngine;
 import engine.StateSnapshot;
@@ -24,7 +22,7 @@ public class HandOverState extends TransitionState {
         // proceed depending on whether any of the flags is set
         boolean b = false;
         // Any true flag leads to winNext. An empty list leads to loseNext.
-        for (boolean bool : (List<Boolean>) ((GameEngine) context).tally.flags) {
+        for (boolean bool : ((GameEngine) context).tally.flags) {
             b |= bool;
         }
 

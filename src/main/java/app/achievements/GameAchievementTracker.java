@@ -4,7 +4,6 @@ import com.briteren.android.twentynine.R;
 
 import app.bridge.BridgeGame;
 import app.bridge.RoundScore;
-import app.bridge.RoundScoreHolder;
 import app.cards.BidSuit;
 import app.engine.GameEngine;
 import app.state.PlayLogFormatter;
@@ -62,8 +61,8 @@ public class GameAchievementTracker extends AchievementTracker {
      */
     public void checkContractAchievements() {
         boolean hasDouble;
-        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
+        if ("SCORE_END_STATE".equals(this.stateView.game.getStateName())) {
+            RoundScore score = (RoundScore) ((BridgeGame) this.stateView.game).getPhase().scoreCache;
             Contract contract = score.contract;
             hasDouble = score.isDeclarerScored() && contract.doubleState == Contract.DoubleState.DOUBLED;
         } else {
@@ -73,8 +72,8 @@ public class GameAchievementTracker extends AchievementTracker {
             unlockAchievement(R.string.achievement_double);
         }
         boolean hasRedouble;
-        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
+        if ("SCORE_END_STATE".equals(this.stateView.game.getStateName())) {
+            RoundScore score = (RoundScore) ((BridgeGame) this.stateView.game).getPhase().scoreCache;
             Contract contract = score.contract;
             hasRedouble = score.isDeclarerScored() && contract.doubleState == Contract.DoubleState.REDOUBLED;
         } else {
@@ -84,8 +83,8 @@ public class GameAchievementTracker extends AchievementTracker {
             unlockAchievement(R.string.achievement_redouble);
         }
         boolean hasSingleHand;
-        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
+        if ("SCORE_END_STATE".equals(this.stateView.game.getStateName())) {
+            RoundScore score = (RoundScore) ((BridgeGame) this.stateView.game).getPhase().scoreCache;
             Contract contract = score.contract;
             hasSingleHand = score.isDeclarerScored() && contract.isSingleHand();
         } else {

@@ -367,7 +367,7 @@ public class BridgeGame
                 forcedCards.add(hands.get(seat).get(7));  // 8th card of each hand
             }
 
-            bidHandler = new Auction((BiddingGameVariant) config,
+            bidHandler = new Auction(config,
                                      round.getDealer(),
                                      firstHands,  // start with a view that doesn't show any 8th cards
                                      secondDeal,

@@ -37,7 +37,7 @@ public class RankRemapFormatter extends PlayLogFormatter {
     public String formatCard(Card card) {
         Rank rank = card.getRank();
         Suit suit = card.getSuit();
-        Rank mappedRank = (Rank)rankMap.get(rank);
+        Rank mappedRank = rankMap.get(rank);
         Card mappedCard = Card.get(mappedRank, suit);
         card = mappedCard;
         return super.formatCard(card);

@@ -368,15 +368,15 @@ public abstract class GameEngine implements GameContext {
       final GameScoreHandler tally = this.tally;
       final RoundScoreHolder phase = this.phase;
       final TrickCounts scores = phase.scoreCache;
-      ((List) tally.history).add(scores);
+      tally.history.add(scores);
       final List<Integer> newScores = scores.getHighCards();
       boolean good = false;
       for (int seat2 = 0; seat2 < newScores.size(); ++seat2) {
-        final int score = (Integer) ((List) tally.totals).get(seat2);
+        final int score = tally.totals.get(seat2);
         final int result2 = newScores.get(seat2).intValue() + score;
-        ((List) tally.totals).set(seat2, result2);
-        if (((Game) tally.config).isTeamGame()) {
-          final int i = ((Game) tally.config).getPointsToGameOver();
+        tally.totals.set(seat2, result2);
+        if (tally.config.isTeamGame()) {
+          final int i = tally.config.getPointsToGameOver();
           // Once any seat reaches the limit the game is over
           if (!(result2 < i && result2 > -i)) {
             good = true;
@@ -384,18 +384,18 @@ public abstract class GameEngine implements GameContext {
         }
       }
       // Non-team games end after a fixed number of hands instead.
-      if (!((Game) tally.config).isTeamGame()
-          && ((List) tally.history).size() >= ((Game) tally.config).getHandsToGameOver()) {
+      if (!tally.config.isTeamGame()
+          && tally.history.size() >= tally.config.getHandsToGameOver()) {
         good = true;
       }
       if (good) {
         // Every seat whose total is at least best() is flagged, so tied seats all get the flag.
         final int bestScore = tally.best();
 
-        for (int seat3 = 0; seat3 < ((List) tally.totals).size(); ++seat3) {
-          final int scoreObject = (Integer) ((List) tally.totals).get(seat3);
+        for (int seat3 = 0; seat3 < tally.totals.size(); ++seat3) {
+          final int scoreObject = tally.totals.get(seat3);
           final boolean winner = scoreObject >= bestScore;
-          ((List) tally.flags).set(seat3, winner);
+          tally.flags.set(seat3, winner);
         }
       }
     }

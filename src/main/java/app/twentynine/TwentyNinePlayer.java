@@ -228,7 +228,7 @@ public class TwentyNinePlayer extends BaseStep {
                 }
                 List<Contract.TrumpChoice> trumps = new ArrayList<>();
                 trumps.add(Contract.TrumpChoice.fromSuit(
-                        ((CardSet.CardKey) BidPlanner.suitLengths(planner.deal).get(0)).suit));
+                        BidPlanner.suitLengths(planner.deal).get(0).suit));
                 if (planner.game.notrumpChoiceAllowed) {
                     trumps.add(Contract.TrumpChoice.NOTRUMP);
                 }

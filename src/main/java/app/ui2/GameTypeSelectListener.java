@@ -38,7 +38,7 @@ public final class GameTypeSelectListener implements DialogInterface.OnClickList
         int index = i + 1;
         OptionsStore store = (OptionsStore) GameApplication.preferences;
         BiddingGameVariant options = store.loadOptions();
-        GameOptions.GameVariant prevVariant = (GameOptions.GameVariant) options.gameType.getCustomGameTypes().get(index);
+        GameOptions.GameVariant prevVariant = options.gameType.getCustomGameTypes().get(index);
         options.gameType = (BiddingGameVariant.GameType) prevVariant;
         store.saveCustomOption(new AppPreferences.CustomOption(index, description, options, true));
         // The chosen type's string is stored as the current game type.

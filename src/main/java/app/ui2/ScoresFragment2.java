@@ -62,7 +62,7 @@ public class ScoresFragment2 extends androidx.fragment.app.Fragment {
                     view = inflater.inflate(R.layout.scores_dialog_partner_list_view_row, parent, false);
                 }
 
-                List<Integer> item = (List<Integer>) getItem(position);
+                List<Integer> item = getItem(position);
 
                 ((TextView) view.findViewById(R.id.text0)).setText(item == null ? "-" : Integer.toString(position + 1));
                 ((TextView) view.findViewById(R.id.text1)).setText(item == null ? "-" : Integer.toString(item.get(0)));

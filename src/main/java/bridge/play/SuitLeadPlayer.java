@@ -355,7 +355,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 				args[0] = bestSuit.toFullEnumString();
 				args[1] = chooser.hand;
 				args[2] = chooser.table;
-				args[3] = Arrays.deepToString((boolean[][]) chooser.legalMoves.voids);
+				args[3] = Arrays.deepToString(chooser.legalMoves.voids);
 				args[4] = chooser.seat;
 				final Object declarer = chooser.bidLevel;
 				args[5] = declarer == null ? "" : declarer;
@@ -487,11 +487,11 @@ public class SuitLeadPlayer extends PlayerStrategy {
 							final int partnerSeat = (chooser.seat + 2) % 4;
 							final boolean knownHolder = chooser.doubled && chooser.legalMoves.partnerHolds(suit);
 							final VoidSuitTracker voidTable = chooser.legalMoves;
-							final boolean secondHasTrump = !((boolean[][]) voidTable.voids)[voidTable.secondOpponent][chooser.trumpSuit.getIndex()];
-							final boolean firstHasTrump = !((boolean[][]) voidTable.voids)[voidTable.firstOpponent][chooser.trumpSuit.getIndex()];
+							final boolean secondHasTrump = !voidTable.voids[voidTable.secondOpponent][chooser.trumpSuit.getIndex()];
+							final boolean firstHasTrump = !voidTable.voids[voidTable.firstOpponent][chooser.trumpSuit.getIndex()];
 							final boolean bothHaveTrump = secondHasTrump && firstHasTrump;
-							final boolean bothVoid = ((boolean[][]) voidTable.voids)[voidTable.firstOpponent][suit.getIndex()]
-									&& ((boolean[][]) voidTable.voids)[voidTable.secondOpponent][suit.getIndex()];
+							final boolean bothVoid = voidTable.voids[voidTable.firstOpponent][suit.getIndex()]
+									&& voidTable.voids[voidTable.secondOpponent][suit.getIndex()];
 							final Boolean trumpOverride = chooser.vulnerable;
 							final boolean holdsTrump = trumpOverride == null ? chooser.hand.hasSuit(chooser.trumpSuit) : trumpOverride.booleanValue();
 							final Integer declarer = chooser.bid;
@@ -547,7 +547,7 @@ public class SuitLeadPlayer extends PlayerStrategy {
 					args[0] = bestSuit.toFullEnumString();
 					args[1] = chooser.hand;
 					args[2] = chooser.table;
-					args[3] = Arrays.deepToString((boolean[][]) chooser.legalMoves.voids);
+					args[3] = Arrays.deepToString(chooser.legalMoves.voids);
 					args[4] = chooser.trumpSuit;
 					args[5] = chooser.seat;
 					final Object declarer = chooser.bid;

@@ -45,12 +45,12 @@ public class NewDealState extends ScoreBeginState {
 	public StateSnapshot createState(int seat) {
 		BridgeGame game = (BridgeGame) this.context;
 		PlayState cycle1 = (PlayState) game.cycle; // may be null
-		RoundScore cache = (RoundScore) ((RoundScoreHolder) game.phase).scoreCache;
+		RoundScore cache = (RoundScore) game.phase.scoreCache;
 		ScoreBeginState.Snapshot result = null;
 
 		// canceled hand
 		if (cycle1 == null) {
-			Contract round = (Contract) cache.contract;
+			Contract round = cache.contract;
 			if (!round.isCancelDeal()) {
 				throw new IllegalStateException();
 			}
@@ -86,7 +86,7 @@ public class NewDealState extends ScoreBeginState {
 			} else {
 				List<Trick> tricks1 = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
 				List<Boolean> flags = (List<Boolean>) engine.model.claimedPlayers;
-				RoundScoreHolder scoreHolder = (RoundScoreHolder) scoreHands;
+				RoundScoreHolder scoreHolder = scoreHands;
 				List<Integer> scores = scoreHolder.scoreCache.getPoints();
 				List<Integer> counts = scoreHolder.scoreCache.getTricks();
 				TrickCounts summary = scoreHolder.scoreCache;

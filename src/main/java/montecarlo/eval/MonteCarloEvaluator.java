@@ -3,7 +3,6 @@ package montecarlo.eval;
 import app.bridge.BiddingGameVariant;
 import app.bridge.PlayState;
 import app.bridge.RoundScore;
-import app.bridge.RoundScorer;
 import app.cards.Card;
 import app.cards.CardSet;
 import app.cards.Deal;
@@ -44,7 +43,7 @@ public class MonteCarloEvaluator implements Evaluator {
     @Override
     public EvaluationResults evaluate(int numSamples, GameState2 initialState,
                                       Collection<Card> legalPlays) {
-        final EvalContext evalContext = (EvalContext) this.context.evalContext;
+        final EvalContext evalContext = this.context.evalContext;
         // Each call builds its own strategy and simulator rather than sharing one across calls.
         Strategy strategy = evalContext.strategyFactory.newStrategy();
         PlayerWrapper playerWrapper = new PlayerWrapper(strategy, evalContext.simulationContext);
@@ -104,7 +103,7 @@ public class MonteCarloEvaluator implements Evaluator {
                     cardPlay.playAndAdvance(selectedCard);
                 }
                 // Scored from the state after the round has been played to completion.
-                RoundScore score = (RoundScore) ((RoundScorer) ((SimulationContext) playerWrapper.policy).roundScorer).computeScore(gameState, null);
+                RoundScore score = (RoundScore) ((SimulationContext) playerWrapper.policy).roundScorer.computeScore(gameState, null);
                 // Seats of equal parity form a side; e.g. player 3 gives side 1 against side 0.
                 final int direction = player % 2;
                 final int opponent = (player + 1) % 2;

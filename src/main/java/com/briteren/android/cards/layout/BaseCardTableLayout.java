@@ -179,7 +179,7 @@ public abstract class BaseCardTableLayout extends RelativeLayout {
             int targetRotation = ScreenOrientations.screenOrientationCodes[targetDirection];
             // The start and end bounds are the same arranged slot, so only the rotation changes.
             // cardIndex must match the view order of the animation helper.
-            CardBounds start = ((HandLayout.Arrangement) handLayout.arrange(handLayout.getCards()))
+            CardBounds start = handLayout.arrange(handLayout.getCards())
                     .getCardBounds(cardIndex);
             View childView = handLayout.getChildAt(cardIndex);
             CardMoveAnimation moveAnimation = new CardMoveAnimation();
@@ -338,7 +338,7 @@ public abstract class BaseCardTableLayout extends RelativeLayout {
                 break;
         }
 
-        CardSorter cardSorter = (CardSorter) hand.getCardSorter();
+        CardSorter cardSorter = hand.getCardSorter();
         boolean isDifferent = false;
         isDifferent |= trumpOnRight != cardSorter.trumpOnRight;
         cardSorter.trumpOnRight = trumpOnRight;

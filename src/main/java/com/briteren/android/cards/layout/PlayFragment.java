@@ -305,7 +305,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             BaseCardTableLayout tableLayout = getTableLayout();
             Card card = play.card;
 
-            HandLayout handLayout = (HandLayout) tableLayout.getHandLayoutsPlayerIndexOrdered().get(playerIndex);
+            HandLayout handLayout = tableLayout.getHandLayoutsPlayerIndexOrdered().get(playerIndex);
             HandLayout.AnimationHelper animationHelper = handLayout.getAnimationHelper();
 
             // hide shown to play indicator
@@ -1272,7 +1272,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         GameState state = this.currentState;
         if (state == null) {
             TwentyNineGameFragment fragment = (TwentyNineGameFragment) this;
-            Objects.requireNonNull((BridgeGame) fragment.gameState);
+            Objects.requireNonNull(fragment.gameState);
             // Joining a game under way (a continued game), the seat starts from the engine's view
             // of it; the view is shown only once its state name is set.
             GameState fresh = update.seatState == null ? new RoundState() : update.seatState.copy();
@@ -1280,7 +1280,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             update.apply(fresh);
             fresh.state = update.stateName;
             this.currentState = fresh;
-            Objects.requireNonNull((BridgeGame) fragment.gameState);
+            Objects.requireNonNull(fragment.gameState);
             hintPlayer = new AiPlayerFactory().createPlayer(this.currentState.getOptions(), 2);
         } else {
             GameState copy = state.copy();
@@ -1565,7 +1565,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void makeMove(GameMove move) {
         Logger log = LOG;
         if (log.isDebugEnabled()) {
-            Objects.requireNonNull((BridgeGame) ((TwentyNineGameFragment) this).gameState);
+            Objects.requireNonNull(((TwentyNineGameFragment) this).gameState);
             Gson gson = GsonProvider.gson();
             log.debug("makeMove: {}", gson.toJson(move));
         }
@@ -1981,8 +1981,8 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     // With two team scores the margin is their difference, so 120 and 95 give 25.
                     // Otherwise the third score is used.
                     int margin = score.getHighCards().size() == 2
-                            ? ((Integer) score.getHighCards().get(0)).intValue() - ((Integer) score.getHighCards().get(1)).intValue()
-                            : ((Integer) score.getHighCards().get(2)).intValue();
+                            ? score.getHighCards().get(0).intValue() - score.getHighCards().get(1).intValue()
+                            : score.getHighCards().get(2).intValue();
 
                     Analytics analytics3 = Analytics.getInstance();
                     Bundle bundle = new Bundle();
