@@ -174,14 +174,12 @@ public class Deck  {
         // index ends as the bit length. For ix = 20 (10100) the highest bit is 4, with 2 set bits
         // and 2 trailing zeros.
         index++; 
-        index = index;
       }
       tmp = ix;
       trailingBits = 0;
       while(tmp != 0 && (tmp & 1) == 0) {
         tmp = tmp >> 1;
         trailingBits++;
-        trailingBits = trailingBits;
       }
       leading = trailingBits;
       tables.bitLabels[ix] = (byte) (index - 1);
