@@ -39,18 +39,17 @@ public class RoundScore implements TrickCounts, Serializable {
 	}
 
 	@Override
-	public List<Integer> getTricks() {
+	public List<Integer> getTeamTricks() {
 		return teamTotals;
 	}
 
 	@Override
-	public List<Integer> getPoints() {
-		// Per-seat trick counts, not the point scores.
+	public List<Integer> getSeatTricks() {
 		return tricksTaken;
 	}
 
 	@Override
-	public List<Integer> getHighCards() {
+	public List<Integer> getScores() {
 		return scores;
 	}
 

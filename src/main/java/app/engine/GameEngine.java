@@ -369,7 +369,7 @@ public abstract class GameEngine implements GameContext {
       final RoundScoreHolder phase = this.phase;
       final TrickCounts scores = phase.scoreCache;
       tally.history.add(scores);
-      final List<Integer> newScores = scores.getHighCards();
+      final List<Integer> newScores = scores.getScores();
       boolean good = false;
       for (int seat2 = 0; seat2 < newScores.size(); ++seat2) {
         final int score = tally.totals.get(seat2);

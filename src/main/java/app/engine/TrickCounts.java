@@ -3,12 +3,12 @@ package app.engine;
 import java.util.List;
 
 /**
- * Lists of counts per seat; getHighCards is read by seat index.
+ * A hand's tricks per team and per seat, and its scores; getScores is read by seat index.
  */
 public interface TrickCounts {
-    List<Integer> getTricks();
+    List<Integer> getTeamTricks();
 
-    List<Integer> getPoints();
+    List<Integer> getSeatTricks();
 
-    List<Integer> getHighCards();
+    List<Integer> getScores();
 }

@@ -87,15 +87,15 @@ public class NewDealState extends ScoreBeginState {
 				List<Trick> tricks1 = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
 				List<Boolean> flags = (List<Boolean>) engine.model.claimedPlayers;
 				RoundScoreHolder scoreHolder = scoreHands;
-				List<Integer> scores = scoreHolder.scoreCache.getPoints();
-				List<Integer> counts = scoreHolder.scoreCache.getTricks();
+				List<Integer> seatTricks = scoreHolder.scoreCache.getSeatTricks();
+				List<Integer> teamTricks = scoreHolder.scoreCache.getTeamTricks();
 				TrickCounts summary = scoreHolder.scoreCache;
 				List<Trick> displayTricks = GameState.appendTrick(tricks1, ((AbstractCardPlay) trickState).currentTrick);
 
 				result = new ScoreBeginState.Snapshot(
 						tricks1,
-						counts,
-						scores,
+						teamTricks,
+						seatTricks,
 						flags,
 						hands,
 						displayTricks,

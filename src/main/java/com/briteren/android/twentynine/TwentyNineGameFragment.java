@@ -445,7 +445,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         List<List<Integer>> roundByRoundScores2 = new ArrayList<>();
         for (int i = 0; i < roundByRoundScores.size(); i++) {
             TrickCounts counts = roundByRoundScores.get(i);
-            roundByRoundScores2.add(new ArrayList<>(counts.getHighCards()));
+            roundByRoundScores2.add(new ArrayList<>(counts.getScores()));
         }
 
         // Two totals mean a partnership game with its own fragment. Any other count uses the

@@ -1980,9 +1980,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                     // With two team scores the margin is their difference, so 120 and 95 give 25.
                     // Otherwise the third score is used.
-                    int margin = score.getHighCards().size() == 2
-                            ? score.getHighCards().get(0).intValue() - score.getHighCards().get(1).intValue()
-                            : score.getHighCards().get(2).intValue();
+                    int margin = score.getScores().size() == 2
+                            ? score.getScores().get(0).intValue() - score.getScores().get(1).intValue()
+                            : score.getScores().get(2).intValue();
 
                     Analytics analytics3 = Analytics.getInstance();
                     Bundle bundle = new Bundle();
