@@ -101,9 +101,9 @@ public abstract class GameEngine implements GameContext {
    */
   public Deal getCurrentHands() {
     Deal value = null;
-    final String theme = getStateName();
-    Objects.requireNonNull(theme);
-    switch (theme) {
+    final String stateName = getStateName();
+    Objects.requireNonNull(stateName);
+    switch (stateName) {
     case "PASS2_START_STATE":
     case "PASS2_STATE":
     case "PASS_END_STATE":
@@ -142,7 +142,7 @@ public abstract class GameEngine implements GameContext {
   public GameState.HandPair buildPlayerView(final int player) {
     final Deal deal = this.getCurrentHands();
     final Deal hands = new Deal(getSeatCount());
-    final ArrayList<Integer> list = new ArrayList<Integer>();
+    final ArrayList<Integer> sizes = new ArrayList<Integer>();
     for (int seat = 0; seat < this.getSeatCount(); ++seat) {
       if (this.canSee(seat, player)) {
         final CardSet hand = Deck.copyHand(deal.getHand(seat));
@@ -150,12 +150,12 @@ public abstract class GameEngine implements GameContext {
       }
       // The size is recorded for every seat, including hidden ones, so the player still knows how
       // many cards each seat holds.
-      list.add(Integer.valueOf(deal.getHand(seat).size));
+      sizes.add(Integer.valueOf(deal.getHand(seat).size));
     }
-    final OpenHands delta = new OpenHands(hands, list);
-    final Deal gameState = this.getCurrentHands();
-    final OpenHands gameState2 = (gameState == null) ? null : new OpenHands(gameState);
-    return new GameState.HandPair(delta, gameState2);
+    final OpenHands seatView = new OpenHands(hands, sizes);
+    final Deal currentHands = this.getCurrentHands();
+    final OpenHands allHands = (currentHands == null) ? null : new OpenHands(currentHands);
+    return new GameState.HandPair(seatView, allHands);
   }
 
   /**
@@ -365,37 +365,35 @@ public abstract class GameEngine implements GameContext {
     } else if (theTransaction instanceof ScoreBeginState) {
       this.phase = getNewPhase();
     } else if (theTransaction instanceof ScoreEndState) {
-      final GameScoreHandler tally = this.tally;
-      final RoundScoreHolder phase = this.phase;
       final TrickCounts scores = phase.scoreCache;
       tally.history.add(scores);
       final List<Integer> newScores = scores.getScores();
-      boolean good = false;
-      for (int seat2 = 0; seat2 < newScores.size(); ++seat2) {
-        final int score = tally.totals.get(seat2);
-        final int result2 = newScores.get(seat2).intValue() + score;
-        tally.totals.set(seat2, result2);
+      boolean gameOver = false;
+      for (int seat = 0; seat < newScores.size(); ++seat) {
+        final int oldTotal = tally.totals.get(seat);
+        final int total = newScores.get(seat).intValue() + oldTotal;
+        tally.totals.set(seat, total);
         if (tally.config.isTeamGame()) {
-          final int i = tally.config.getPointsToGameOver();
+          final int pointsToGameOver = tally.config.getPointsToGameOver();
           // Once any seat reaches the limit the game is over
-          if (!(result2 < i && result2 > -i)) {
-            good = true;
+          if (!(total < pointsToGameOver && total > -pointsToGameOver)) {
+            gameOver = true;
           }
         }
       }
       // Non-team games end after a fixed number of hands instead.
       if (!tally.config.isTeamGame()
           && tally.history.size() >= tally.config.getHandsToGameOver()) {
-        good = true;
+        gameOver = true;
       }
-      if (good) {
+      if (gameOver) {
         // Every seat whose total is at least best() is flagged, so tied seats all get the flag.
         final int bestScore = tally.best();
 
-        for (int seat3 = 0; seat3 < tally.totals.size(); ++seat3) {
-          final int scoreObject = tally.totals.get(seat3);
-          final boolean winner = scoreObject >= bestScore;
-          tally.flags.set(seat3, winner);
+        for (int seat = 0; seat < tally.totals.size(); ++seat) {
+          final int total = tally.totals.get(seat);
+          final boolean winner = total >= bestScore;
+          tally.flags.set(seat, winner);
         }
       }
     }
