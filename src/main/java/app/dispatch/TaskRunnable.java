@@ -129,7 +129,7 @@ public final class TaskRunnable implements Runnable {
             // only a warning is logged.
             case 5:
                 CardsGameView cardsGameView = (CardsGameView) currentTarget;
-                Runnable runnable2 = (Runnable) currentPayload;
+                Runnable followUp = (Runnable) currentPayload;
                 CardsGameView.AnimationState animationState = cardsGameView.animationState;
                 CardsGameView.AnimationState animationState2 = CardsGameView.AnimationState.ANIMATING;
                 if (animationState == animationState2) {
@@ -139,8 +139,8 @@ public final class TaskRunnable implements Runnable {
                     cardsGameView.animationState = CardsGameView.AnimationState.FINISHED;
                     cardsGameView.onAnimationsFinished();
                     // A null follow-up is allowed and simply skipped.
-                    if (runnable2 != null) {
-                        runnable2.run();
+                    if (followUp != null) {
+                        followUp.run();
                         return;
                     }
                     return;
@@ -152,10 +152,10 @@ public final class TaskRunnable implements Runnable {
             // while it runs it still counts as pending.
             case 6:
                 BaseCardTableLayout baseCardTableLayout = (BaseCardTableLayout) currentTarget;
-                Runnable runnable3 = (Runnable) currentPayload;
-                if (baseCardTableLayout.pendingRunnables.contains(runnable3)) {
-                    runnable3.run();
-                    baseCardTableLayout.pendingRunnables.remove(runnable3);
+                Runnable pendingRunnable = (Runnable) currentPayload;
+                if (baseCardTableLayout.pendingRunnables.contains(pendingRunnable)) {
+                    pendingRunnable.run();
+                    baseCardTableLayout.pendingRunnables.remove(pendingRunnable);
                     return;
                 }
                 return;
@@ -339,10 +339,10 @@ public final class TaskRunnable implements Runnable {
             // Catches kind 9 and any other unmatched kind. The target must be a
             // TwentyNineGameFragment and the payload a RoundState, or the casts throw.
             default:
-                PlayFragment playFragment2 = (TwentyNineGameFragment) currentTarget;
+                PlayFragment gameFragment = (TwentyNineGameFragment) currentTarget;
                 RoundState roundState = (RoundState) currentPayload;
                 logger = TwentyNineGameFragment.LOG2;
-                playFragment2.processStateMove(roundState);
+                gameFragment.processStateMove(roundState);
                 return;
         }
     }

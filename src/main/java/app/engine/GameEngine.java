@@ -352,14 +352,14 @@ public abstract class GameEngine implements GameContext {
       this.cycle = null;
       this.phase = null;
       this.round.reset();
-      final ClaimHistory model2 = this.model;
-      Objects.requireNonNull(model2);
-      model2.claimedPlayers = new ArrayList<>();
+      final ClaimHistory claimHistory = this.model;
+      Objects.requireNonNull(claimHistory);
+      claimHistory.claimedPlayers = new ArrayList<>();
       // Resets one started flag per seat to false; canSee reads these flags.
-      for (int index2 = 0; index2 < 4; ++index2) {
-        ((List) model2.claimedPlayers).add(Boolean.FALSE);
+      for (int seat = 0; seat < 4; ++seat) {
+        ((List) claimHistory.claimedPlayers).add(Boolean.FALSE);
       }
-      model2.claimRecords = new ArrayList<>();
+      claimHistory.claimRecords = new ArrayList<>();
     } else if (theTransaction instanceof PlayStartState) {
       this.cycle = getNewCycle();
     } else if (theTransaction instanceof ScoreBeginState) {

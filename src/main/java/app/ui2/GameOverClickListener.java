@@ -73,9 +73,9 @@ public final class GameOverClickListener implements View.OnClickListener {
                 // The transaction runs only when E is non-null.
                 if (dialog.getFragmentManager() != null) {
                     FragmentManager fm = dialog.getParentFragmentManager();
-                    FragmentTransaction transaction1 = fm.beginTransaction();
-                    transaction1.remove(dialog);
-                    transaction1.commit();
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.remove(dialog);
+                    transaction.commit();
                 }
                 break;
             }
@@ -104,9 +104,9 @@ public final class GameOverClickListener implements View.OnClickListener {
                     ((BidListener) dialog.getParentFragment()).onBidSelected(b);
                 }
                 FragmentManager fm = dialog.getParentFragmentManager();
-                FragmentTransaction transaction1 = fm.beginTransaction();
-                transaction1.remove(dialog);
-                transaction1.commit();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove(dialog);
+                transaction.commit();
                 break;
             }
             case 4: {
@@ -134,9 +134,9 @@ public final class GameOverClickListener implements View.OnClickListener {
                 ((BidListener) dialog.getParentFragment()).onBidSelected(bid);
                 if (dialog.getFragmentManager() != null) {
                     FragmentManager fm = dialog.getParentFragmentManager();
-                    FragmentTransaction transaction1 = fm.beginTransaction();
-                    transaction1.remove(dialog);
-                    transaction1.commit();
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.remove(dialog);
+                    transaction.commit();
                 }
                 break;
             }
@@ -158,9 +158,9 @@ public final class GameOverClickListener implements View.OnClickListener {
                     ((BidListener) dialog.getParentFragment()).onBidSelected(bid);
                 }
                 FragmentManager fm = dialog.getParentFragmentManager();
-                FragmentTransaction transaction1 = fm.beginTransaction();
-                transaction1.remove(dialog);
-                transaction1.commit();
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.remove(dialog);
+                transaction.commit();
                 break;
             }
             case 6: {

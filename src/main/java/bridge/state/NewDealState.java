@@ -84,16 +84,16 @@ public class NewDealState extends ScoreBeginState {
 						Collections.emptyList(),
 						null);
 			} else {
-				List<Trick> tricks1 = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
+				List<Trick> playedTricks = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
 				List<Boolean> flags = (List<Boolean>) engine.model.claimedPlayers;
 				RoundScoreHolder scoreHolder = scoreHands;
 				List<Integer> seatTricks = scoreHolder.scoreCache.getSeatTricks();
 				List<Integer> teamTricks = scoreHolder.scoreCache.getTeamTricks();
 				TrickCounts summary = scoreHolder.scoreCache;
-				List<Trick> displayTricks = GameState.appendTrick(tricks1, ((AbstractCardPlay) trickState).currentTrick);
+				List<Trick> displayTricks = GameState.appendTrick(playedTricks, ((AbstractCardPlay) trickState).currentTrick);
 
 				result = new ScoreBeginState.Snapshot(
-						tricks1,
+						playedTricks,
 						teamTricks,
 						seatTricks,
 						flags,
@@ -102,8 +102,8 @@ public class NewDealState extends ScoreBeginState {
 						summary);
 			}
 
-			ScoreBeginState.Snapshot result0 = result;
-			result = new NewDealResult(result0, cache.contract, bids);
+			ScoreBeginState.Snapshot baseResult = result;
+			result = new NewDealResult(baseResult, cache.contract, bids);
 		}
 		return result;
 	}

@@ -363,7 +363,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                 FragmentManager fragmentManager2 = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
 
-                Fragment newFragment2 = new SuitChoiceDialogFragment();
+                Fragment suitDialog = new SuitChoiceDialogFragment();
 
                 Bundle args = new Bundle();
 
@@ -371,9 +371,9 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                 String key = "ARG_LEGAL_BIDS";
                 List<Bid> paramList = new ArrayList<>(bids);
                 args.putSerializable(key, new ArrayList<>(paramList));
-                newFragment2.setArguments(args);
+                suitDialog.setArguments(args);
 
-                fragmentTransaction2.add(R.id.above_south_hand_fragment_container, newFragment2, SuitChoiceDialogFragment.TAG);
+                fragmentTransaction2.add(R.id.above_south_hand_fragment_container, suitDialog, SuitChoiceDialogFragment.TAG);
                 fragmentTransaction2.commit();
                 break;
             case DOUBLE_CHOICE:
@@ -387,15 +387,15 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
 
                 // The double dialog gets the rules string, the dealer and the full bid history
                 // rather than the legal bids.
-                Fragment newFragment3 = new BidDoubleDialogFragment();
+                Fragment doubleDialog = new BidDoubleDialogFragment();
 
                 Bundle args3 = new Bundle();
                 args3.putString("ARG_OPTIONS", rules.getName());
                 args3.putInt("ARG_DEALER_INDEX", dealer);
                 args3.putSerializable("ARG_BIDS", new ArrayList<>(bidHistory));
-                newFragment3.setArguments(args3);
+                doubleDialog.setArguments(args3);
 
-                fragmentTransaction3.add(R.id.above_south_hand_fragment_container, newFragment3, BidDoubleDialogFragment.TAG);
+                fragmentTransaction3.add(R.id.above_south_hand_fragment_container, doubleDialog, BidDoubleDialogFragment.TAG);
                 fragmentTransaction3.commit();
                 break;
             // Redouble and single-choice dialogs get no arguments.
@@ -403,16 +403,16 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
                 FragmentManager fragmentManager4 = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction4 = fragmentManager4.beginTransaction();
 
-                Fragment newFragment4 = new RedoubleDialogFragment();
-                fragmentTransaction4.add(R.id.above_south_hand_fragment_container, newFragment4, RedoubleDialogFragment.TAG);
+                Fragment redoubleDialog = new RedoubleDialogFragment();
+                fragmentTransaction4.add(R.id.above_south_hand_fragment_container, redoubleDialog, RedoubleDialogFragment.TAG);
                 fragmentTransaction4.commit();
                 break;
             case SINGLE_CHOICE:
                 FragmentManager fragmentManager5 = getChildFragmentManager();
                 FragmentTransaction fragmentTransaction5 = fragmentManager5.beginTransaction();
 
-                Fragment newFragment5 = new SingleBidDialogFragment();
-                fragmentTransaction5.add(R.id.above_south_hand_fragment_container, newFragment5, SingleBidDialogFragment.TAG);
+                Fragment singleDialog = new SingleBidDialogFragment();
+                fragmentTransaction5.add(R.id.above_south_hand_fragment_container, singleDialog, SingleBidDialogFragment.TAG);
                 fragmentTransaction5.commit();
                 break;
             // Any phase without a dialog of its own is a state error and throws.
@@ -442,10 +442,10 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
         // Copy round scores for the fragment manager
         List<? extends TrickCounts> roundByRoundScores = scores.history;
         // Each round's values are copied into ArrayLists so the bundle holds Serializable lists.
-        List<List<Integer>> roundByRoundScores2 = new ArrayList<>();
+        List<List<Integer>> roundScoreLists = new ArrayList<>();
         for (int i = 0; i < roundByRoundScores.size(); i++) {
             TrickCounts counts = roundByRoundScores.get(i);
-            roundByRoundScores2.add(new ArrayList<>(counts.getScores()));
+            roundScoreLists.add(new ArrayList<>(counts.getScores()));
         }
 
         // Two totals mean a partnership game with its own fragment. Any other count uses the
@@ -454,7 +454,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             ScoresFragment2 scoreFragment = new ScoresFragment2();
             Bundle args = new Bundle();
             ArrayList<List<Integer>> listList = new ArrayList<>();
-            for (List<Integer> curList : roundByRoundScores2) {
+            for (List<Integer> curList : roundScoreLists) {
                 listList.add(new ArrayList<>(curList));
             }
             ArrayList<Integer> al2 = new ArrayList<>(totalScore);
@@ -473,7 +473,7 @@ public class TwentyNineGameFragment extends PlayFragment implements HandScoreFra
             ScoresFragment scoreFragment = new ScoresFragment();
             Bundle args = new Bundle();
             ArrayList<List<Integer>> listList = new ArrayList<>();
-            for (List<Integer> curList : roundByRoundScores2) {
+            for (List<Integer> curList : roundScoreLists) {
                 listList.add(new ArrayList<>(curList));
             }
             ArrayList<Integer> al2 = new ArrayList<>(totalScore);

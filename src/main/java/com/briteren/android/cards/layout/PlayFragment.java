@@ -1898,13 +1898,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                         FragmentManager fragmentManager = getChildFragmentManager();
 
-                        Fragment fragment_ = new ClaimPromptDialogFragment();
-                        Bundle arguments_ = new Bundle();
-                        arguments_.putString(ClaimPromptDialogFragment.ARG_NAME, name);
-                        fragment_.setArguments(arguments_);
+                        Fragment fragment = new ClaimPromptDialogFragment();
+                        Bundle arguments = new Bundle();
+                        arguments.putString(ClaimPromptDialogFragment.ARG_NAME, name);
+                        fragment.setArguments(arguments);
 
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(R.id.between_hands_fragment_container, fragment_, "ClaimPromptDialogFragment");
+                        fragmentTransaction.add(R.id.between_hands_fragment_container, fragment, "ClaimPromptDialogFragment");
                         fragmentTransaction.commit();
                         break;
                     }
@@ -2138,7 +2138,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 hasActiveGame = false;
 
                 Context activity = getActivity();
-                FragmentManager fragmentManager2 = getChildFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
 
                 int delay = Integer.valueOf(getSettings().computeAnimationDelay(5000, 800));
 
@@ -2163,14 +2163,14 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     }
                 } else {
 
-                    List<Integer> scores_ = finalScore.totals;
+                    List<Integer> seatScores = finalScore.totals;
                     // Individual scoring needs at least four scores.
-                    if (scores_.size() < 4) {
+                    if (seatScores.size() < 4) {
                         throw new RuntimeException("not enough players");
                     }
 
                     List<Integer> winners = new ArrayList<>();
-                    for (int i = 0; i < scores_.size(); i++) {
+                    for (int i = 0; i < seatScores.size(); i++) {
                         if (finalScore.hasWon(i)) {
                             winners.add(i);
                         }
@@ -2206,15 +2206,15 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                 Fragment gameOverFragment = new GameOverFragment();
 
-                Bundle arguments_ = new Bundle();
-                arguments_.putString("ARG_GAME_OVER_WINNER_LINE", winnerLine);
-                arguments_.putString("ARG_GAME_OVER_SCORE_LINE", null);
-                arguments_.putInt("ARG_DURATION", delay);
-                arguments_.putBoolean("ARG_SHOW_ANIMATION", showBalloons);
+                Bundle arguments = new Bundle();
+                arguments.putString("ARG_GAME_OVER_WINNER_LINE", winnerLine);
+                arguments.putString("ARG_GAME_OVER_SCORE_LINE", null);
+                arguments.putInt("ARG_DURATION", delay);
+                arguments.putBoolean("ARG_SHOW_ANIMATION", showBalloons);
 
-                gameOverFragment.setArguments(arguments_);
+                gameOverFragment.setArguments(arguments);
 
-                FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.centered_fragment_container, gameOverFragment, "GameOverFragment");
                 fragmentTransaction.commit();
                 break;
