@@ -4,7 +4,6 @@ import com.briteren.android.twentynine.R;
 
 import app.bridge.BridgeGame;
 import app.bridge.RoundScore;
-import app.bridge.RoundScoreHolder;
 import app.cards.BidSuit;
 import app.engine.GameEngine;
 import app.state.PlayLogFormatter;
@@ -26,12 +25,12 @@ public class GameAchievementTracker extends AchievementTracker {
     }
 
     /**
-     * Acts only when canPlayerClaim(2) is true. The leaderboard request is sent only while the
+     * Acts only when hasPlayerWon(2) is true. The leaderboard request is sent only while the
      * client is connected, but the achievement increments and the winner unlock below run either
      * way.
      */
     public void checkWinAchievements() {
-        if (((BridgeGame) this.stateView.game).canPlayerClaim(2)) {
+        if (((BridgeGame) this.stateView.game).hasPlayerWon(2)) {
             GameClientHolder client = this.client;
             if (client.isConnected()) {
                 String leaderboardId = client.context.getString(R.string.leaderboard_wins);
@@ -62,8 +61,8 @@ public class GameAchievementTracker extends AchievementTracker {
      */
     public void checkContractAchievements() {
         boolean hasDouble;
-        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
+        if ("SCORE_END_STATE".equals(this.stateView.game.getStateName())) {
+            RoundScore score = (RoundScore) ((BridgeGame) this.stateView.game).getPhase().scoreCache;
             Contract contract = score.contract;
             hasDouble = score.isDeclarerScored() && contract.doubleState == Contract.DoubleState.DOUBLED;
         } else {
@@ -73,8 +72,8 @@ public class GameAchievementTracker extends AchievementTracker {
             unlockAchievement(R.string.achievement_double);
         }
         boolean hasRedouble;
-        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
+        if ("SCORE_END_STATE".equals(this.stateView.game.getStateName())) {
+            RoundScore score = (RoundScore) ((BridgeGame) this.stateView.game).getPhase().scoreCache;
             Contract contract = score.contract;
             hasRedouble = score.isDeclarerScored() && contract.doubleState == Contract.DoubleState.REDOUBLED;
         } else {
@@ -84,8 +83,8 @@ public class GameAchievementTracker extends AchievementTracker {
             unlockAchievement(R.string.achievement_redouble);
         }
         boolean hasSingleHand;
-        if ("SCORE_END_STATE".equals(((GameEngine) this.stateView.game).getStateName())) {
-            RoundScore score = (RoundScore) ((RoundScoreHolder) ((BridgeGame) this.stateView.game).getPhase()).scoreCache;
+        if ("SCORE_END_STATE".equals(this.stateView.game.getStateName())) {
+            RoundScore score = (RoundScore) ((BridgeGame) this.stateView.game).getPhase().scoreCache;
             Contract contract = score.contract;
             hasSingleHand = score.isDeclarerScored() && contract.isSingleHand();
         } else {

@@ -221,7 +221,7 @@ public class PlayState extends DeclarerView {
 
         ignoreCards = Deck.copyHand(availableCards);
         ignoreCards.unionWith(this.playedCards);
-        playedHands = new Deal(hands);
+        dealtHands = new Deal(hands);
         notPlayedHands = new Deal(this.knownHands);
         suitPlayed = new boolean[4][5];
         for (int i = 0; i < 4; i++) {
@@ -433,7 +433,7 @@ public class PlayState extends DeclarerView {
 
     public Snapshot snapshot() {
         // autoRevealPending receives canAutoReveal() and canSkip receives shouldAskReveal().
-        return new Snapshot(this.isRevealed(), this.revealIndex, this.revealSize, this.trumpIndex, this.trickPoints, this.canAutoReveal(), this.shouldAskReveal());
+        return new Snapshot(this.isRevealed(), this.revealIndex, this.revealSize, this.trumpIndex, new ArrayList<>(this.trickPoints), this.canAutoReveal(), this.shouldAskReveal());
     }
 
     /**
@@ -559,12 +559,12 @@ public class PlayState extends DeclarerView {
         trick.revealSize = trickSize;
         Deal trumpHolders = this.hands;
         BidSuit bidSuit = this.getTrump();
-        boolean trumpKnown = ((BiddingGameVariant)this.table).marriageFourPoints;
+        boolean marriageFourPoints = ((BiddingGameVariant)this.table).marriageFourPoints;
 
         int trumpIndex = -1;
 
         // find the player holding both marked trump cards
-        if (trumpKnown && bidSuit != BidSuit.NOTRUMP) {
+        if (marriageFourPoints && bidSuit != BidSuit.NOTRUMP) {
             Suit trumpSuit = bidSuit.toCardSuit();
 
             // The first seat holding both the fiveRank and fourRank cards of the trump suit wins;
@@ -718,7 +718,7 @@ public class PlayState extends DeclarerView {
         autoRevealIfNeeded();
 
         // dummy
-        if (contract.isSingleHand() && !isAwaitingCard()) {
+        if (contract.isSingleHand() && !isTrickFull()) {
             // After a real card, when the seat two after the declarer is to move, its first card
             // is played automatically. It must be a joker.
             int dummy = 2;

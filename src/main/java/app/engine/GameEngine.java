@@ -101,9 +101,9 @@ public abstract class GameEngine implements GameContext {
    */
   public Deal getCurrentHands() {
     Deal value = null;
-    final String theme = getStateName();
-    Objects.requireNonNull(theme);
-    switch (theme) {
+    final String stateName = getStateName();
+    Objects.requireNonNull(stateName);
+    switch (stateName) {
     case "PASS2_START_STATE":
     case "PASS2_STATE":
     case "PASS_END_STATE":
@@ -142,7 +142,7 @@ public abstract class GameEngine implements GameContext {
   public GameState.HandPair buildPlayerView(final int player) {
     final Deal deal = this.getCurrentHands();
     final Deal hands = new Deal(getSeatCount());
-    final ArrayList<Integer> list = new ArrayList<Integer>();
+    final ArrayList<Integer> sizes = new ArrayList<Integer>();
     for (int seat = 0; seat < this.getSeatCount(); ++seat) {
       if (this.canSee(seat, player)) {
         final CardSet hand = Deck.copyHand(deal.getHand(seat));
@@ -150,23 +150,18 @@ public abstract class GameEngine implements GameContext {
       }
       // The size is recorded for every seat, including hidden ones, so the player still knows how
       // many cards each seat holds.
-      list.add(Integer.valueOf(deal.getHand(seat).size));
+      sizes.add(Integer.valueOf(deal.getHand(seat).size));
     }
-    final OpenHands delta = new OpenHands(hands, list);
-    final Deal gameState = this.getCurrentHands();
-    final OpenHands gameState2 = (gameState == null) ? null : new OpenHands(gameState);
-    return new GameState.HandPair(delta, gameState2);
+    final OpenHands seatView = new OpenHands(hands, sizes);
+    final Deal currentHands = this.getCurrentHands();
+    final OpenHands allHands = (currentHands == null) ? null : new OpenHands(currentHands);
+    return new GameState.HandPair(seatView, allHands);
   }
 
   /**
    * Parses a stored key-value store from JSON.
    */
   public SavedGame loadStore(final String s) {
-    new ArrayList<>();
-    new ArrayList<>();
-    new HashMap<>();
-    new ArrayList<>();
-    new HashMap<>();
     final SavedGame result = GsonProvider.gson().fromJson(s, SavedGame.class);
     // Ensures extras is never null after loading, so callers need no null check.
     if (result.extras == null) {
@@ -357,50 +352,48 @@ public abstract class GameEngine implements GameContext {
       this.cycle = null;
       this.phase = null;
       this.round.reset();
-      final ClaimHistory model2 = this.model;
-      Objects.requireNonNull(model2);
-      model2.claimedPlayers = new ArrayList<>();
+      final ClaimHistory claimHistory = this.model;
+      Objects.requireNonNull(claimHistory);
+      claimHistory.claimedPlayers = new ArrayList<>();
       // Resets one started flag per seat to false; canSee reads these flags.
-      for (int index2 = 0; index2 < 4; ++index2) {
-        ((List) model2.claimedPlayers).add(Boolean.FALSE);
+      for (int seat = 0; seat < 4; ++seat) {
+        ((List) claimHistory.claimedPlayers).add(Boolean.FALSE);
       }
-      model2.claimRecords = new ArrayList<>();
+      claimHistory.claimRecords = new ArrayList<>();
     } else if (theTransaction instanceof PlayStartState) {
       this.cycle = getNewCycle();
     } else if (theTransaction instanceof ScoreBeginState) {
       this.phase = getNewPhase();
     } else if (theTransaction instanceof ScoreEndState) {
-      final GameScoreHandler tally = this.tally;
-      final RoundScoreHolder phase = this.phase;
       final TrickCounts scores = phase.scoreCache;
-      ((List) tally.history).add(scores);
-      final List<Integer> newScores = scores.getHighCards();
-      boolean good = false;
-      for (int seat2 = 0; seat2 < newScores.size(); ++seat2) {
-        final int score = (Integer) ((List) tally.totals).get(seat2);
-        final int result2 = newScores.get(seat2).intValue() + score;
-        ((List) tally.totals).set(seat2, result2);
-        if (((Game) tally.config).isTeamGame()) {
-          final int i = ((Game) tally.config).getPointsToGameOver();
+      tally.history.add(scores);
+      final List<Integer> newScores = scores.getScores();
+      boolean gameOver = false;
+      for (int seat = 0; seat < newScores.size(); ++seat) {
+        final int oldTotal = tally.totals.get(seat);
+        final int total = newScores.get(seat).intValue() + oldTotal;
+        tally.totals.set(seat, total);
+        if (tally.config.isTeamGame()) {
+          final int pointsToGameOver = tally.config.getPointsToGameOver();
           // Once any seat reaches the limit the game is over
-          if (!(result2 < i && result2 > -i)) {
-            good = true;
+          if (!(total < pointsToGameOver && total > -pointsToGameOver)) {
+            gameOver = true;
           }
         }
       }
       // Non-team games end after a fixed number of hands instead.
-      if (!((Game) tally.config).isTeamGame()
-          && ((List) tally.history).size() >= ((Game) tally.config).getHandsToGameOver()) {
-        good = true;
+      if (!tally.config.isTeamGame()
+          && tally.history.size() >= tally.config.getHandsToGameOver()) {
+        gameOver = true;
       }
-      if (good) {
+      if (gameOver) {
         // Every seat whose total is at least best() is flagged, so tied seats all get the flag.
         final int bestScore = tally.best();
 
-        for (int seat3 = 0; seat3 < ((List) tally.totals).size(); ++seat3) {
-          final int scoreObject = (Integer) ((List) tally.totals).get(seat3);
-          final boolean winner = scoreObject >= bestScore;
-          ((List) tally.flags).set(seat3, winner);
+        for (int seat = 0; seat < tally.totals.size(); ++seat) {
+          final int total = tally.totals.get(seat);
+          final boolean winner = total >= bestScore;
+          tally.flags.set(seat, winner);
         }
       }
     }

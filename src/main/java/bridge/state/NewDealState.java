@@ -45,12 +45,12 @@ public class NewDealState extends ScoreBeginState {
 	public StateSnapshot createState(int seat) {
 		BridgeGame game = (BridgeGame) this.context;
 		PlayState cycle1 = (PlayState) game.cycle; // may be null
-		RoundScore cache = (RoundScore) ((RoundScoreHolder) game.phase).scoreCache;
+		RoundScore cache = (RoundScore) game.phase.scoreCache;
 		ScoreBeginState.Snapshot result = null;
 
 		// canceled hand
 		if (cycle1 == null) {
-			Contract round = (Contract) cache.contract;
+			Contract round = cache.contract;
 			if (!round.isCancelDeal()) {
 				throw new IllegalStateException();
 			}
@@ -84,26 +84,26 @@ public class NewDealState extends ScoreBeginState {
 						Collections.emptyList(),
 						null);
 			} else {
-				List<Trick> tricks1 = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
+				List<Trick> playedTricks = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
 				List<Boolean> flags = (List<Boolean>) engine.model.claimedPlayers;
-				RoundScoreHolder scoreHolder = (RoundScoreHolder) scoreHands;
-				List<Integer> scores = scoreHolder.scoreCache.getPoints();
-				List<Integer> counts = scoreHolder.scoreCache.getTricks();
+				RoundScoreHolder scoreHolder = scoreHands;
+				List<Integer> seatTricks = scoreHolder.scoreCache.getSeatTricks();
+				List<Integer> teamTricks = scoreHolder.scoreCache.getTeamTricks();
 				TrickCounts summary = scoreHolder.scoreCache;
-				List<Trick> displayTricks = GameState.appendTrick(tricks1, ((AbstractCardPlay) trickState).currentTrick);
+				List<Trick> displayTricks = GameState.appendTrick(playedTricks, ((AbstractCardPlay) trickState).currentTrick);
 
 				result = new ScoreBeginState.Snapshot(
-						tricks1,
-						counts,
-						scores,
+						playedTricks,
+						teamTricks,
+						seatTricks,
 						flags,
 						hands,
 						displayTricks,
 						summary);
 			}
 
-			ScoreBeginState.Snapshot result0 = result;
-			result = new NewDealResult(result0, cache.contract, bids);
+			ScoreBeginState.Snapshot baseResult = result;
+			result = new NewDealResult(baseResult, cache.contract, bids);
 		}
 		return result;
 	}

@@ -305,7 +305,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             BaseCardTableLayout tableLayout = getTableLayout();
             Card card = play.card;
 
-            HandLayout handLayout = (HandLayout) tableLayout.getHandLayoutsPlayerIndexOrdered().get(playerIndex);
+            HandLayout handLayout = tableLayout.getHandLayoutsPlayerIndexOrdered().get(playerIndex);
             HandLayout.AnimationHelper animationHelper = handLayout.getAnimationHelper();
 
             // hide shown to play indicator
@@ -642,9 +642,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         StatisticsDatabase database = (StatisticsDatabase) store;
         StatisticsDatabase.GameCategory gameKey = StatisticsDatabase.categoryOf(options);
         GameScoreHandler sheet = scoreBoard;
-        // Team 0 is recorded as winner only when canClaim(0); any other outcome is recorded for
+        // Team 0 is recorded as winner only when hasWon(0); any other outcome is recorded for
         // East-West.
-        Team winner = sheet.canClaim(0) ? Team.NORTH_SOUTH : Team.EAST_WEST;
+        Team winner = sheet.hasWon(0) ? Team.NORTH_SOUTH : Team.EAST_WEST;
         GameStatistics result = new GameStatistics(gameKey, levels, sheet.totals, winner);
         database.gameStatisticsDao().insert(result);
     }
@@ -1272,7 +1272,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
         GameState state = this.currentState;
         if (state == null) {
             TwentyNineGameFragment fragment = (TwentyNineGameFragment) this;
-            Objects.requireNonNull((BridgeGame) fragment.gameState);
+            Objects.requireNonNull(fragment.gameState);
             // Joining a game under way (a continued game), the seat starts from the engine's view
             // of it; the view is shown only once its state name is set.
             GameState fresh = update.seatState == null ? new RoundState() : update.seatState.copy();
@@ -1280,7 +1280,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
             update.apply(fresh);
             fresh.state = update.stateName;
             this.currentState = fresh;
-            Objects.requireNonNull((BridgeGame) fragment.gameState);
+            Objects.requireNonNull(fragment.gameState);
             hintPlayer = new AiPlayerFactory().createPlayer(this.currentState.getOptions(), 2);
         } else {
             GameState copy = state.copy();
@@ -1565,7 +1565,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
     public void makeMove(GameMove move) {
         Logger log = LOG;
         if (log.isDebugEnabled()) {
-            Objects.requireNonNull((BridgeGame) ((TwentyNineGameFragment) this).gameState);
+            Objects.requireNonNull(((TwentyNineGameFragment) this).gameState);
             Gson gson = GsonProvider.gson();
             log.debug("makeMove: {}", gson.toJson(move));
         }
@@ -1898,13 +1898,13 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                         FragmentManager fragmentManager = getChildFragmentManager();
 
-                        Fragment fragment_ = new ClaimPromptDialogFragment();
-                        Bundle arguments_ = new Bundle();
-                        arguments_.putString(ClaimPromptDialogFragment.ARG_NAME, name);
-                        fragment_.setArguments(arguments_);
+                        Fragment fragment = new ClaimPromptDialogFragment();
+                        Bundle arguments = new Bundle();
+                        arguments.putString(ClaimPromptDialogFragment.ARG_NAME, name);
+                        fragment.setArguments(arguments);
 
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(R.id.between_hands_fragment_container, fragment_, "ClaimPromptDialogFragment");
+                        fragmentTransaction.add(R.id.between_hands_fragment_container, fragment, "ClaimPromptDialogFragment");
                         fragmentTransaction.commit();
                         break;
                     }
@@ -1980,9 +1980,9 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                     // With two team scores the margin is their difference, so 120 and 95 give 25.
                     // Otherwise the third score is used.
-                    int margin = score.getHighCards().size() == 2
-                            ? ((Integer) score.getHighCards().get(0)).intValue() - ((Integer) score.getHighCards().get(1)).intValue()
-                            : ((Integer) score.getHighCards().get(2)).intValue();
+                    int margin = score.getScores().size() == 2
+                            ? score.getScores().get(0).intValue() - score.getScores().get(1).intValue()
+                            : score.getScores().get(2).intValue();
 
                     Analytics analytics3 = Analytics.getInstance();
                     Bundle bundle = new Bundle();
@@ -2123,7 +2123,7 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                     saveGame();
 
-                    if (((BridgeGame) getGameSettings()).canPlayerClaim(2)) {
+                    if (((BridgeGame) getGameSettings()).hasPlayerWon(2)) {
                         RateUsManager.maybeShowPrompt(getActivity());
                     }
 
@@ -2138,19 +2138,19 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                 hasActiveGame = false;
 
                 Context activity = getActivity();
-                FragmentManager fragmentManager2 = getChildFragmentManager();
+                FragmentManager fragmentManager = getChildFragmentManager();
 
                 int delay = Integer.valueOf(getSettings().computeAnimationDelay(5000, 800));
 
                 GameScoreHandler finalScore = finalScoreBoard;
                 List<Integer> scores = finalScore.totals;
-                boolean showBalloons = finalScore.canClaim(2);
+                boolean showBalloons = finalScore.hasWon(2);
 
                 AppPreferences appPreferences = getSettings();
                 String winnerLine;
                 if (finalScore.totals.size() == 2) {
-                    boolean northSouthWins = finalScore.canClaim(0);
-                    boolean eastWestWins = finalScore.canClaim(1);
+                    boolean northSouthWins = finalScore.hasWon(0);
+                    boolean eastWestWins = finalScore.hasWon(1);
 
                     // With two teams, both winning or neither winning is shown as a tie.
                     if ((eastWestWins && northSouthWins) || (!eastWestWins && !northSouthWins)) {
@@ -2163,15 +2163,15 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
                     }
                 } else {
 
-                    List<Integer> scores_ = finalScore.totals;
+                    List<Integer> seatScores = finalScore.totals;
                     // Individual scoring needs at least four scores.
-                    if (scores_.size() < 4) {
+                    if (seatScores.size() < 4) {
                         throw new RuntimeException("not enough players");
                     }
 
                     List<Integer> winners = new ArrayList<>();
-                    for (int i = 0; i < scores_.size(); i++) {
-                        if (finalScore.canClaim(i)) {
+                    for (int i = 0; i < seatScores.size(); i++) {
+                        if (finalScore.hasWon(i)) {
                             winners.add(i);
                         }
                     }
@@ -2206,15 +2206,15 @@ public abstract class PlayFragment extends Fragment implements EventRouter, Game
 
                 Fragment gameOverFragment = new GameOverFragment();
 
-                Bundle arguments_ = new Bundle();
-                arguments_.putString("ARG_GAME_OVER_WINNER_LINE", winnerLine);
-                arguments_.putString("ARG_GAME_OVER_SCORE_LINE", null);
-                arguments_.putInt("ARG_DURATION", delay);
-                arguments_.putBoolean("ARG_SHOW_ANIMATION", showBalloons);
+                Bundle arguments = new Bundle();
+                arguments.putString("ARG_GAME_OVER_WINNER_LINE", winnerLine);
+                arguments.putString("ARG_GAME_OVER_SCORE_LINE", null);
+                arguments.putInt("ARG_DURATION", delay);
+                arguments.putBoolean("ARG_SHOW_ANIMATION", showBalloons);
 
-                gameOverFragment.setArguments(arguments_);
+                gameOverFragment.setArguments(arguments);
 
-                FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.add(R.id.centered_fragment_container, gameOverFragment, "GameOverFragment");
                 fragmentTransaction.commit();
                 break;
