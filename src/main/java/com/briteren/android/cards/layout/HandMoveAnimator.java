@@ -83,8 +83,7 @@ public class HandMoveAnimator {
         // determine which hands we will animate
         Set<Integer> hand4Animations = new HashSet<>();
         // hand4Animations holds every hand that sends or receives cards and so must rearrange;
-        // targetPlayers holds only the hands that receive cards from another hand.
-        Set<Integer> targetPlayers = new HashSet<>();
+        // handToHandCount counts the hands that pass cards to another hand.
         int handToHandCount = 0;
 
         for (int fromPlayer = 0; fromPlayer < handLayouts.size(); ++fromPlayer) {
@@ -103,7 +102,6 @@ public class HandMoveAnimator {
             }
 
             if (receivingCardsBySender.get(fromPlayer).size() > 0 && fromPlayer != toPlayer) {
-                targetPlayers.add(toPlayer);
                 ++handToHandCount;
             }
         }
@@ -141,7 +139,7 @@ public class HandMoveAnimator {
             int toPlayer = targetIndexes.get(fromPlayer);
 
             // A hand that targets itself is left to the within-hand pass below.
-            if (targetPlayers.contains(toPlayer) && fromPlayer != toPlayer) {
+            if (fromPlayer != toPlayer) {
                 HandLayout sendingHandLayout = handLayouts.get(fromPlayer);
                 HandLayout receivingHandLayout = handLayouts.get(toPlayer);
                 List<CardEntry> sendingCardList = this.sendingCards.get(fromPlayer);
