@@ -335,11 +335,12 @@ public class Contract implements Serializable {
 		else {
 			// The fifth token is the card for seventh-card contracts and otherwise the annotation, as
 			// toString writes them; a seventh-card contract's annotation is the sixth token.
-			this.trumpCard = trumpSuit == null || !trumpSuit.isSeventhCard() ? DEFAULT_CARD : Card.get(list.get(4));
+			boolean seventhCard = trumpSuit != null && trumpSuit.isSeventhCard();
+			this.trumpCard = seventhCard ? Card.get(list.get(4)) : DEFAULT_CARD;
 
 			if (l == 6) {
 				this.annotation = BidAnnotation.fromString(list.get(5));
-			} else if (trumpSuit == null || !trumpSuit.isSeventhCard()) {
+			} else if (!seventhCard) {
 				this.annotation = BidAnnotation.fromString(list.get(4));
 			} else {
 				this.annotation = BidAnnotation.NONE;
