@@ -86,10 +86,9 @@ public class NewDealState extends ScoreBeginState {
 			} else {
 				List<Trick> playedTricks = new ArrayList<>(((AbstractCardPlay) context.getCycle()).tricks);
 				List<Boolean> flags = (List<Boolean>) engine.model.claimedPlayers;
-				RoundScoreHolder scoreHolder = scoreHands;
-				List<Integer> seatTricks = scoreHolder.scoreCache.getSeatTricks();
-				List<Integer> teamTricks = scoreHolder.scoreCache.getTeamTricks();
-				TrickCounts summary = scoreHolder.scoreCache;
+				List<Integer> seatTricks = scoreHands.scoreCache.getSeatTricks();
+				List<Integer> teamTricks = scoreHands.scoreCache.getTeamTricks();
+				TrickCounts summary = scoreHands.scoreCache;
 				List<Trick> displayTricks = GameState.appendTrick(playedTricks, ((AbstractCardPlay) trickState).currentTrick);
 
 				result = new ScoreBeginState.Snapshot(
