@@ -11,6 +11,6 @@ public final class NoOpClickListener2 implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        throw null;
+        // Does nothing, so the button only closes the dialog.
     }
 }
