@@ -90,7 +90,7 @@ public class PlayState extends gamestate.PlayState {
 			ClaimMove move = (ClaimMove) move2;
 			GameEngine game = (GameEngine) context;
 			ClaimHistory model = game.model;
-			int seat = move.getPlayerIndex();
+			int seat = ((AbstractCardPlay) context.getCycle()).playerToMove;
 			int voter = move.getPlayerIndex();
 			// another seat may only vote for a claim it has already joined
 			if (seat != voter && !((List<Boolean>) model.claimedPlayers).get(voter)) {

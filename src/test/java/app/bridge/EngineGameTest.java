@@ -2,11 +2,13 @@ package app.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.cards.Card;
 import app.engine.BaseStep;
+import app.engine.DefaultGameException;
 import app.engine.GameState;
 import gamemoves.BidMove;
 import gamemoves.FinishHandEarlyMove;
@@ -182,5 +184,31 @@ public class EngineGameTest {
             }
         }
         fail("no hand was finished early");
+    }
+
+    /** Only the seat to move may open a claim; another seat's claim is refused. */
+    @Test
+    public void claimFromASeatNotToMoveIsRefused() {
+        BridgeGame engine = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.STANDARD));
+        engine.setDealSequenceId(2);
+        Random random = new Random(2);
+        List<RandomSeat> seats = new ArrayList<>();
+        for (int seat = 0; seat < 4; seat++) {
+            seats.add(new RandomSeat(engine, random, seat));
+        }
+        while (!engine.getStateName().equals("PLAY_STATE")) {
+            List<GameMove> moves = new ArrayList<>();
+            for (int seat = 0; seat < 4; seat++) {
+                moves.add(seats.get(seat).onPlayerEvent(engine.createPlayerEvent(seat)));
+            }
+            for (GameMove move : moves) {
+                engine.sendEvent(move);
+            }
+        }
+        int claimer = (((PlayState) engine.cycle).playerToMove + 1) % 4;
+        for (int seat = 0; seat < 3; seat++) {
+            engine.sendEvent(new WaitMove((claimer + 1 + seat) % 4));
+        }
+        assertThrows(DefaultGameException.class, () -> engine.sendEvent(new ClaimMove(claimer)));
     }
 }
