@@ -68,7 +68,7 @@ public class DataRow implements SampleTable, SampleSource {
         byteReader.setPosition(12);
         var sampleSize = byteReader.readSize();
         if ("audio/raw".equals(format.sampleMimeType)) {
-            var pcmFrameSize = AudioUtil.getPcmFrameSize(format.channelCount, format.sampleRate);
+            var pcmFrameSize = AudioUtil.getPcmFrameSize(format.pcmEncoding, format.channelCount);
             if (sampleSize == 0) {
                 sampleSize = pcmFrameSize;
             } else if (sampleSize % pcmFrameSize != 0) {
