@@ -70,13 +70,18 @@ public class EngineGameTest {
 
     /** Plays until game over; returns the number of steps. */
     static int playToGameOver(BridgeGame engine, long seed, int maxSteps) {
+        return playUntil(engine, seed, "GAME_OVER_STATE", maxSteps);
+    }
+
+    /** Plays until the engine reaches the named state; returns the number of steps. */
+    static int playUntil(BridgeGame engine, long seed, String stateName, int maxSteps) {
         Random random = new Random(seed);
         List<RandomSeat> seats = new ArrayList<>();
         for (int seat = 0; seat < 4; seat++) {
             seats.add(new RandomSeat(engine, random, seat));
         }
         int steps = 0;
-        while (!engine.getStateName().equals("GAME_OVER_STATE") && steps < maxSteps) {
+        while (!engine.getStateName().equals(stateName) && steps < maxSteps) {
             List<GameMove> moves = new ArrayList<>();
             for (int seat = 0; seat < 4; seat++) {
                 moves.add(seats.get(seat).onPlayerEvent(engine.createPlayerEvent(seat)));
@@ -191,20 +196,8 @@ public class EngineGameTest {
     public void claimFromASeatNotToMoveIsRefused() {
         BridgeGame engine = new BridgeGame(new BiddingGameVariant(BiddingGameVariant.GameType.STANDARD));
         engine.setDealSequenceId(2);
-        Random random = new Random(2);
-        List<RandomSeat> seats = new ArrayList<>();
-        for (int seat = 0; seat < 4; seat++) {
-            seats.add(new RandomSeat(engine, random, seat));
-        }
-        while (!engine.getStateName().equals("PLAY_STATE")) {
-            List<GameMove> moves = new ArrayList<>();
-            for (int seat = 0; seat < 4; seat++) {
-                moves.add(seats.get(seat).onPlayerEvent(engine.createPlayerEvent(seat)));
-            }
-            for (GameMove move : moves) {
-                engine.sendEvent(move);
-            }
-        }
+        playUntil(engine, 2, "PLAY_STATE", 100);
+        assertEquals("PLAY_STATE", engine.getStateName());
         int claimer = (((PlayState) engine.cycle).playerToMove + 1) % 4;
         for (int seat = 0; seat < 3; seat++) {
             engine.sendEvent(new WaitMove((claimer + 1 + seat) % 4));
